@@ -1,0 +1,15 @@
+package com.ci123.noctt.bean.data;
+
+import com.ci123.noctt.bean.model.MyExpModel;
+import com.google.api.client.util.Key;
+
+import java.util.ArrayList;
+
+/**
+ * The only field is lists, and it stays null when the response omits it.
+ */
+public class MyExpData {
+
+	@Key
+	public ArrayList<MyExpModel> lists;
+}

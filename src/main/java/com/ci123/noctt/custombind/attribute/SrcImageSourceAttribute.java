@@ -1,0 +1,13 @@
+package com.ci123.noctt.custombind.attribute;
+
+import android.widget.ImageView;
+
+import org.robobinding.viewattribute.property.PropertyViewAttribute;
+
+public class SrcImageSourceAttribute implements PropertyViewAttribute<ImageView, Integer> {
+    @Override
+    public void updateView(ImageView imageView, Integer src) {
+        // The bound Integer is a drawable resource id, applied as the view background.
+        imageView.setBackgroundResource(src);
+    }
+}

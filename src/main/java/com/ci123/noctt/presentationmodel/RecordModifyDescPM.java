@@ -1,0 +1,192 @@
+package com.ci123.noctt.presentationmodel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.ci123.noctt.R;
+import com.ci123.noctt.activity.record.RecordModifyDescActivity;
+import com.ci123.noctt.bean.model.RecordModel;
+import com.ci123.noctt.presentationmodel.view.RecordModifyDescView;
+import com.ci123.noctt.service.RecordUpdateService;
+import com.ci123.noctt.util.KeyboardUtils;
+import com.ci123.noctt.util.ToastUtils;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.robobinding.annotation.PresentationModel;
+import org.robobinding.aspects.PresentationModelAspect;
+import org.robobinding.aspects.PresentationModelMixin;
+import org.robobinding.presentationmodel.PresentationModelChangeSupport;
+import org.simple.eventbus.EventBus;
+
+/**
+ * Backing model for the description edit screen. The layout binds to title, desc and the
+ * doLeft/doRight events, and doRight sends the edited text on.
+ */
+@PresentationModel
+public class RecordModifyDescPM implements PresentationModelMixin {
+
+    private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+    private static JoinPoint.StaticPart ajc$tjp_1 = null;
+
+    public PresentationModelChangeSupport __changeSupport;
+
+    private Context context;
+
+    private RecordModifyDescView view;
+
+    private RecordModel record;
+
+    private String title;
+
+    private String desc;
+
+    private EditText desc_edt;
+
+    static {
+        ajc$preClinit();
+    }
+
+    // join points used to notify property changes after setTitle / setDesc
+    private static void ajc$preClinit() {
+        // Runs once when the class loads. The setters pass these static parts to the aspect so it
+        // can tell which property changed.
+        Factory factory = new Factory("RecordModifyDescPM.java", RecordModifyDescPM.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "setTitle", "com.ci123.noctt.presentationmodel.RecordModifyDescPM",
+                "java.lang.String", "title", "", "void"), 48);
+        ajc$tjp_1 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "setDesc", "com.ci123.noctt.presentationmodel.RecordModifyDescPM",
+                "java.lang.String", "desc", "", "void"), 64);
+    }
+
+    @Override
+    public PresentationModelChangeSupport ajc$interFieldGet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport() {
+        return __changeSupport;
+    }
+
+    @Override
+    public void ajc$interFieldSet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(PresentationModelChangeSupport support) {
+        __changeSupport = support;
+    }
+
+    @Override
+    public PresentationModelChangeSupport getPresentationModelChangeSupport() {
+        return PresentationModelMixin.Impl.ajc$interMethod$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$getPresentationModelChangeSupport(this);
+    }
+
+    public RecordModifyDescPM(Context context, RecordModifyDescView view, RecordModel record) {
+        PresentationModelMixin.Impl.aspectOf()
+                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
+        // Change support is set up here, before the setters below run, because setTitle and
+        // setDesc report changes through it.
+        PresentationModelMixin.Impl.ajc$interFieldInit$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(this);
+        PresentationModelMixin.Impl.aspectOf()
+                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
+        // Both strings start empty rather than null, so getDesc and doRight never see null before
+        // the branch below runs.
+        this.title = "";
+        this.desc = "";
+        this.context = context;
+        this.view = view;
+        this.record = record;
+        // record and record.desc must be non-null. An empty description gets the "添加描述" title and
+        // leaves desc empty. Any other description gets "修改描述" and is shown for editing.
+        if (record.desc.equals("")) {
+            setTitle("添加描述");
+        } else {
+            setTitle("修改描述");
+            setDesc(record.desc);
+        }
+    } //初始化PM对象
+
+    public String getLeftText() {
+
+        return "取消";
+    }
+
+    public boolean getLeftVisibility() {
+        return true;
+    }
+
+    public String getTitle() {
+        return title;
+
+    }
+
+    public void setTitle(String title) {
+        // The finally block fires the change notice on every call, so views bound to title refresh
+        // even when the value is unchanged.
+        try {
+            this.title = title;
+        } finally {
+            PresentationModelAspect.aspectOf()
+                    .ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, ajc$tjp_0);
+        }
+    } //修改title的值，通知绑定title的view更新
+
+    public String getRightText() {
+        return "发送";
+    }
+
+    public boolean getRightVisibility() {
+        return true;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        try {
+            this.desc = desc;
+        } finally {
+            PresentationModelAspect.aspectOf()
+                    .ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, ajc$tjp_1);
+        }
+    } //修改desc的值，通知绑定desc的view更新
+
+    public void doLeft() {
+        // context must be a RecordModifyDescActivity whose layout holds R.id.desc_edt, or the cast
+        // fails.
+        desc_edt = (EditText) ((RecordModifyDescActivity) context).findViewById(R.id.desc_edt);
+        KeyboardUtils.hideKeyboard(desc_edt);
+        view.doBack();
+    }//当点击左键的时候,跳返回
+
+    public void doRight() {
+
+        desc_edt = (EditText) ((RecordModifyDescActivity) context).findViewById(R.id.desc_edt);
+        // Empty text shows a toast and stays on the screen. Nothing is posted or sent.
+        if (desc.length() > 0) {
+
+            // Subscribers to the "record_view_all_desc_back" tag get the new text at once, before
+            // the service starts.
+            EventBus.getDefault().post(desc,"record_view_all_desc_back");
+
+            // The service gets the record and the text under the keys "record" and "content".
+            Intent intent = new Intent(context, RecordUpdateService.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("record", record);
+            bundle.putString("content", getDesc());
+            intent.putExtras(bundle);
+            context.startService(intent);
+
+            // The keyboard is hidden before leaving so it does not stay up over the previous
+            // screen.
+            KeyboardUtils.hideKeyboard(desc_edt);
+
+            view.doBack();
+
+        } else {
+
+            ToastUtils.showShort("请输入描述");
+
+        }
+
+
+    }//当点击右键的时候,提交描述
+}

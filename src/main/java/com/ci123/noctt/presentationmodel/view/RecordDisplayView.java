@@ -1,0 +1,7 @@
+package com.ci123.noctt.presentationmodel.view;
+
+/**
+ * Screen contract with only the shared back action.
+ */
+public interface RecordDisplayView extends BaseView{
+}

@@ -1,0 +1,8 @@
+package com.ci123.noctt.presentationmodel.view;
+
+/**
+ * Declares doBack itself instead of extending BaseView.
+ */
+public interface SingleShowView {
+    void doBack();
+}
