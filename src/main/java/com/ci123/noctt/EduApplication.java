@@ -25,6 +25,7 @@ import java.util.Map;
 
 import org.robobinding.binder.BinderFactory;
 import org.robobinding.binder.BinderFactoryBuilder;
+import org.robobinding.customviewbinding.CustomViewBinding;
 
 public class EduApplication extends MultiDexApplication {
 	private SpiceManager spiceManager;
@@ -45,7 +46,7 @@ public class EduApplication extends MultiDexApplication {
 
 		// Built once and reused by every screen, so ImageView and TextView attributes use the
 		// custom bindings.
-		reusableBinderFactory = new BinderFactoryBuilder().mapView(ImageView.class, new MyImageViewBinding()).mapView(TextView.class, new MyTextViewBinding()).build();
+		reusableBinderFactory = new BinderFactoryBuilder().add(CustomViewBinding.extend(ImageView.class, new MyImageViewBinding())).add(CustomViewBinding.extend(TextView.class, new MyTextViewBinding())).build();
 
 		// 初始化CookieStore
 		CookieSyncManager.createInstance(this.getApplicationContext());

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import cn.jpush.android.api.JPushInterface
 import com.ci123.noctt.api.RetrofitManager
 import com.ci123.noctt.util.NetWorkUtils
-import com.ci123.noctt.util.WebkitCookieManagerProxyUtil
+import com.ci123.noctt.tool.WebkitCookieManagerProxy
 import com.socks.library.KLog
 import com.umeng.analytics.MobclickAgent
 import java.net.CookieHandler
@@ -82,7 +82,7 @@ class KocApplication : Application() {
         MobclickAgent.setDebugMode(true)
         CookieSyncManager.createInstance(instance().applicationContext)
         CookieManager.getInstance().setAcceptCookie(true)
-        val coreCookieManager = WebkitCookieManagerProxyUtil(null, CookiePolicy.ACCEPT_ALL)
+        val coreCookieManager = WebkitCookieManagerProxy(null, CookiePolicy.ACCEPT_ALL)
         // Makes java.net connections in this process use this cookie handler.
         CookieHandler.setDefault(coreCookieManager)
         val webSettings = WebView(instance().applicationContext).settings

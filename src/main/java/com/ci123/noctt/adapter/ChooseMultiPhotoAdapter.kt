@@ -87,7 +87,7 @@ class ChooseMultiPhotoAdapter(context: Context, data: ArrayList<PhotoInfoModel>,
             } else {
                 select_img.setImageResource(R.mipmap.ic_uncheck)
             }
-            Glide.with(context).load(item.getImagePath()).into(grid_img)
+            Glide.with(context).load(item.imagePath).into(grid_img)
 
             // The click only flips item.isSelected and posts an event. selected is not changed
             // here, so the limit check relies on it being kept current elsewhere.

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.ci123.noctt.R
 import com.ci123.noctt.activity.universal.UniversalViewerActivity
 import com.ci123.noctt.bean.model.LessonCommentModel
-import com.ci123.noctt.view.CustomGridView
+import com.ci123.noctt.view.custom.CustomGridView
 import com.umeng.analytics.MobclickAgent
 
 /**

@@ -10,5 +10,11 @@ class MConstant {
         var M_ALL_COUNT: Int = 0
         var SCREEN_WIDTH: Int = 0
         var SCREEN_HEIGHT: Int = 0
+
+        /**
+         * The server's base URL: the system property noctt.host where it is set, else the app's own host.
+         */
+        @JvmField
+        var HOST: String = System.getProperty("noctt.host", "https://api.example/")
     }
 }

@@ -5,17 +5,15 @@ import android.widget.ImageView;
 import com.ci123.noctt.custombind.attribute.SrcImageSourceAttribute;
 import com.ci123.noctt.custombind.attribute.UrlImageSourceAttribute;
 
-import org.robobinding.viewattribute.BindingAttributeMappings;
-import org.robobinding.widget.imageview.ImageViewBinding;
+import org.robobinding.viewbinding.BindingAttributeMappings;
+import org.robobinding.viewbinding.ViewBinding;
 
-public class MyImageViewBinding extends ImageViewBinding {
+public class MyImageViewBinding implements ViewBinding<ImageView> {
 	@Override
 	public void mapBindingAttributes(
 			BindingAttributeMappings<ImageView> mappings) {
-		// Calling super first keeps the stock ImageView attributes; without it, only url and src
-		// would bind.
-		super.mapBindingAttributes(mappings);
-		mappings.mapProperty(UrlImageSourceAttribute.class, "url");
-        mappings.mapProperty(SrcImageSourceAttribute.class, "src");
+		// Registered as an extension of ImageView, so the stock ImageView attributes still bind.
+		mappings.mapOneWayProperty(UrlImageSourceAttribute.class, "url");
+        mappings.mapOneWayProperty(SrcImageSourceAttribute.class, "src");
 	}
 }

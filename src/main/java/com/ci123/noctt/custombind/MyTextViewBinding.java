@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.ci123.noctt.custombind.attribute.ColorTextSourceAttribute;
 
-import org.robobinding.viewattribute.BindingAttributeMappings;
+import org.robobinding.viewbinding.BindingAttributeMappings;
 import org.robobinding.widget.textview.TextViewBinding;
 
 public class MyTextViewBinding extends TextViewBinding {
@@ -13,6 +13,6 @@ public class MyTextViewBinding extends TextViewBinding {
         // Keeps the stock TextView bindings and adds textColor, handled by
         // ColorTextSourceAttribute.
         super.mapBindingAttributes(mappings);
-        mappings.mapProperty(ColorTextSourceAttribute.class, "textColor");
+        mappings.mapOneWayProperty(ColorTextSourceAttribute.class, "textColor");
     }
 }

@@ -229,7 +229,7 @@ class AlbumUtils private constructor() {
                     // A photo without a thumbnail gets the four-character string "null", because
                     // calling toString on a null map lookup gives "null", not null.
                     imageItem.thumbnailPath = thumbnailList[_id].toString()
-                    imageItem.selected = false
+                    imageItem.isSelected = false
                     imageItem.imageBuckedId = bucketId
                     imageItem.imageBucketName = bucketName
 

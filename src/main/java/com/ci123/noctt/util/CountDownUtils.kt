@@ -42,14 +42,11 @@ class CountDownUtils : CountDownTimer {
 
 
     /**
-     * Reading this before a listener is set throws NullPointerException. onFinish itself skips a
-     * missing listener.
+     * onFinish calls the listener, and skips it while none is set.
      */
-    var onFinishListener: onFinishListener
-        get() = listener ?: throw NullPointerException()
-        set(onFinishListener) {
-            listener = onFinishListener
-        }
+    fun setOnFinishListener(onFinishListener: onFinishListener) {
+        listener = onFinishListener
+    }
 
 
     interface onFinishListener {

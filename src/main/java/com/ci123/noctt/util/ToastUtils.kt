@@ -12,24 +12,29 @@ import com.ci123.noctt.KocApplication
 
 object ToastUtils {
 
+    @JvmStatic
     fun showShort(resId: Int) {
         // The application context lets callers with no Context at hand show a toast; the other
         // three overloads do the same.
         Toast.makeText(KocApplication.instance().applicationContext, resId, Toast.LENGTH_SHORT).show()
     }
 
+    @JvmStatic
     fun showShort(message: String) {
         Toast.makeText(KocApplication.instance().applicationContext, message, Toast.LENGTH_SHORT).show()
     }
 
+    @JvmStatic
     fun showLong(resId: Int) {
         Toast.makeText(KocApplication.instance().applicationContext, resId, Toast.LENGTH_LONG).show()
     }
 
+    @JvmStatic
     fun showLong(message: String) {
         Toast.makeText(KocApplication.instance().applicationContext, message, Toast.LENGTH_LONG).show()
     }
 
+    @JvmStatic
     fun showPermissionSnackbar(rootView: View?, permissionName: String, ctx: Context?) {
         try {
             // With no view to anchor a Snackbar, this falls back to a long toast that has no

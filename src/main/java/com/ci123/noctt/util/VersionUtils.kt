@@ -20,6 +20,7 @@ object VersionUtils {
     }
 
 
+    @JvmStatic
     fun getVersionName(): String {
         // "0.0" is returned when the package lookup throws.
         var version = "0.0"

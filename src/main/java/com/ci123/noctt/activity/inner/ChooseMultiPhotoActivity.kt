@@ -108,7 +108,7 @@ class ChooseMultiPhotoActivity : BaseActivity(){
 
     @Subscriber(tag = "choose_single")
     fun doChooseBack(model: PhotoInfoModel){
-        if (!model.selected){
+        if (!model.isSelected){
             Log.d(TAG,"remove")
             for (index in 0..returnInfoModels.size - 1) {
                 if (returnInfoModels[index].imageId == model.imageId) {
@@ -129,7 +129,7 @@ class ChooseMultiPhotoActivity : BaseActivity(){
         }
         chooseList!!.forEach {
             if (it.imageId == model.imageId)
-                it.selected = true
+                it.isSelected = true
         }
         chooseMultiPhotoAdapter!!.selected +=1
         doSetSelectCount(chooseMultiPhotoAdapter!!.selected)
@@ -148,7 +148,7 @@ class ChooseMultiPhotoActivity : BaseActivity(){
         }
         chooseList!!.forEach {
             if (it.imageId == model.imageId)
-                it.selected = false
+                it.isSelected = false
         }
         chooseMultiPhotoAdapter!!.selected +=-1
         doSetSelectCount(chooseMultiPhotoAdapter!!.selected)
@@ -289,7 +289,7 @@ class ChooseMultiPhotoActivity : BaseActivity(){
 
     private fun doSelectNone(){
         for (model in chooseList!!){
-            model.selected = false
+            model.isSelected = false
         }
         returnInfoModels = ArrayList<PhotoInfoModel>()
         chooseMultiPhotoAdapter!!.selected = 0

@@ -80,7 +80,7 @@ class UniversalWebViewActivity : BaseActivity() {
             webView.settings.mediaPlaybackRequiresUserGesture = false
         }
 
-        webView.settings.renderPriority = WebSettings.RenderPriority.HIGH
+        webView.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
 
         webView.addJavascriptInterface(JSUtils(this), "posts")
 

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.ci123.noctt.EduApplication;
 
-import org.robobinding.viewattribute.property.PropertyViewAttribute;
+import org.robobinding.viewattribute.property.OneWayPropertyViewAttribute;
 
-public class UrlImageSourceAttribute implements PropertyViewAttribute<ImageView, String> {
+public class UrlImageSourceAttribute implements OneWayPropertyViewAttribute<ImageView, String> {
     @Override
     public void updateView(ImageView imageView, String url) {
         // Only values starting with "http" (so https too) are loaded; any other string leaves the

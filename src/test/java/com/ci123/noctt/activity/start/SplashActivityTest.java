@@ -1,0 +1,69 @@
+package com.ci123.noctt.activity.start;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.webkit.CookieManager;
+import android.widget.ImageView;
+
+import com.ci123.noctt.R;
+import com.ci123.noctt.activity.IndexActivity;
+import com.ci123.noctt.activity.login.LoginActivity;
+import com.ci123.noctt.constant.MConstant;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubhost.Host;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+	static {
+		StubServer.startAndPoint();
+	}
+
+	@After
+	public void resetStore() {
+		StubServer.start().store().reset();
+	}
+
+	@Test
+	public void startShowsSplashImageThenOpensLoginWhenLoggedOut() {
+		Host host = new Host();
+		Activity splash = host.start(Host.launcher());
+		assertTrue(splash instanceof SplashActivity);
+		ImageView image = splash.findViewById(R.id.splash_img);
+		Drawable own = image.getDrawable();
+		host.run(1500);
+		assertSame(splash, host.top());
+		assertNotSame(own, image.getDrawable());
+		assertTrue(MConstant.Companion.getSCREEN_WIDTH() > 0 && MConstant.Companion.getSCREEN_HEIGHT() > 0);
+
+		host.run(1000);
+		assertTrue(host.top() instanceof LoginActivity);
+		assertTrue(splash.isFinishing());
+		assertEquals(R.anim.top_in, shadowOf(splash).getPendingTransitionEnterAnimationResourceId());
+		assertEquals(R.anim.top_out, shadowOf(splash).getPendingTransitionExitAnimationResourceId());
+	}
+
+	@Test
+	public void startKeepsOwnImageWithoutServerImageAndOpensIndexWhenLoggedIn() {
+		StubServer.start().store().clearSplash();
+		CookieManager.getInstance().setCookie("http://m.ci123.com", "ci123=abc");
+		Host host = new Host();
+		Activity splash = host.start(Host.launcher());
+		ImageView image = splash.findViewById(R.id.splash_img);
+		Drawable own = image.getDrawable();
+		host.run(2500);
+		assertSame(own, image.getDrawable());
+		assertTrue(host.top() instanceof IndexActivity);
+	}
+}
