@@ -17,7 +17,7 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	static {
-		StubServer.startAndPoint();
+		StubServer.start();
 	}
 
 	@Test

@@ -42,7 +42,9 @@ public class StubServer {
 	private final Map<String, Handler> routes = new ConcurrentHashMap<>();
 
 	private StubServer() throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		// Listens where the app's setting noctt.host points, or on a free port when it is not set.
+		int port = java.net.URI.create(System.getProperty("noctt.host", "http://127.0.0.1:0/")).getPort();
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
 		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
@@ -52,7 +54,7 @@ public class StubServer {
 		Endpoints.register(this);
 	}
 
-	/** The one server of this JVM, started on a free local port at the first call. */
+	/** The one server of this JVM, started at the first call. */
 	public static synchronized StubServer start() {
 		if (instance == null) {
 			try {
@@ -68,13 +70,6 @@ public class StubServer {
 			}
 		}
 		return instance;
-	}
-
-	/** Starts the server and points the app at it (system property noctt.host); returns its base URL. */
-	public static String startAndPoint() {
-		String url = start().baseUrl();
-		System.setProperty("noctt.host", url);
-		return url;
 	}
 
 	public String baseUrl() {

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	static {
-		StubServer.startAndPoint();
+		StubServer.start();
 	}
 
 	@Test

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 	static {
-		StubServer.startAndPoint();
+		StubServer.start();
 	}
 
 	@After
