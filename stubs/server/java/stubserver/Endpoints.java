@@ -15,6 +15,7 @@ final class Endpoints {
 	}
 
 	static void register(StubServer s) {
+		s.store().seed("/seed.json");
 		// RetrofitAPI.doGetSplash: POST, no form; answers SplashModel {name, url}, url "0" when there is no image.
 		s.route("android/v6/bbs/api/getstartimg.php", req -> {
 			Map<String, String> m = new LinkedHashMap<>();
