@@ -14,7 +14,6 @@ import me.drakeet.library.UIButton;
 
 import org.robobinding.annotation.PresentationModel;
 import org.robobinding.aspects.PresentationModelMixin;
-import org.robobinding.presentationmodel.PresentationModelChangeSupport;
 
 /**
  * Presentation model for the screen with two tabs and a ViewPager; the buttons and the pager are
@@ -23,11 +22,6 @@ import org.robobinding.presentationmodel.PresentationModelChangeSupport;
 @PresentationModel
 public class BranchAndExpPM implements PresentationModelMixin {
 
-    /**
-     * Change support that PresentationModelMixin reads and writes through the two accessor methods
-     * below.
-     */
-    public PresentationModelChangeSupport __changeSupport;
 
     // 全局的Context
     private Context context;
@@ -39,31 +33,11 @@ public class BranchAndExpPM implements PresentationModelMixin {
     private ViewPager pager;
     private UIButton exp_btn, branch_btn;
 
-    @Override
-    public PresentationModelChangeSupport ajc$interFieldGet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport() {
-        return __changeSupport;
-    }
-
-    @Override
-    public void ajc$interFieldSet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(PresentationModelChangeSupport support) {
-        __changeSupport = support;
-    }
-
-    @Override
-    public PresentationModelChangeSupport getPresentationModelChangeSupport() {
-        return PresentationModelMixin.Impl.ajc$interMethod$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$getPresentationModelChangeSupport(this);
-    }
-
     /**
      * context must be a BranchAndExpActivity, because initialView casts it to look up views; any
      * other Context throws ClassCastException there.
      */
     public BranchAndExpPM(Context context, BranchAndExpView view, FragmentManager manager) {
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
-        PresentationModelMixin.Impl.ajc$interFieldInit$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(this);
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
         this.context = context;
         this.view = view;
         this.manager = manager;

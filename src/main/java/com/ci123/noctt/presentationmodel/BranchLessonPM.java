@@ -30,7 +30,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.robobinding.annotation.PresentationModel;
 import org.robobinding.aspects.PresentationModelMixin;
-import org.robobinding.presentationmodel.PresentationModelChangeSupport;
 
 /**
  * description : 训练营内的课程列表
@@ -38,11 +37,6 @@ import org.robobinding.presentationmodel.PresentationModelChangeSupport;
 @PresentationModel
 public class BranchLessonPM implements PresentationModelMixin {
 
-    /**
-     * Change support that PresentationModelMixin reads and writes through the two accessor methods
-     * below.
-     */
-    public PresentationModelChangeSupport __changeSupport;
 
     // 全局的Context
     private Context context;
@@ -72,31 +66,11 @@ public class BranchLessonPM implements PresentationModelMixin {
     // 结构控件
     private TextView branch_name_txt;
 
-    @Override
-    public PresentationModelChangeSupport ajc$interFieldGet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport() {
-        return __changeSupport;
-    }
-
-    @Override
-    public void ajc$interFieldSet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(PresentationModelChangeSupport support) {
-        __changeSupport = support;
-    }
-
-    @Override
-    public PresentationModelChangeSupport getPresentationModelChangeSupport() {
-        return PresentationModelMixin.Impl.ajc$interMethod$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$getPresentationModelChangeSupport(this);
-    }
-
     /**
      * context must be a BranchLessonActivity, because the view lookups and the request's
      * SpiceManager both cast it; branch must be non-null for its title and branch_id.
      */
     public BranchLessonPM(Context context, BranchLessonView view, BranchModel branch) {
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
-        PresentationModelMixin.Impl.ajc$interFieldInit$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(this);
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
         handler = new Handler();
         this.context = context;
         this.view = view;

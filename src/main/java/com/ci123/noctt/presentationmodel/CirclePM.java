@@ -30,33 +30,18 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robobinding.annotation.PresentationModel;
-import org.robobinding.aspects.PresentationModelAspect;
 import org.robobinding.aspects.PresentationModelMixin;
-import org.robobinding.presentationmodel.PresentationModelChangeSupport;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Presentation model for the circle list page. Each setter ends with the PresentationModelAspect
- * after-advice inside finally, so bound views are told of the change on every exit from the
- * setter.
+ * Presentation model for the circle list page. The weaver makes each setter tell bound views
+ * of the change.
  */
 @PresentationModel
 public class CirclePM implements PresentationModelMixin {
-    /**
-     * One join point per bindable setter. They are filled once by the static initializer, before
-     * any setter can run, and identify which property changed.
-     */
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
-    private static JoinPoint.StaticPart ajc$tjp_1 = null;
-    private static JoinPoint.StaticPart ajc$tjp_2 = null;
-    private static JoinPoint.StaticPart ajc$tjp_3 = null;
-    private static JoinPoint.StaticPart ajc$tjp_4 = null;
-    public PresentationModelChangeSupport __changeSupport;
 
     private CircleView view;
     private Context context;
@@ -104,62 +89,10 @@ public class CirclePM implements PresentationModelMixin {
     private String rightText = "发帖";
     private boolean noneVisibility = false;
 
-    static {
-        ajc$preClinit();
-    }
-
-    /**
-     * The index of each part must match the setter that passes it: tjp_0 for backVisibility, tjp_1
-     * for rightVisibility, tjp_2 for title, tjp_3 for rightText and tjp_4 for noneVisibility. If
-     * two are swapped, the wrong property is reported as changed.
-     */
-    private static void ajc$preClinit() {
-        Factory factory = new Factory("CirclePM.java", CirclePM.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setBackVisibility", "com.ci123.noctt.presentationmodel.CirclePM", "boolean",
-                "backVisibility", "", "void"), 71);
-        ajc$tjp_1 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setRightVisibility", "com.ci123.noctt.presentationmodel.CirclePM",
-                "boolean", "rightVisibility", "", "void"), 79);
-        ajc$tjp_2 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setTitle", "com.ci123.noctt.presentationmodel.CirclePM", "java.lang.String",
-                "title", "", "void"), 87);
-        ajc$tjp_3 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setRightText", "com.ci123.noctt.presentationmodel.CirclePM",
-                "java.lang.String", "rightText", "", "void"), 95);
-        ajc$tjp_4 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setNoneVisibility", "com.ci123.noctt.presentationmodel.CirclePM", "boolean",
-                "noneVisibility", "", "void"), 103);
-    }
-
-    /**
-     * Accessors for the change-support field that the PresentationModelMixin aspect adds and
-     * reads.
-     */
-    @Override
-    public PresentationModelChangeSupport ajc$interFieldGet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport() {
-        return __changeSupport;
-    }
-
-    @Override
-    public void ajc$interFieldSet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(PresentationModelChangeSupport support) {
-        __changeSupport = support;
-    }
-
-    @Override
-    public PresentationModelChangeSupport getPresentationModelChangeSupport() {
-        return PresentationModelMixin.Impl.ajc$interMethod$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$getPresentationModelChangeSupport(this);
-    }
-
     /**
      * The context is later cast to Activity and to RootActivity, so it must be a RootActivity.
      */
     public CirclePM(Context context, CircleView view) {
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
-        PresentationModelMixin.Impl.ajc$interFieldInit$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(this);
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
         this.context = context;
         this.view = view;
     }
@@ -169,12 +102,7 @@ public class CirclePM implements PresentationModelMixin {
     }
 
     public void setBackVisibility(boolean backVisibility) {
-        try {
-            this.backVisibility = backVisibility;
-        } finally {
-            PresentationModelAspect.aspectOf()
-                    .ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, ajc$tjp_0);
-        }
+        this.backVisibility = backVisibility;
     }
 
     public boolean isRightVisibility() {
@@ -182,12 +110,7 @@ public class CirclePM implements PresentationModelMixin {
     }
 
     public void setRightVisibility(boolean rightVisibility) {
-        try {
-            this.rightVisibility = rightVisibility;
-        } finally {
-            PresentationModelAspect.aspectOf()
-                    .ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, ajc$tjp_1);
-        }
+        this.rightVisibility = rightVisibility;
     }
 
     public String getTitle() {
@@ -195,12 +118,7 @@ public class CirclePM implements PresentationModelMixin {
     }
 
     public void setTitle(String title) {
-        try {
-            this.title = title;
-        } finally {
-            PresentationModelAspect.aspectOf()
-                    .ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, ajc$tjp_2);
-        }
+        this.title = title;
     }
 
     public String getRightText() {
@@ -208,12 +126,7 @@ public class CirclePM implements PresentationModelMixin {
     }
 
     public void setRightText(String rightText) {
-        try {
-            this.rightText = rightText;
-        } finally {
-            PresentationModelAspect.aspectOf()
-                    .ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, ajc$tjp_3);
-        }
+        this.rightText = rightText;
     }
 
     public boolean isNoneVisibility() {
@@ -221,12 +134,7 @@ public class CirclePM implements PresentationModelMixin {
     }
 
     public void setNoneVisibility(boolean noneVisibility) {
-        try {
-            this.noneVisibility = noneVisibility;
-        } finally {
-            PresentationModelAspect.aspectOf()
-                    .ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, ajc$tjp_4);
-        }
+        this.noneVisibility = noneVisibility;
     }
 
     ///////////////////////////////////////////////////////////////////////////

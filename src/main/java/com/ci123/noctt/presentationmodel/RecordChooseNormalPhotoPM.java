@@ -6,12 +6,8 @@ import com.ci123.noctt.R;
 import com.ci123.noctt.bean.model.ImageInfoModel;
 import com.ci123.noctt.presentationmodel.view.RecordChooseNormalPhotoView;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 import org.robobinding.annotation.PresentationModel;
-import org.robobinding.aspects.PresentationModelAspect;
 import org.robobinding.aspects.PresentationModelMixin;
-import org.robobinding.presentationmodel.PresentationModelChangeSupport;
 import org.robobinding.widget.view.ClickEvent;
 import org.simple.eventbus.Subscriber;
 
@@ -22,24 +18,6 @@ import org.simple.eventbus.Subscriber;
  */
 @PresentationModel
 public class RecordChooseNormalPhotoPM implements PresentationModelMixin {
-    // Join points handed to the property change advice after each setter runs
-    private static JoinPoint.StaticPart setConfirmJoinPoint;
-    private static JoinPoint.StaticPart setConfirmColorJoinPoint;
-    private static JoinPoint.StaticPart setConfirmBgJoinPoint;
-    private static JoinPoint.StaticPart setPreviewJoinPoint;
-    private static JoinPoint.StaticPart setPreviewColorJoinPoint;
-
-    static {
-        // The join points must exist before any setter runs, because each setter's finally block
-        // passes one to the change advice.
-        initJoinPoints();
-    }
-
-    /**
-     * This is public because the mixin reads and writes it through the inter-type accessors below.
-     * The constructor's field-init call sets it up.
-     */
-    public PresentationModelChangeSupport __changeSupport;
     private Context context;
     private RecordChooseNormalPhotoView view;
     /**
@@ -56,13 +34,7 @@ public class RecordChooseNormalPhotoPM implements PresentationModelMixin {
     }
 
     public void setConfirm(String newValue) {
-        try {
-            this.confirm = newValue;
-        } finally {
-            // The notification runs in finally, after the field is assigned, so bound views always
-            // read the new value. It fires once per setter call, even when the value is unchanged.
-            PresentationModelAspect.aspectOf().ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, setConfirmJoinPoint);
-        }
+        this.confirm = newValue;
     }
 
     private Integer confirmColor;
@@ -72,11 +44,7 @@ public class RecordChooseNormalPhotoPM implements PresentationModelMixin {
     }
 
     public void setConfirmColor(Integer newValue) {
-        try {
-            this.confirmColor = newValue;
-        } finally {
-            PresentationModelAspect.aspectOf().ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, setConfirmColorJoinPoint);
-        }
+        this.confirmColor = newValue;
     }
 
     private Integer confirmBg;
@@ -86,11 +54,7 @@ public class RecordChooseNormalPhotoPM implements PresentationModelMixin {
     }
 
     public void setConfirmBg(Integer newValue) {
-        try {
-            this.confirmBg = newValue;
-        } finally {
-            PresentationModelAspect.aspectOf().ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, setConfirmBgJoinPoint);
-        }
+        this.confirmBg = newValue;
     }
 
     private String preview;
@@ -100,11 +64,7 @@ public class RecordChooseNormalPhotoPM implements PresentationModelMixin {
     }
 
     public void setPreview(String newValue) {
-        try {
-            this.preview = newValue;
-        } finally {
-            PresentationModelAspect.aspectOf().ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, setPreviewJoinPoint);
-        }
+        this.preview = newValue;
     }
 
     private Integer previewColor;
@@ -114,20 +74,10 @@ public class RecordChooseNormalPhotoPM implements PresentationModelMixin {
     }
 
     public void setPreviewColor(Integer newValue) {
-        try {
-            this.previewColor = newValue;
-        } finally {
-            PresentationModelAspect.aspectOf().ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, setPreviewColorJoinPoint);
-        }
+        this.previewColor = newValue;
     }
 
     public RecordChooseNormalPhotoPM(Context context, RecordChooseNormalPhotoView view, int limit) {
-        // Change support is set up before any field is assigned.
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
-        PresentationModelMixin.Impl.ajc$interFieldInit$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(this);
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
         // The constructor assigns fields directly rather than through setters, so construction
         // raises no change notifications. These defaults match the count-zero branch of
         // doSetSelectCount.
@@ -190,52 +140,7 @@ public class RecordChooseNormalPhotoPM implements PresentationModelMixin {
         }
     }
 
-    /**
-     * Each entry describes one setter by modifier, name, declaring type, parameter type and
-     * parameter name, and these must match the setters above.
-     */
-    private static void initJoinPoints() {
-        Factory factory = new Factory("RecordChooseNormalPhotoPM.java", RecordChooseNormalPhotoPM.class);
-        setConfirmJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setConfirm", "com.ci123.noctt.presentationmodel.RecordChooseNormalPhotoPM",
-                "java.lang.String", "confirm", "", "void"), 31);
-        setConfirmColorJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setConfirmColor",
-                "com.ci123.noctt.presentationmodel.RecordChooseNormalPhotoPM", "java.lang.Integer", "confirmColor", "",
-                "void"), 39);
-        setConfirmBgJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setConfirmBg",
-                "com.ci123.noctt.presentationmodel.RecordChooseNormalPhotoPM", "java.lang.Integer", "confirmBg", "",
-                "void"), 47);
-        setPreviewJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setPreview", "com.ci123.noctt.presentationmodel.RecordChooseNormalPhotoPM",
-                "java.lang.String", "preview", "", "void"), 55);
-        setPreviewColorJoinPoint = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setPreviewColor",
-                "com.ci123.noctt.presentationmodel.RecordChooseNormalPhotoPM", "java.lang.Integer", "previewColor", "",
-                "void"), 63);
-    }
 
-    /**
-     * Through this accessor the mixin reads the change support field.
-     */
-    @Override
-    public PresentationModelChangeSupport ajc$interFieldGet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport() {
-        return __changeSupport;
-    }
 
-    /**
-     * Through this accessor the mixin stores the change support created in the constructor.
-     */
-    @Override
-    public void ajc$interFieldSet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(PresentationModelChangeSupport support) {
-        __changeSupport = support;
-    }
 
-    /**
-     * Delegates to the mixin, which hands back the change support held in __changeSupport.
-     */
-    public PresentationModelChangeSupport getPresentationModelChangeSupport() {
-        return PresentationModelMixin.Impl.ajc$interMethod$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$getPresentationModelChangeSupport(this);
-    }
 }

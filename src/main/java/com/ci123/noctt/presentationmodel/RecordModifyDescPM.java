@@ -13,12 +13,8 @@ import com.ci123.noctt.service.RecordUpdateService;
 import com.ci123.noctt.util.KeyboardUtils;
 import com.ci123.noctt.util.ToastUtils;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 import org.robobinding.annotation.PresentationModel;
-import org.robobinding.aspects.PresentationModelAspect;
 import org.robobinding.aspects.PresentationModelMixin;
-import org.robobinding.presentationmodel.PresentationModelChangeSupport;
 import org.simple.eventbus.EventBus;
 
 /**
@@ -27,12 +23,6 @@ import org.simple.eventbus.EventBus;
  */
 @PresentationModel
 public class RecordModifyDescPM implements PresentationModelMixin {
-
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
-
-    private static JoinPoint.StaticPart ajc$tjp_1 = null;
-
-    public PresentationModelChangeSupport __changeSupport;
 
     private Context context;
 
@@ -46,46 +36,7 @@ public class RecordModifyDescPM implements PresentationModelMixin {
 
     private EditText desc_edt;
 
-    static {
-        ajc$preClinit();
-    }
-
-    // join points used to notify property changes after setTitle / setDesc
-    private static void ajc$preClinit() {
-        // Runs once when the class loads. The setters pass these static parts to the aspect so it
-        // can tell which property changed.
-        Factory factory = new Factory("RecordModifyDescPM.java", RecordModifyDescPM.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setTitle", "com.ci123.noctt.presentationmodel.RecordModifyDescPM",
-                "java.lang.String", "title", "", "void"), 48);
-        ajc$tjp_1 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setDesc", "com.ci123.noctt.presentationmodel.RecordModifyDescPM",
-                "java.lang.String", "desc", "", "void"), 64);
-    }
-
-    @Override
-    public PresentationModelChangeSupport ajc$interFieldGet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport() {
-        return __changeSupport;
-    }
-
-    @Override
-    public void ajc$interFieldSet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(PresentationModelChangeSupport support) {
-        __changeSupport = support;
-    }
-
-    @Override
-    public PresentationModelChangeSupport getPresentationModelChangeSupport() {
-        return PresentationModelMixin.Impl.ajc$interMethod$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$getPresentationModelChangeSupport(this);
-    }
-
     public RecordModifyDescPM(Context context, RecordModifyDescView view, RecordModel record) {
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
-        // Change support is set up here, before the setters below run, because setTitle and
-        // setDesc report changes through it.
-        PresentationModelMixin.Impl.ajc$interFieldInit$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(this);
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
         // Both strings start empty rather than null, so getDesc and doRight never see null before
         // the branch below runs.
         this.title = "";
@@ -118,14 +69,7 @@ public class RecordModifyDescPM implements PresentationModelMixin {
     }
 
     public void setTitle(String title) {
-        // The finally block fires the change notice on every call, so views bound to title refresh
-        // even when the value is unchanged.
-        try {
-            this.title = title;
-        } finally {
-            PresentationModelAspect.aspectOf()
-                    .ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, ajc$tjp_0);
-        }
+        this.title = title;
     } //修改title的值，通知绑定title的view更新
 
     public String getRightText() {
@@ -141,12 +85,7 @@ public class RecordModifyDescPM implements PresentationModelMixin {
     }
 
     public void setDesc(String desc) {
-        try {
-            this.desc = desc;
-        } finally {
-            PresentationModelAspect.aspectOf()
-                    .ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, ajc$tjp_1);
-        }
+        this.desc = desc;
     } //修改desc的值，通知绑定desc的view更新
 
     public void doLeft() {

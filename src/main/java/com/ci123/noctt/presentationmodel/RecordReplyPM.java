@@ -13,12 +13,8 @@ import com.ci123.noctt.service.ReplyService;
 import com.ci123.noctt.util.KeyboardUtils;
 import com.ci123.noctt.util.ToastUtils;
 
-import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.reflect.Factory;
 import org.robobinding.annotation.PresentationModel;
-import org.robobinding.aspects.PresentationModelAspect;
 import org.robobinding.aspects.PresentationModelMixin;
-import org.robobinding.presentationmodel.PresentationModelChangeSupport;
 
 /**
  * Model for the reply screen. The title and button texts are fixed, only desc is edited, and
@@ -26,10 +22,6 @@ import org.robobinding.presentationmodel.PresentationModelChangeSupport;
  */
 @PresentationModel
 public class RecordReplyPM implements PresentationModelMixin {
-
-    private static JoinPoint.StaticPart ajc$tjp_0 = null;
-
-    public PresentationModelChangeSupport __changeSupport;
 
     private Context context;
 
@@ -41,41 +33,7 @@ public class RecordReplyPM implements PresentationModelMixin {
 
     private EditText desc_edt;
 
-    static {
-        ajc$preClinit();
-    }
-
-    // join point used to notify property changes after setDesc
-    private static void ajc$preClinit() {
-        // Only setDesc gets a static part, since desc is the one property this model changes.
-        Factory factory = new Factory("RecordReplyPM.java", RecordReplyPM.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setDesc", "com.ci123.noctt.presentationmodel.RecordReplyPM",
-                "java.lang.String", "desc", "", "void"), 59);
-    }
-
-    @Override
-    public PresentationModelChangeSupport ajc$interFieldGet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport() {
-        return __changeSupport;
-    }
-
-    @Override
-    public void ajc$interFieldSet$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(PresentationModelChangeSupport support) {
-        __changeSupport = support;
-    }
-
-    @Override
-    public PresentationModelChangeSupport getPresentationModelChangeSupport() {
-        return PresentationModelMixin.Impl.ajc$interMethod$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$getPresentationModelChangeSupport(this);
-    }
-
     public RecordReplyPM(Context context, RecordReplyView view, RecordModel record) {
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
-        // Change support is set up here, before any setDesc call can report a change through it.
-        PresentationModelMixin.Impl.ajc$interFieldInit$org_robobinding_aspects_PresentationModelMixin$Impl$org_robobinding_aspects_PresentationModelMixin$__changeSupport(this);
-        PresentationModelMixin.Impl.aspectOf()
-                .ajc$before$org_robobinding_aspects_PresentationModelMixin$Impl$1$57e64514(this);
         // desc starts empty rather than null, so doRight can check its length before the user
         // types anything.
         this.desc = "";
@@ -112,12 +70,7 @@ public class RecordReplyPM implements PresentationModelMixin {
     }
 
     public void setDesc(String desc) {
-        try {
-            this.desc = desc;
-        } finally {
-            PresentationModelAspect.aspectOf()
-                    .ajc$after$org_robobinding_aspects_PresentationModelAspect$1$2690c225(this, ajc$tjp_0);
-        }
+        this.desc = desc;
     } //修改desc的值，通知绑定desc的view更新
 
     /**
