@@ -5,6 +5,9 @@ package stubhost;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.octo.android.robospice.SpiceService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +32,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	/** Binds as the system would: each service of the manifest that answers a bind (RoboSpice's) runs here. */
+	public Host() {
+		try {
+			for (ServiceInfo info : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES).services) {
+				Class<?> cls = Class.forName(info.name);
+				if (SpiceService.class.isAssignableFrom(cls)) {
+					Intent intent = new Intent().setClassName(app(), info.name);
+					Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().get();
+					shadowOf(app()).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+				}
+			}
+		} catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
