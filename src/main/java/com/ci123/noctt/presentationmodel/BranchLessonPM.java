@@ -19,7 +19,7 @@ import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.presentationmodel.view.BranchLessonView;
 import com.ci123.noctt.request.LessonRequest;
 import com.ci123.noctt.util.ToastUtils;
-import com.ci123.noctt.view.custom.RefreshLayout;
+import com.ci123.noctt.view.RefreshLayout;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 

@@ -22,7 +22,7 @@ import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.presentationmodel.view.CircleView;
 import com.ci123.noctt.request.CircleRequest;
 import com.ci123.noctt.util.ToastUtils;
-import com.ci123.noctt.view.custom.RefreshLayout;
+import com.ci123.noctt.view.RefreshLayout;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 

@@ -22,7 +22,7 @@ import com.ci123.noctt.util.NetWorkUtils;
 import com.ci123.noctt.util.ToastUtils;
 import com.ci123.noctt.util.VersionUtils;
 import com.ci123.noctt.view.anim.AnimationsContainer;
-import com.ci123.noctt.view.custom.RefreshLayout;
+import com.ci123.noctt.view.RefreshLayout;
 
 import org.robobinding.annotation.PresentationModel;
 import org.robobinding.aspects.PresentationModelMixin;

@@ -59,7 +59,7 @@ import com.ci123.noctt.util.KeyboardUtils;
 import com.ci123.noctt.util.NetWorkUtils;
 import com.ci123.noctt.util.ToastUtils;
 import com.ci123.noctt.util.upload.ImportHelper;
-import com.ci123.noctt.view.custom.RefreshLayout;
+import com.ci123.noctt.view.RefreshLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mingle.widget.LoadingView;
 import com.octo.android.robospice.persistence.exception.SpiceException;

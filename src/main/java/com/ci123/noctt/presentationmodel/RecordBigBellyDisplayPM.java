@@ -9,7 +9,7 @@ import com.ci123.noctt.activity.record.RecordBigBellyDisplayActivity;
 import com.ci123.noctt.adapter.BellyGalleryAdapter;
 import com.ci123.noctt.bean.model.BigBellyViewModel;
 import com.ci123.noctt.presentationmodel.view.RecordBigBellyDisplayView;
-import com.ci123.noctt.view.custom.GalleryView;
+import com.ci123.noctt.view.GalleryView;
 
 import java.util.ArrayList;
 

@@ -37,7 +37,7 @@ import com.ci123.noctt.service.ZanService;
 import com.ci123.noctt.util.DensityUtils;
 import com.ci123.noctt.util.FastBlurUtils;
 import com.ci123.noctt.util.ToastUtils;
-import com.ci123.noctt.view.custom.GalleryView;
+import com.ci123.noctt.view.GalleryView;
 import com.ci123.noctt.view.popup.RecordDisplayOperatePopupWindow;
 import com.ci123.noctt.view.popup.SharePopupWindow;
 import com.thin.downloadmanager.DownloadRequest;

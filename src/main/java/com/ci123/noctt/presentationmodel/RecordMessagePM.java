@@ -24,7 +24,7 @@ import com.ci123.noctt.presentationmodel.view.RecordMessageView;
 import com.ci123.noctt.request.MessageRequest;
 import com.ci123.noctt.request.UniversalRequest;
 import com.ci123.noctt.util.ToastUtils;
-import com.ci123.noctt.view.custom.RefreshLayout;
+import com.ci123.noctt.view.RefreshLayout;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 

@@ -36,7 +36,7 @@ import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.presentationmodel.view.SchoolView;
 import com.ci123.noctt.request.SchoolRequest;
 import com.ci123.noctt.util.ToastUtils;
-import com.ci123.noctt.view.custom.RefreshLayout;
+import com.ci123.noctt.view.RefreshLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;

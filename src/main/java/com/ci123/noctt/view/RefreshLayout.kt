@@ -183,7 +183,7 @@ class RefreshLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         }
     }
 
-    fun setOnLoadListener(loadListener: OnLoadListener) {
+    fun setOnLoadListener(loadListener: OnLoadListener?) {
         mOnLoadListener = loadListener
     }
 

@@ -32,7 +32,7 @@ import com.ci123.noctt.presentationmodel.CircleDetailPM;
 import com.ci123.noctt.presentationmodel.view.CircleDetailView;
 import com.ci123.noctt.util.KeyboardUtils;
 import com.ci123.noctt.util.ToastUtils;
-import com.ci123.noctt.view.custom.RefreshLayout;
+import com.ci123.noctt.view.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;

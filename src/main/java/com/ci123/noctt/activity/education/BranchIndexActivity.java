@@ -15,7 +15,7 @@ import com.ci123.noctt.bean.model.BranchModel;
 import com.ci123.noctt.presentationmodel.BranchIndexPM;
 import com.ci123.noctt.presentationmodel.view.BranchIndexView;
 import com.ci123.noctt.util.DensityUtils;
-import com.ci123.noctt.view.custom.StickyScrollView;
+import com.ci123.noctt.view.StickyScrollView;
 
 import org.robobinding.ViewBinder;
 import org.simple.eventbus.EventBus;

@@ -11,7 +11,7 @@ public class RecordChooseNormalDetailActivity$$ViewInjector {
         View view;
         // Throws if the inflated layout has no R.id.gallery view.
         view = finder.findRequiredView(source, R.id.gallery, "field 'gallery'");
-        target.gallery = (com.ci123.noctt.view.custom.GalleryView) view;
+        target.gallery = (com.ci123.noctt.view.GalleryView) view;
     }
 
     public static void reset(com.ci123.noctt.activity.record.RecordChooseNormalDetailActivity target) {

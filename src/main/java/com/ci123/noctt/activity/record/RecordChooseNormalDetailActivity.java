@@ -16,7 +16,7 @@ import com.ci123.noctt.bean.model.ImageInfoModel;
 import com.ci123.noctt.presentationmodel.RecordChooseNormalDetailPM;
 import com.ci123.noctt.presentationmodel.view.RecordChooseNormalDetailView;
 import com.ci123.noctt.util.ToastUtils;
-import com.ci123.noctt.view.custom.GalleryView;
+import com.ci123.noctt.view.GalleryView;
 
 import java.util.ArrayList;
 

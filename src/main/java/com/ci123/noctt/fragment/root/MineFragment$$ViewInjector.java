@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import com.ci123.noctt.R;
-import com.ci123.noctt.view.custom.RefreshLayout;
+import com.ci123.noctt.view.RefreshLayout;
 
 public class MineFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.ci123.noctt.fragment.root.MineFragment target, Object source) {

@@ -29,7 +29,7 @@ import com.ci123.noctt.util.NetWorkUtils;
 import com.ci123.noctt.util.ToastUtils;
 import com.ci123.noctt.util.VersionUtils;
 import com.ci123.noctt.view.anim.AnimationsContainer;
-import com.ci123.noctt.view.custom.RefreshLayout;
+import com.ci123.noctt.view.RefreshLayout;
 
 import org.robobinding.ViewBinder;
 
