@@ -17,7 +17,7 @@ import butterknife.InjectView;
 import com.ci123.noctt.EduApplication;
 import com.ci123.noctt.R;
 import com.ci123.noctt.activity.base.AbstractFragmentActivity;
-import com.ci123.noctt.bean.UserInfoBean;
+import com.ci123.noctt.bean.UserCenterBean;
 import com.ci123.noctt.constant.MAPI;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.fragment.root.CircleFragment;
@@ -189,13 +189,13 @@ public class RootActivity extends AbstractFragmentActivity implements RootView {
 		request.setPostParameters(userParams);
 		// Failures are ignored. On ret "1", the first userinfos entry is copied into the globals
 		// and shared preferences.
-		getSpiceManager().execute(request, new RequestListener<UserInfoBean>() {
+		getSpiceManager().execute(request, new RequestListener<UserCenterBean>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
 			}
 
 			@Override
-			public void onRequestSuccess(UserInfoBean userInfoBean) {
+			public void onRequestSuccess(UserCenterBean userInfoBean) {
 				if (userInfoBean.ret.equals("1")) {
 					MConstant.M_USERID = userInfoBean.data.userinfos.get(0).user_id;
 					MConstant.M_AVATAR = userInfoBean.data.userinfos.get(0).avatar;

@@ -1,10 +1,14 @@
 package com.ci123.noctt.bean
 
-/**
- * This is the response of doGetBabyName. The baby name sits inside data.
- */
-data class BindBabyBean(var ret : String,
-                        var err_msg : String, var err_type : String, var  data : BindBabyData) {
+import com.google.api.client.util.Key
 
-    data class BindBabyData(var suc : String, var baby_name : String)
+/**
+ * This is the response of doGetBabyName. The baby name sits inside data. Java reads the fields
+ * directly and the RoboSpice parser fills the @Key ones.
+ */
+data class BindBabyBean(@JvmField @Key var ret : String = "",
+                        @JvmField @Key var err_msg : String = "", @JvmField @Key var err_type : String = "",
+                        @JvmField @Key var  data : BindBabyData = BindBabyData()) {
+
+    data class BindBabyData(@JvmField @Key var suc : String = "", @JvmField @Key var baby_name : String = "")
 }

@@ -1,13 +1,13 @@
 package com.ci123.noctt.request;
 
-import com.ci123.noctt.bean.UserInfoBean;
+import com.ci123.noctt.bean.UserCenterBean;
 
 /**
- * Passes the result type so the response is parsed into UserInfoBean.
+ * Passes the result type so the response is parsed into UserCenterBean (the user answer with userinfos).
  */
-public class UserInfoRequest extends BaseSpiceRequest<UserInfoBean> {
+public class UserInfoRequest extends BaseSpiceRequest<UserCenterBean> {
 	public UserInfoRequest() {
-		super(UserInfoBean.class);
+		super(UserCenterBean.class);
 	}
 
 }

@@ -255,7 +255,7 @@ public class CirclePublishService extends BaseService {
         Notification notification = new Notification(1, tickerText, when);
         notification.icon = R.mipmap.ic_comment_big;
         PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(), 0);
-        notification.setLatestEventInfo(this, "帖子正在发布中...", "请耐心等候", pi);
+        notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("帖子正在发布中...").setContentText("请耐心等候").setContentIntent(pi).build();
         nManager.notify(1, notification);
     }
 
@@ -268,7 +268,7 @@ public class CirclePublishService extends BaseService {
         // Auto-cancel removes the notification when the user taps it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(), 0);
-        notification.setLatestEventInfo(this, "帖子发布失败", msg,pi);
+        notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("帖子发布失败").setContentText(msg).setContentIntent(pi).build();
         nManager.notify(1, notification);
         // The service stops itself only here and in showOverNotification, after the server has
         // answered the publish request.
@@ -295,7 +295,7 @@ public class CirclePublishService extends BaseService {
         // FLAG_UPDATE_CURRENT refreshes an existing pending intent with request code 0, so its
         // extras carry this post's topic_id rather than an earlier one.
         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(this, "帖子发布成功", "点我去查看吧~", pi);
+        notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("帖子发布成功").setContentText("点我去查看吧~").setContentIntent(pi).build();
         nManager.notify(1, notification);
         stopSelf();
     }

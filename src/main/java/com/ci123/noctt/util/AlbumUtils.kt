@@ -32,7 +32,9 @@ class AlbumUtils private constructor() {
     /**
      * nameList and idList are parallel lists: the same index in each describes one bucket.
      */
+    @JvmField
     var nameList = ArrayList<String>()
+    @JvmField
     var idList = ArrayList<String>()
 
     internal var idsStr: Array<String>? = null
@@ -50,6 +52,7 @@ class AlbumUtils private constructor() {
          * Call init once before any query. Until then cr is null, so every query here returns null
          * and the methods throw NullPointerException.
          */
+        @JvmStatic
         val helper: AlbumUtils
             get() {
                 if (instance == null) {

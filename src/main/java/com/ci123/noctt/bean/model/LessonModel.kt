@@ -1,16 +1,18 @@
 package com.ci123.noctt.bean.model
 
+import com.google.api.client.util.Key
+
 import java.io.Serializable
 
 /*
     课程列表实体
  */
-data class LessonModel(var course_id: String,
-                       var branch_id: String,
-                       var branch_title: String,
-                       var logo: String,
-                       var pic: String,
-                       var title: String,
-                       var stage: String,
-                       var desc: String
+open class LessonModel(@JvmField @Key var course_id: String = "",
+                       @JvmField @Key var branch_id: String = "",
+                       @JvmField @Key var branch_title: String = "",
+                       @JvmField @Key var logo: String = "",
+                       @JvmField @Key var pic: String = "",
+                       @JvmField @Key var title: String = "",
+                       @JvmField @Key var stage: String = "",
+                       @JvmField @Key var desc: String = ""
 ) : Serializable

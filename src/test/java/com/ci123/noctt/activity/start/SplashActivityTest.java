@@ -45,7 +45,7 @@ public class SplashActivityTest {
 		host.run(1500);
 		assertSame(splash, host.top());
 		assertNotSame(own, image.getDrawable());
-		assertTrue(MConstant.Companion.getSCREEN_WIDTH() > 0 && MConstant.Companion.getSCREEN_HEIGHT() > 0);
+		assertTrue(MConstant.SCREEN_WIDTH > 0 && MConstant.SCREEN_HEIGHT > 0);
 
 		host.run(1000);
 		assertTrue(host.top() instanceof LoginActivity);
