@@ -1,5 +1,7 @@
 package com.ci123.noctt.constant
 
+import com.tencent.mm.sdk.openapi.IWXAPI
+
 class MConstant {
     companion object {
         /**
@@ -51,6 +53,9 @@ class MConstant {
         var QQ_APP_KEY: String = "YOUR_QQ_APP_KEY"
         @JvmField
         var TENCENT_APP_ID: String = "YOUR_TENCENT_APP_ID"
+
+        @JvmField
+        var mWeChat: IWXAPI? = null
 
         /**
          * The server's base URL: the system property noctt.host where it is set, else the app's own host.
