@@ -30,6 +30,8 @@ public class Request {
 	public final Map<String, String> query = new LinkedHashMap<>();
 	public final Map<String, String> form = new LinkedHashMap<>();
 	public final Map<String, Upload> files = new LinkedHashMap<>();
+	/** The cookies the app sent (its Cookie header). */
+	public final Map<String, String> cookies = new LinkedHashMap<>();
 	/** The "head" and "data" objects of the app's form field data = {"head":{…},"data":{…}}; empty when absent. */
 	public JsonObject head = new JsonObject(), data = new JsonObject();
 
@@ -73,6 +75,14 @@ public class Request {
 	public String token() {
 		JsonElement e = head.get("token");
 		return e == null || e.isJsonNull() ? null : e.getAsString();
+	}
+
+	void parseCookies(String header) {
+		if (header == null) return;
+		for (String pair : header.split(";")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+		}
 	}
 
 	private static void parseUrlEncoded(String s, Map<String, String> into) {

@@ -26,6 +26,8 @@ public class StubServer {
 		public final int status;
 		public final String contentType;
 		public final byte[] bytes;
+		/** Further response headers (a Set-Cookie, say). */
+		public final Map<String, String> headers = new LinkedHashMap<>();
 
 		public Reply(int status, String contentType, byte[] bytes) {
 			this.status = status;
@@ -113,6 +115,7 @@ public class StubServer {
 			} else {
 				Request req = new Request(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
 						ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody().readAllBytes());
+				req.parseCookies(ex.getRequestHeaders().getFirst("Cookie"));
 				Object answer = h.handle(req);
 				reply = answer instanceof Reply ? (Reply) answer : json(200, answer);
 			}
@@ -121,13 +124,14 @@ public class StubServer {
 			reply = json(500, fail(String.valueOf(e), "500"));
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.contentType);
+		reply.headers.forEach(ex.getResponseHeaders()::set);
 		ex.sendResponseHeaders(reply.status, reply.bytes.length == 0 ? -1 : reply.bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(reply.bytes);
 		}
 	}
 
-	private static Reply json(int status, Object answer) {
+	static Reply json(int status, Object answer) {
 		return new Reply(status, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
 	}
 

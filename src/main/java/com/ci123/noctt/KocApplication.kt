@@ -6,6 +6,7 @@ import android.webkit.CookieSyncManager
 import android.webkit.WebView
 import cn.jpush.android.api.JPushInterface
 import com.ci123.noctt.api.RetrofitManager
+import com.ci123.noctt.constant.MConstant
 import com.ci123.noctt.util.NetWorkUtils
 import com.ci123.noctt.tool.WebkitCookieManagerProxy
 import com.socks.library.KLog
@@ -24,7 +25,8 @@ class KocApplication : Application() {
         }
 
     fun checkLogin(): Boolean {
-        val strUrl = "http://m.ci123.com"
+        // The login cookie ci123 is the one the server's auth_login answer sets: read it for the server's host.
+        val strUrl = MConstant.HOST
         var isLogin = false
         var str = ""
         try {

@@ -57,8 +57,8 @@ class RefreshLayout @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // Children exist only after layout. Only the first child is checked, and only a ListView
-        // is kept.
+        // Children exist only after layout. The first ListView child is kept (SwipeRefreshLayout
+        // holds its spinner view beside it, first until a pull brings the spinner to the front).
         if (mListView == null) {
             getListView()
         }
@@ -68,10 +68,9 @@ class RefreshLayout @JvmOverloads constructor(context: Context, attrs: Attribute
      * 获取ListView实例
      */
     private fun getListView() {
-        val childs = childCount
-        if (childs > 0) {
-            val childView = getChildAt(0)
-            if (childView is ListView) {
+        for (i in 0 until childCount) {
+            val childView = getChildAt(i)
+            if (childView is ListView && mListView == null) {
                 mListView = childView
                 //注册ListView的滑动监听
                 mListView!!.setOnScrollListener(this)

@@ -57,7 +57,7 @@ public class SplashActivityTest {
 	@Test
 	public void startKeepsOwnImageWithoutServerImageAndOpensIndexWhenLoggedIn() {
 		StubServer.start().store().clearSplash();
-		CookieManager.getInstance().setCookie("http://m.ci123.com", "ci123=abc");
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=abc");
 		Host host = new Host();
 		Activity splash = host.start(Host.launcher());
 		ImageView image = splash.findViewById(R.id.splash_img);
