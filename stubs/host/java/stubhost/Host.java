@@ -1,13 +1,16 @@
 // Stand-in for the Android device that hosts the app: under Robolectric it launches activities as the
-// system would (each one the app starts becomes the top one, a finished one leaves the stack), runs the
-// main looper in real time, and reads or draws what the top screen shows.
+// system would (each one the app starts becomes the top one, a finished one leaves the stack and hands back
+// its result), runs the main looper in real time, runs the services the app starts, and reads or draws what
+// the top screen shows.
 package stubhost;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,10 +51,30 @@ public class Host {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 			stack.add(controller);
 			controller.setup();
+			// The laid-out top window takes the focus, as on a device.
+			controller.windowFocusChanged(true);
 			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalArgumentException(intent.toString(), e);
 		}
+	}
+
+	/** Creates the service the intent names and hands it the intent, as the system does for startService. */
+	@SuppressWarnings("unchecked")
+	public Service startService(Intent intent) {
+		try {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException(intent.toString(), e);
+		}
+	}
+
+	/** Runs the service for binding, as the system does: created once, its binder answers the bindService calls naming it. */
+	public void bindable(Class<? extends Service> cls) {
+		Intent intent = new Intent(app(), cls);
+		IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
 	}
 
 	/** Runs the main looper for the given time, starting what the app starts and closing what it finishes. */
@@ -77,6 +100,11 @@ public class Host {
 				start(next);
 			}
 		}
+		while ((next = shadowOf(app()).getNextStartedService()) != null) {
+			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
+				startService(next);
+			}
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> controller = stack.get(i);
 			if (controller.get().isFinishing()) {
@@ -84,9 +112,22 @@ public class Host {
 				boolean wasTop = i == stack.size();
 				controller.pause().stop().destroy();
 				if (wasTop && !stack.isEmpty()) {
-					stack.get(stack.size() - 1).restart().resume();
+					ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+					below.restart();
+					result(below.get(), controller.get());
+					below.resume();
 				}
 			}
+		}
+	}
+
+	/** Hands a finished activity's result to the one below, when that one started it for a result. */
+	private static void result(Activity below, Activity finished) {
+		try {
+			shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		} catch (NullPointerException e) {
+			// Robolectric's answer for an intent started without a result: nothing goes back.
+			if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) throw e;
 		}
 	}
 

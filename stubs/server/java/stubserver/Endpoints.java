@@ -25,6 +25,7 @@ final class Endpoints {
 		});
 		byte[] splashPng = solidPng(360, 640, new Color(0x2E, 0x7D, 0x9A));
 		s.route("img/splash.png", req -> new StubServer.Reply(200, "image/png", splashPng));
+		LessonEndpoints.register(s);
 	}
 
 	/** A path on this server made absolute with its base URL; an absolute URL as it is; "0" for none. */
@@ -33,7 +34,7 @@ final class Endpoints {
 		return url.startsWith("http://") || url.startsWith("https://") ? url : s.baseUrl() + url;
 	}
 
-	private static byte[] solidPng(int w, int h, Color color) {
+	static byte[] solidPng(int w, int h, Color color) {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(color);

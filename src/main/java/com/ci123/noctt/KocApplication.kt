@@ -13,16 +13,19 @@ import com.umeng.analytics.MobclickAgent
 import java.net.CookieHandler
 import java.net.CookiePolicy
 
-class KocApplication : Application() {
+class KocApplication : EduApplication() {
 
     var userAgent: String = ""
-        get() = field
+        // Its own JVM name: EduApplication.getUserAgent() is the WebView's own user agent.
+        @JvmName("getKocUserAgent") get() = field
         set(value) {
             // The stored value always carries the prefix; setting "Mozilla/5.0" stores
             // "UserAgent:Mozilla/5.0".
             field = "UserAgent:" + value
         }
 
+    // Its own JVM name beside the static EduApplication.checkLogin(), which reads another host's cookie.
+    @JvmName("checkKocLogin")
     fun checkLogin(): Boolean {
         val strUrl = "http://m.ci123.com"
         var isLogin = false
@@ -89,7 +92,7 @@ class KocApplication : Application() {
         userAgent = webSettings.userAgentString
     }
 
-    fun getOpenId(): String {
+    override fun getOpenId(): String {
         var retVal = ""
         // Offline, returns "" without reading cookies.
         if (NetWorkUtils.isNetWorkConnected()) {

@@ -232,6 +232,7 @@ class AlbumUtils private constructor() {
                     imageItem.isSelected = false
                     imageItem.imageBuckedId = bucketId
                     imageItem.imageBucketName = bucketName
+                    bucketNameList[bucketId] = bucketName
 
                     tmpList.add(imageItem)
                 } while (thumbnailCursor.moveToNext())

@@ -20,6 +20,7 @@ import org.jetbrains.anko.onItemClick
 
 import org.json.JSONException
 import org.json.JSONObject
+import org.simple.eventbus.EventBus
 
 import rx.Subscriber
 import rx.android.schedulers.AndroidSchedulers
@@ -119,8 +120,8 @@ class LessonWorkActivity : BaseActivity() {
     }
 
     fun doGetLessonWorkBack(lessonWorkBean: LessonWorkBean) {
-        // A new adapter replaces the old list on every load.
-        lesson_work_list_view.adapter = LessonWorkAdapter(this@LessonWorkActivity, lessonWorkBean.data.lists)
+        // A new adapter replaces the old list on every load; it takes "done_homework" from the bus.
+        lesson_work_list_view.adapter = LessonWorkAdapter(this@LessonWorkActivity, lessonWorkBean.data.lists).also { EventBus.getDefault().register(it) }
         if (lesson_work_list_view.adapter.isEmpty) {
             none_layout.visibility = View.VISIBLE
         } else {
