@@ -21,17 +21,22 @@ import com.octo.android.robospice.SpiceService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The request code each activity of the stack was started with (-1: not for a result). */
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
 
 	/** Binds as the system would: each service of the manifest that answers a bind (RoboSpice's) runs here. */
 	public Host() {
@@ -94,8 +99,17 @@ public class Host {
 	private void settle() {
 		Intent next;
 		while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+			int requestCode = -1;
+			if (top() != null) {
+				// The same start is listed with its request code; starts listed before it were already launched.
+				ShadowActivity.IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+				while (forResult != null && forResult.intent != next) {
+					forResult = shadowOf(top()).getNextStartedActivityForResult();
+				}
+				if (forResult != null) requestCode = forResult.requestCode;
+			}
 			if (next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
-				start(next);
+				requestCodes.put(start(next), requestCode);
 			}
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
@@ -104,7 +118,12 @@ public class Host {
 				stack.remove(i);
 				boolean wasTop = i == stack.size();
 				controller.pause().stop().destroy();
+				Integer requestCode = requestCodes.remove(controller.get());
 				if (wasTop && !stack.isEmpty()) {
+					// As the system does: the activity that started this one for a result gets it before it resumes.
+					if (requestCode != null && requestCode >= 0) {
+						shadowOf(top()).callOnActivityResult(requestCode, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+					}
 					stack.get(stack.size() - 1).restart().resume();
 				}
 			}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ci123.noctt.custombind.MyImageViewBinding;
+import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.custombind.MyTextViewBinding;
 import com.ci123.noctt.datahelper.DBHelper;
 import com.ci123.noctt.service.MySpiceService;
@@ -91,7 +92,7 @@ public class EduApplication extends MultiDexApplication {
 	 */
 	public static boolean checkLogin() {
 		// 判断是否登录
-		String host = "http://m.school-portal.example";
+		String host = MConstant.HOST;
 		// 需要同步一下cookie
 		String cookie_str = "";
 		int id = 0;
@@ -126,7 +127,7 @@ public class EduApplication extends MultiDexApplication {
 		
 		if (NetWorkUtils.isNetWorkConnected()) {
 			try {
-				String host =  "http://m.school-portal.example";
+				String host = MConstant.HOST;
 				//需要同步一下cookie
 				String cookie_str = "";
 				

@@ -13,7 +13,7 @@ import com.ci123.noctt.R;
 import com.ci123.noctt.activity.base.AbstractFragmentActivity;
 import com.ci123.noctt.bean.ModifyDataBean;
 import com.ci123.noctt.bean.UploadPictureBean;
-import com.ci123.noctt.bean.model.ImageInfoModel;
+import com.ci123.noctt.bean.model.PhotoInfoModel;
 import com.ci123.noctt.constant.MAPI;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.presentationmodel.ModifyDataPM;
@@ -139,13 +139,13 @@ public class ModifyDataActivity extends AbstractFragmentActivity implements Modi
      * Only the first selected image is used. An empty list makes get(0) throw.
      */
     @Subscriber(tag = "choose_multi_back")
-    public void onChoosePicBack(ArrayList<ImageInfoModel> imageInfoModels) {
+    public void onChoosePicBack(ArrayList<PhotoInfoModel> imageInfoModels) {
         modifyDataPM.setBodyVisibility(View.GONE);
         modifyDataPM.setLoadingVisibility(View.VISIBLE);
         ContentResolver cr = this.getContentResolver();
-        ImageInfoModel model = imageInfoModels.get(0);
+        PhotoInfoModel model = imageInfoModels.get(0);
         // imageId must be a decimal string; anything else throws NumberFormatException here.
-        int id = Integer.parseInt(model.imageId);
+        int id = Integer.parseInt(model.getImageId());
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
         // The selection is built from the parsed int, so only digits reach the query. The DATA
         // column gives the file path.

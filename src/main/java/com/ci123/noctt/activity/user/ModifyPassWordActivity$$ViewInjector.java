@@ -7,12 +7,12 @@ import butterknife.ButterKnife;
 
 import com.ci123.noctt.R;
 
-public class ModifyPassWordActivity$$ViewInjector {
+public class ModifyPassWordActivity$$ViewInjector implements ButterKnife.Injector<com.ci123.noctt.activity.user.ModifyPassWordActivity> {
   /**
    * Binds the three password EditTexts by id. findRequiredView fails if any id is missing from the
    * layout.
    */
-  public static void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.user.ModifyPassWordActivity target, Object source) {
+  @Override public void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.user.ModifyPassWordActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.confirm_password_txt, "field 'confirm_password_txt'");
     target.confirm_password_txt = (EditText) view;
@@ -25,7 +25,7 @@ public class ModifyPassWordActivity$$ViewInjector {
   /**
    * Clears the three bound fields so the activity no longer points at those views.
    */
-  public static void reset(com.ci123.noctt.activity.user.ModifyPassWordActivity target) {
+  @Override public void reset(com.ci123.noctt.activity.user.ModifyPassWordActivity target) {
     target.confirm_password_txt = null;
     target.old_password_txt = null;
     target.new_password_txt = null;
