@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class Host {
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** The request code each activity of the stack was started with (-1: not for a result). */
 
 	/** Binds as the system would: each service of the manifest that answers a bind (RoboSpice's) runs here. */
 	public Host() {

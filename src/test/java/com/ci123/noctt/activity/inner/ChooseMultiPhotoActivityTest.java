@@ -8,9 +8,11 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.util.AlbumUtils;
 import com.ci123.noctt.util.PhotoUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,13 @@ public class ChooseMultiPhotoActivityTest {
 	@After
 	public void resetStore() {
 		StubServer.start().store().reset();
+	}
+
+	@Before
+	public void freshAlbums() {
+		// The album names are kept for the app's life; each test is a fresh start of the app.
+		AlbumUtils.helper.nameList.clear();
+		AlbumUtils.helper.idList.clear();
 	}
 
 	/** The device's photos, oldest first: two in Camera, then one in Screenshots (the grid shows newest first). */
