@@ -32,7 +32,8 @@ public class ClassDetailPM$$PM extends AbstractPresentationModelObject
     {
         // Each name here needs a branch in tryToCreateProperty with the same spelling. The name is
         // the getter name without "get" and with a lowercase first letter.
-        return Sets.newHashSet(new String[] { "backVisibility", "rightText", "rightVisibility", "title" });
+        return Sets.newHashSet(new String[] { "backVisibility", "rightText", "rightVisibility", "title",
+                "className", "classAge", "classDesc", "classPicsCount", "parentName", "parentDesc", "lessonPicVisibility" });
     }
 
     public Set<String> dataSetPropertyNames()
@@ -63,6 +64,29 @@ public class ClassDetailPM$$PM extends AbstractPresentationModelObject
         PropertyDescriptor propertyDescriptor;
         AbstractGetSet getter;
         SimpleProperty property;
+        // The course fields of the shared layout, read-only like the title bar's.
+        if (propertyName.equals("lessonPicVisibility")) {
+            propertyDescriptor = createPropertyDescriptor(Boolean.class, propertyName, true, false);
+            getter = new AbstractGetSet(propertyDescriptor)
+            {
+                public Boolean getValue() {
+                    return Boolean.valueOf(ClassDetailPM$$PM.this.presentationModel.isLessonPicVisibility());
+                } } ;
+            return new SimpleProperty(this, propertyDescriptor, getter);
+        }
+        if (Sets.newHashSet("className", "classAge", "classDesc", "classPicsCount", "parentName", "parentDesc").contains(propertyName)) {
+            final String name = propertyName;
+            propertyDescriptor = createPropertyDescriptor(String.class, propertyName, true, false);
+            getter = new AbstractGetSet(propertyDescriptor)
+            {
+                public String getValue() {
+                    ClassDetailPM pm = ClassDetailPM$$PM.this.presentationModel;
+                    return name.equals("className") ? pm.getClassName() : name.equals("classAge") ? pm.getClassAge()
+                            : name.equals("classDesc") ? pm.getClassDesc() : name.equals("classPicsCount") ? pm.getClassPicsCount()
+                            : name.equals("parentName") ? pm.getParentName() : pm.getParentDesc();
+                } } ;
+            return new SimpleProperty(this, propertyDescriptor, getter);
+        }
         if (propertyName.equals("rightVisibility")) {
             // The flags pair with a getter-only AbstractGetSet. There is no setValue override, so
             // the value can be read but not written back.

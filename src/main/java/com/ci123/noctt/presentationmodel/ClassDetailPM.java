@@ -40,6 +40,38 @@ public class ClassDetailPM {
         return false;
     }
 
+    /**
+     * The course fields of the layout it shares with the lesson detail: a class detail has no
+     * course yet, so they are empty and the cover row shows.
+     */
+    public String getClassName(){
+        return "";
+    }
+
+    public String getClassAge(){
+        return "";
+    }
+
+    public String getClassDesc(){
+        return "";
+    }
+
+    public String getClassPicsCount(){
+        return "";
+    }
+
+    public String getParentName(){
+        return "";
+    }
+
+    public String getParentDesc(){
+        return "";
+    }
+
+    public boolean isLessonPicVisibility(){
+        return true;
+    }
+
     public ClassDetailPM(Context context, ClassDetailView view){
         this.context = context;
         this.view = view;

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ci123.noctt.R;
-import com.ci123.noctt.activity.RootActivity;
+import com.ci123.noctt.activity.base.AbstractFragmentActivity;
 import com.ci123.noctt.activity.education.BranchIndexActivity;
 import com.ci123.noctt.activity.education.DynamicDetailActivity;
 import com.ci123.noctt.activity.education.LessonRecordActivity;
@@ -147,8 +147,8 @@ public class SchoolPM {
     }
 
     /**
-     * Must run once the view is inflated. The context must be an Activity and a RootActivity,
-     * because the click handlers and doGetSchool cast it.
+     * Must run once the view is inflated. The context must be the AbstractFragmentActivity that
+     * hosts the tab (RootActivity), because the click handlers and doGetSchool cast it.
      */
     public void initialSchoolView(View view) {
         dynamic_list_view = (ListView) view.findViewById(R.id.dynamic_list_view);
@@ -337,7 +337,7 @@ public class SchoolPM {
         SchoolRequest request = new SchoolRequest();
         request.setPostParameters(schoolParams);
         request.setUrl(MAPI.EDU_SCHOOL);
-        ((RootActivity) context).getSpiceManager().execute(request, new RequestListener<SchoolBean>() {
+        ((AbstractFragmentActivity) context).getSpiceManager().execute(request, new RequestListener<SchoolBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 // 网络异常

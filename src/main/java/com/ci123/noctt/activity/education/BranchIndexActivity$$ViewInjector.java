@@ -11,8 +11,8 @@ import com.ci123.noctt.R;
  * Fills BranchIndexActivity's three injected fields by view id. Each lookup fails with an error
  * naming the field if the id is absent from the source.
  */
-public class BranchIndexActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.education.BranchIndexActivity target, Object source) {
+public class BranchIndexActivity$$ViewInjector implements ButterKnife.Injector<com.ci123.noctt.activity.education.BranchIndexActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.education.BranchIndexActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.scroll_view, "field 'scroll_view'");
     target.scroll_view = view;
@@ -25,7 +25,7 @@ public class BranchIndexActivity$$ViewInjector {
   /**
    * Clears the same three fields so the activity no longer references those views.
    */
-  public static void reset(com.ci123.noctt.activity.education.BranchIndexActivity target) {
+  @Override public void reset(com.ci123.noctt.activity.education.BranchIndexActivity target) {
     target.scroll_view = null;
     target.head_layout = null;
     target.stick_head_layout = null;
