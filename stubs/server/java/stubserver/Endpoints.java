@@ -28,6 +28,7 @@ final class Endpoints {
 		HomeEndpoints.register(s);
 		LessonEndpoints.register(s);
 		AccountEndpoints.register(s);
+		EduEndpoints.register(s);
 	}
 
 	/** A path on this server made absolute with its base URL; an absolute URL as it is; "0" for none. */
