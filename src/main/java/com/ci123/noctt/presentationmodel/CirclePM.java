@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
-import com.ci123.noctt.activity.RootActivity;
+import com.ci123.noctt.activity.base.AbstractFragmentActivity;
 import com.ci123.noctt.activity.circle.CircleDetailActivity;
 import com.ci123.noctt.activity.circle.CirclePublishActivity;
 import com.ci123.noctt.adapter.CircleListAdapter;
@@ -90,7 +90,8 @@ public class CirclePM implements PresentationModelMixin {
     private boolean noneVisibility = false;
 
     /**
-     * The context is later cast to Activity and to RootActivity, so it must be a RootActivity.
+     * The context is later cast to Activity and to AbstractFragmentActivity (RootActivity's base, which
+     * owns the SpiceManager), so it must be one, such as RootActivity.
      */
     public CirclePM(Context context, CircleView view) {
         this.context = context;
@@ -230,9 +231,10 @@ public class CirclePM implements PresentationModelMixin {
         CircleRequest circleRequest = new CircleRequest();
         circleRequest.setUrl(MAPI.CIRCLE);
         circleRequest.setPostParameters(circleParams);
-        ((RootActivity) context).getSpiceManager().execute(circleRequest, new RequestListener<CircleBean>() {
+        ((AbstractFragmentActivity) context).getSpiceManager().execute(circleRequest, new RequestListener<CircleBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                onErrorFinish();
             }
 
             @Override

@@ -1,0 +1,123 @@
+package com.ci123.noctt.fragment.root;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ci123.noctt.R;
+import com.ci123.noctt.activity.circle.CircleDetailActivity;
+import com.ci123.noctt.constant.MConstant;
+import com.ci123.noctt.view.RefreshLayout;
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.simple.eventbus.EventBus;
+
+import stubhost.Host;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CircleFragmentTest {
+	static {
+		StubServer.start();
+	}
+
+	private final Host host = new Host();
+
+	@After
+	public void resetStore() {
+		StubServer.start().store().reset();
+	}
+
+	private Activity open() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
+		host.start(TabHostActivity.intent(CircleFragment.class));
+		return host.run(1500);
+	}
+
+	private static int rows(ListView list) {
+		return list.getCount() - list.getFooterViewsCount();
+	}
+
+	private static String row(ListView list, int i, int id) {
+		View v = list.getAdapter().getView(i, null, list).findViewById(id);
+		return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : null;
+	}
+
+	/** Drags the list up at its end, as a finger asking for more. */
+	private void pullUp(Activity tab, ListView list) {
+		list.setSelection(rows(list) - 1);
+		host.run(200);
+		RefreshLayout swipe = tab.findViewById(R.id.swipe_layout);
+		long t = SystemClock.uptimeMillis();
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200, 0));
+		swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200, 0));
+	}
+
+	@Test
+	public void listShowsPinnedTopicFirstLoadsMoreAndOpensATopic() {
+		Activity tab = open();
+		ListView list = tab.findViewById(R.id.circle_list_view);
+		assertEquals(5, rows(list));
+		assertEquals("置顶", row(list, 0, R.id.top_txt));
+		assertEquals("圈子公约", row(list, 0, R.id.title_txt));
+		assertEquals(null, row(list, 1, R.id.top_txt));
+		assertEquals("周末去哪儿玩", row(list, 1, R.id.title_txt));
+		assertEquals("7", row(list, 1, R.id.reply_txt));
+		assertEquals("王小明", row(list, 1, R.id.name_txt));
+
+		pullUp(tab, list);
+		host.run(1500);
+		assertEquals(7, rows(list));
+		assertEquals("雨天活动", row(list, 6, R.id.title_txt));
+
+		list.performItemClick(list.getChildAt(0), 1, 1);
+		Activity detail = host.run(1500);
+		assertTrue(detail instanceof CircleDetailActivity);
+		assertTrue(host.texts().contains("周末去哪儿玩"));
+	}
+
+	@Test
+	public void noTopicsShowTheNoneView() {
+		synchronized (StubServer.start().store()) {
+			StubServer.start().store().db().getAsJsonObject("circle").add("topics", new JsonArray());
+		}
+		Activity tab = open();
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.none_txt).getVisibility());
+		assertEquals(View.GONE, tab.findViewById(R.id.swipe_layout).getVisibility());
+	}
+
+	@Test
+	public void failedRefreshStopsTheSpinnerAndTheNextRefreshLoads() {
+		Activity tab = open();
+		ListView list = tab.findViewById(R.id.circle_list_view);
+		RefreshLayout swipe = tab.findViewById(R.id.swipe_layout);
+		synchronized (StubServer.start().store()) {
+			StubServer.start().store().db().remove("circle");
+		}
+		swipe.setRefreshing(true);
+		EventBus.getDefault().post(new Object(), "circle_refresh");
+		host.run(9000);
+		assertFalse(swipe.isRefreshing());
+
+		StubServer.start().store().reset();
+		synchronized (StubServer.start().store()) {
+			StubServer.start().store().db().getAsJsonObject("circle").getAsJsonArray("topics").remove(0);
+		}
+		EventBus.getDefault().post(new Object(), "circle_refresh");
+		host.run(1500);
+		assertEquals("周末去哪儿玩", row(list, 0, R.id.title_txt));
+	}
+}
