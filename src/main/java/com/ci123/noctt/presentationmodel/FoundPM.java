@@ -202,7 +202,7 @@ public class FoundPM implements PresentationModelMixin
 			setWebViewVisibility(View.GONE);
 			setReloadingVisibility(View.VISIBLE);
 			loadingAnim.start();
-			foundUrl = "http://m.babysite.example/baby/wap/find";
+			foundUrl = "http://m.babysite.example/baby/widget/noctt/discovery.php";
 			String ua = webView.getSettings().getUserAgentString();
 			webView.getSettings().setUserAgentString(ua + " Babysite_baby/1.0(Android;Build 1;Version " + VersionUtils.getVersionName() + ";)");
 			webView.loadUrl(foundUrl);

@@ -470,7 +470,7 @@ public class CircleDetailActivity extends AbstractActivity implements CircleDeta
                     public void onClick(View view) {
                         Intent intent = new Intent(CircleDetailActivity.this, UniversalViewerActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("pos", position);
+                        bundle.putInt("position", position);
                         bundle.putStringArrayList("urls", pics);
                         intent.putExtras(bundle);
                         startActivity(intent);

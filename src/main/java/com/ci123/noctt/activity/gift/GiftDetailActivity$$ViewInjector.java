@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import com.ci123.noctt.R;
 
-public class GiftDetailActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.gift.GiftDetailActivity target, Object source) {
+public class GiftDetailActivity$$ViewInjector implements ButterKnife.Injector<com.ci123.noctt.activity.gift.GiftDetailActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.gift.GiftDetailActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
     target.progressBar = (android.widget.ProgressBar) view;
@@ -19,7 +19,7 @@ public class GiftDetailActivity$$ViewInjector {
     target.webView = (android.webkit.WebView) view;
   }
 
-  public static void reset(com.ci123.noctt.activity.gift.GiftDetailActivity target) {
+  @Override public void reset(com.ci123.noctt.activity.gift.GiftDetailActivity target) {
     target.progressBar = null;
     target.loadingImgVi = null;
     target.loadingLayout = null;

@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import com.ci123.noctt.R;
 
-public class GiftListActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.gift.GiftListActivity target, Object source) {
+public class GiftListActivity$$ViewInjector implements ButterKnife.Injector<com.ci123.noctt.activity.gift.GiftListActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.gift.GiftListActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'");
     target.loadingLayout = (android.widget.RelativeLayout) view;
@@ -19,7 +19,7 @@ public class GiftListActivity$$ViewInjector {
     target.loadingImgVi = (android.widget.ImageView) view;
   }
 
-  public static void reset(com.ci123.noctt.activity.gift.GiftListActivity target) {
+  @Override public void reset(com.ci123.noctt.activity.gift.GiftListActivity target) {
     target.loadingLayout = null;
     target.webView = null;
     target.reloadLayout = null;
