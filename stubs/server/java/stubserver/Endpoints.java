@@ -29,6 +29,7 @@ final class Endpoints {
 		LessonEndpoints.register(s);
 		AccountEndpoints.register(s);
 		EduEndpoints.register(s);
+		CircleEndpoints.register(s);
 	}
 
 	/** A path on this server made absolute with its base URL; an absolute URL as it is; "0" for none. */
