@@ -19,8 +19,8 @@ import me.drakeet.library.UIImageView;
  * the layout, using the "field '...'" text in its message. Each cast throws if the layout declares
  * a different view type.
  */
-public class GrowRecordAdapter$Holder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final GrowRecordAdapter.Holder target, Object source) {
+public class GrowRecordAdapter$Holder$$ViewInjector implements ButterKnife.Injector<GrowRecordAdapter.Holder> {
+  public void inject(ButterKnife.Finder finder, final GrowRecordAdapter.Holder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.pre_year_txt, "field 'pre_year_txt'");
     target.pre_year_txt = (TextView) view;
@@ -64,7 +64,7 @@ public class GrowRecordAdapter$Holder$$ViewInjector {
    * Nulls every bound field so the holder no longer keeps the row's views reachable. Any field
    * added to inject must be cleared here too.
    */
-  public static void reset(GrowRecordAdapter.Holder target) {
+  public void reset(GrowRecordAdapter.Holder target) {
     target.pre_year_txt = null;
     target.record_title_txt = null;
     target.video_img = null;

@@ -46,6 +46,9 @@ public class MAPI {
 	public static final String RECORD_IMPORT_DELETE = MConstant.HOST + "app/api/all/record_import_delete.php";
 	public static final String RECORD_MESSAGE = MConstant.HOST + "app/api/all/record_message.php";
 	public static final String RECORD_MESSAGE_REMOVE_ALL = MConstant.HOST + "app/api/all/record_message_remove_all.php";
+	public static final String RECORD_REPLY = MConstant.HOST + "app/api/all/record_reply.php";
+	public static final String RECORD_UPDATE = MConstant.HOST + "app/api/all/record_update.php";
+	public static final String RECORD_ZAN = MConstant.HOST + "app/api/all/record_zan.php";
 	public static final String REGISTER = MConstant.HOST + "app/api/all/register.php";
 	public static final String SHOW_LIST = MConstant.HOST + "app/api/all/show_list.php";
 	public static final String SHOW_ZAN = MConstant.HOST + "app/api/all/show_zan.php";

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.ci123.noctt.bean.RecordAddBean;
 import com.ci123.noctt.bean.model.ParamModel;
+import com.google.api.client.http.ByteArrayContent;
 import com.google.api.client.http.FileContent;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.HttpContent;
@@ -64,7 +65,7 @@ public class RecordAddRequest extends BaseSpiceRequest<RecordAddBean> {
 			}
 			for (int i = 0; i < params.size(); i++) {
 				Log.d(TAG, "param-"+i+":"+params.get(i).key+"-"+params.get(i).value);
-				HttpContent part2c = new UrlEncodedContent(params.get(i).value);
+				HttpContent part2c = ByteArrayContent.fromString(null, params.get(i).value);
 				MultipartContent.Part part2 = new MultipartContent.Part(part2c);
 				multipartContent.addPart(part2, params.get(i).key, null);
 			}

@@ -5,8 +5,12 @@ import android.content.Context
 import android.database.Cursor
 import android.provider.MediaStore
 
+import com.ci123.noctt.bean.model.ImageInfoModel
+import com.ci123.noctt.bean.model.ImageModel
 import com.ci123.noctt.bean.model.PhotoInfoModel
 import com.ci123.noctt.bean.model.PhotoModel
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /**
  * A single shared instance is reached through helper. The lists and maps below are caches that
@@ -235,6 +239,7 @@ class AlbumUtils private constructor() {
                     imageItem.isSelected = false
                     imageItem.imageBuckedId = bucketId
                     imageItem.imageBucketName = bucketName
+                    bucketNameList[bucketId] = bucketName
 
                     tmpList.add(imageItem)
                 } while (thumbnailCursor.moveToNext())
@@ -270,6 +275,36 @@ class AlbumUtils private constructor() {
         return normalList
     }
 
+
+    /**
+     * The photos as the Java record pickers hold them, one ImageInfoModel each.
+     */
+    fun getNormalInfos(refresh: Boolean): ArrayList<ImageInfoModel> = getNormal(refresh).mapTo(ArrayList()) { info(it) }
+
+    /**
+     * The photos grouped by the day they were taken (yyyy-MM-dd), newest day first, for the import
+     * picker.
+     */
+    fun getImport(refresh: Boolean): List<ImageModel> {
+        val days = LinkedHashMap<String, ImageModel>()
+        for (photo in getNormal(refresh)) {
+            val day = SimpleDateFormat("yyyy-MM-dd").format(Date(photo.imageDated?.toLongOrNull() ?: 0L))
+            val model = days.getOrPut(day) { ImageModel().apply { bucketName = day; imageList = ArrayList() } }
+            model.imageList.add(info(photo))
+            model.count++
+        }
+        return ArrayList(days.values)
+    }
+
+    private fun info(photo: PhotoInfoModel) = ImageInfoModel().apply {
+        imageId = photo.imageId
+        imageName = photo.imageName
+        imagePath = photo.imagePath
+        imageDated = photo.imageDated
+        imageBucketName = photo.imageBucketName
+        thumbnailPath = photo.thumbnailPath
+        imageBuckedId = photo.imageBuckedId
+    }
 
     private fun getUploadedIds() {
     }

@@ -11,9 +11,9 @@ import com.ci123.noctt.R;
 /**
  * Binds the two required views of the photo picker; reset sets them back to null.
  */
-public class RecordChooseNormalPhotoActivity$$ViewInjector {
+public class RecordChooseNormalPhotoActivity$$ViewInjector implements ButterKnife.Injector<RecordChooseNormalPhotoActivity> {
 
-  public static void inject(ButterKnife.Finder finder, final RecordChooseNormalPhotoActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final RecordChooseNormalPhotoActivity target, Object source) {
     View view;
     // findRequiredView fails if the layout lacks this id.
     view = finder.findRequiredView(source, R.id.album_btn, "field 'album_btn'");
@@ -22,7 +22,7 @@ public class RecordChooseNormalPhotoActivity$$ViewInjector {
     target.photo_grid_view = (GridView) view;
   }
 
-  public static void reset(RecordChooseNormalPhotoActivity target) {
+  public void reset(RecordChooseNormalPhotoActivity target) {
     target.album_btn = null;
     target.photo_grid_view = null;
   }

@@ -322,7 +322,7 @@ public class RecordChooseNormalPhotoActivity extends AbstractActivity implements
         new Thread() {
             public void run() {
                 // Both fields point at one list until an album filter replaces chooseList.
-                chooseList =  originList = albumUtils.getNormal(true);
+                chooseList =  originList = albumUtils.getNormalInfos(true);
                 handler.sendEmptyMessage(0);
             }
 

@@ -8,12 +8,12 @@ import butterknife.ButterKnife;
 
 import com.ci123.noctt.R;
 
-public class UploadQueueActivity$$ViewInjector {
+public class UploadQueueActivity$$ViewInjector implements ButterKnife.Injector<com.ci123.noctt.activity.record.upload.UploadQueueActivity> {
   /**
    * Looks up both views in source and assigns them to the activity's fields. findRequiredView
    * throws if either id is missing from the layout.
    */
-  public static void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.record.upload.UploadQueueActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.record.upload.UploadQueueActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.big_layout, "field 'big_layout'");
     target.big_layout = (RelativeLayout) view;
@@ -24,7 +24,7 @@ public class UploadQueueActivity$$ViewInjector {
   /**
    * Nulls both fields so the activity stops referencing the views.
    */
-  public static void reset(com.ci123.noctt.activity.record.upload.UploadQueueActivity target) {
+  public void reset(com.ci123.noctt.activity.record.upload.UploadQueueActivity target) {
     target.big_layout = null;
     target.recycler_view = null;
   }
