@@ -30,6 +30,7 @@ final class Endpoints {
 		AccountEndpoints.register(s);
 		EduEndpoints.register(s);
 		CircleEndpoints.register(s);
+		RecordEndpoints.register(s);
 	}
 
 	/** A path on this server made absolute with its base URL; an absolute URL as it is; "0" for none. */

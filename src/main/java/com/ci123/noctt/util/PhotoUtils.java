@@ -18,6 +18,9 @@ import android.view.View;
 
 import com.ci123.noctt.R;
 import com.ci123.noctt.activity.inner.ChooseMultiPhotoActivity;
+import com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity;
+
+import java.util.List;
 
 import java.util.List;
 
@@ -34,6 +37,7 @@ public class PhotoUtils {
     public static void doChoosePhoto(Activity activity, int limit, int requestCode) {
         // Named by class name: the record picker comes into the build with the record screens.
         Intent intent = new Intent().setClassName(activity, "com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity");
+        Intent intent = new Intent(activity, RecordChooseNormalPhotoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("limit", limit);
         bundle.putBoolean("direct", false);
