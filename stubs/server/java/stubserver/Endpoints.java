@@ -26,6 +26,7 @@ final class Endpoints {
 		byte[] splashPng = solidPng(360, 640, new Color(0x2E, 0x7D, 0x9A));
 		s.route("img/splash.png", req -> new StubServer.Reply(200, "image/png", splashPng));
 		HomeEndpoints.register(s);
+		BabyEndpoints.register(s);
 	}
 
 	/** A path on this server made absolute with its base URL; an absolute URL as it is; "0" for none. */

@@ -43,7 +43,7 @@ public class ShareTool {
     /**
      * Endpoint that receives the share report posted by shareSuccess.
      */
-    private String callBackApi = "http://m.sharehost.example/app/api/aos/share_return.php";
+    private String callBackApi = MConstant.HOST + "app/api/aos/share_return.php";
 
     public ShareTool(Activity maty, String contentUrl, String title, String content,
                      String picUrl, int mPlatForm, String extend) {

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.ci123.noctt.EduApplication;
 import com.ci123.noctt.R;
+import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.bean.UniversalBean;
 import com.ci123.noctt.request.UniversalRequest;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -54,7 +55,7 @@ public class SharePopupWindow extends AbstractPopupWindow{
     private Activity activity;
 
     private String shareId;
-    private String callBackApi = "http://api.example/app/api/aos/share_return.php";
+    private String callBackApi = MConstant.HOST + "app/api/aos/share_return.php";
 
     public SharePopupWindow(final Activity aty, final UMSocialService service, String content, String id, int type){
         super(aty);

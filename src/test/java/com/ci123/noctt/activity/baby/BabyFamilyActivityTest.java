@@ -1,0 +1,80 @@
+package com.ci123.noctt.activity.baby;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.ci123.noctt.R;
+import com.ci123.noctt.constant.MConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubhost.Host;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BabyFamilyActivityTest {
+	static {
+		StubServer.start();
+	}
+
+	private final Host host = new Host();
+
+	/** What the splash and the grow tab set before the family opens: the screen's width and the baby shown. */
+	@Before
+	public void babyShown() {
+		MConstant.SCREEN_WIDTH = Host.app().getResources().getDisplayMetrics().widthPixels;
+		MConstant.RECENT_BABY_ID = "9001";
+	}
+
+	@After
+	public void resetStore() {
+		StubServer.start().store().reset();
+	}
+
+	private Activity clickTile(int position) {
+		GridView grid = host.top().findViewById(R.id.family_grid_view);
+		grid.performItemClick(grid.getChildAt(position), position, position);
+		return host.run(1500);
+	}
+
+	@Test
+	public void familyShowsRelativesAndVisitsAndATileInvitesItsRelation() {
+		host.start(new Intent(Host.app(), BabyFamilyActivity.class));
+		host.run(1500);
+		List<String> texts = host.texts();
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("亲友团", "妈妈", "来过12次", "最近 2025-06-01", "邀请爸爸",
+				"邀请爷爷", "奶奶应邀", "邀请外婆", "邀请其他", "12", "2025-05-28")));
+
+		Activity invite = clickTile(1);
+		assertTrue(invite instanceof BabyInviteSendActivity);
+		String code = ((android.widget.TextView) invite.findViewById(R.id.code_txt)).getText().toString();
+		assertTrue(code, code.matches("c\\d{5}"));
+		assertTrue(host.texts().contains(code));
+
+		invite.findViewById(R.id.sms_btn).performClick();
+		Intent sms = shadowOf(Host.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("小明的爸爸，邀请码：" + code));
+	}
+
+	@Test
+	public void theTilePastTheRelativesInvitesARelationTheInvitedNames() {
+		host.start(new Intent(Host.app(), BabyFamilyActivity.class));
+		host.run(1500);
+		Activity invite = clickTile(6);
+		String code = ((android.widget.TextView) invite.findViewById(R.id.code_txt)).getText().toString();
+		assertTrue(code, code.matches("a\\d{5}"));
+	}
+}
