@@ -31,6 +31,7 @@ final class Endpoints {
 		EduEndpoints.register(s);
 		CircleEndpoints.register(s);
 		RecordEndpoints.register(s);
+		BabyEndpoints.register(s);
 	}
 
 	/** A path on this server made absolute with its base URL; an absolute URL as it is; "0" for none. */
