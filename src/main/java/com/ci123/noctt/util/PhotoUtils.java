@@ -22,8 +22,6 @@ import com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity;
 
 import java.util.List;
 
-import java.util.List;
-
 /**
  * Opens the photo pickers and turns the uris they give back into file paths.
  */
@@ -35,8 +33,6 @@ public class PhotoUtils {
      * the camera comes back to onActivityResult(requestCode) as the "uri" extra.
      */
     public static void doChoosePhoto(Activity activity, int limit, int requestCode) {
-        // Named by class name: the record picker comes into the build with the record screens.
-        Intent intent = new Intent().setClassName(activity, "com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity");
         Intent intent = new Intent(activity, RecordChooseNormalPhotoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("limit", limit);
