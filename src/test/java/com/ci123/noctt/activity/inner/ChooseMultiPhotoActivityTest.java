@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.Color;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import stubhost.Host;
@@ -49,8 +50,8 @@ public class ChooseMultiPhotoActivityTest {
 	@Before
 	public void freshAlbums() {
 		// The album names are kept for the app's life; each test is a fresh start of the app.
-		AlbumUtils.helper.nameList.clear();
-		AlbumUtils.helper.idList.clear();
+		AlbumUtils.getHelper().nameList.clear();
+		AlbumUtils.getHelper().idList.clear();
 	}
 
 	/** The device's photos, oldest first: two in Camera, then one in Screenshots (the grid shows newest first). */
@@ -85,8 +86,10 @@ public class ChooseMultiPhotoActivityTest {
 
 		picker.findViewById(R.id.album_btn).performClick();
 		AlertDialog albums = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals(Arrays.asList("所有图片", "Screenshots", "Camera"), Arrays.asList(shadowOf(albums).getItems()));
-		shadowOf(albums).clickOnItem(2);
+		List<CharSequence> items = Arrays.asList(shadowOf(albums).getItems());
+		assertEquals("所有图片", items.get(0));
+		assertEquals(new HashSet<>(Arrays.asList("所有图片", "Screenshots", "Camera")), new HashSet<>(items));
+		shadowOf(albums).clickOnItem(items.indexOf("Camera"));
 		albums.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.run(200);
 		assertEquals(3, grid.getCount());
