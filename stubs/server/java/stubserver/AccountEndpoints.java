@@ -68,6 +68,22 @@ final class AccountEndpoints {
 			}
 			return StubServer.ok(null);
 		});
+		// Class binding: the baby of the phone's account at the school whose code is branch_id.
+		s.route("baby/api/zj_baice/reg/", req -> {
+			String mobile = String.valueOf(req.dataString("mobile")), branch = String.valueOf(req.dataString("branch_id"));
+			synchronized (s.store()) {
+				for (JsonElement e : home(s).getAsJsonArray("accounts")) {
+					JsonObject a = e.getAsJsonObject();
+					if (mobile.equals(a.get("mobile").getAsString()) && branch.equals(a.get("branch_id").getAsString())) {
+						JsonObject data = new JsonObject();
+						data.addProperty("suc", "1");
+						data.add("baby_name", a.get("babyname"));
+						return StubServer.ok(data);
+					}
+				}
+			}
+			return StubServer.fail("该手机号没有在该校区登记", "mobile");
+		});
 		// The logged-in user (types "0" of user_data, and user).
 		StubServer.Handler profile = req -> {
 			synchronized (s.store()) {
@@ -79,7 +95,65 @@ final class AccountEndpoints {
 			}
 		};
 		s.route(API + "user_data.php", profile);
-		s.route(API + "user.php", profile);
+		// With a phone and its code (types "2"), the accounts of that phone, whose passwords this client may
+		// then reset (cookie "reset"); else the logged-in user.
+		s.route(API + "user.php", req -> {
+			String mobile = req.dataString("mobile");
+			if (mobile == null) return profile.handle(req);
+			String token = "r" + Long.toHexString(RANDOM.nextLong());
+			JsonArray list = new JsonArray(), ids = new JsonArray();
+			synchronized (s.store()) {
+				if (!useCode(s, "2", mobile, req.dataString("auth"))) return StubServer.fail("验证码错误", "auth");
+				for (JsonElement e : account(s).getAsJsonArray("users")) {
+					if (mobile.equals(e.getAsJsonObject().get("mobile").getAsString())) {
+						list.add(shown(s, e.getAsJsonObject()));
+						ids.add(e.getAsJsonObject().get("user_id"));
+					}
+				}
+				account(s).getAsJsonObject("resets").add(token, ids);
+			}
+			StubServer.Reply reply = StubServer.json(200, StubServer.ok(userinfos(list)));
+			reply.headers.put("Set-Cookie", "reset=" + token + "; Path=/");
+			return reply;
+		});
+		// An account's name (or phone) and password log in.
+		s.route(API + "ci123_login.php", req -> {
+			String name = String.valueOf(req.dataString("username")), password = String.valueOf(req.dataString("password"));
+			synchronized (s.store()) {
+				for (JsonElement e : account(s).getAsJsonArray("users")) {
+					JsonObject u = e.getAsJsonObject();
+					boolean named = name.equals(u.get("username").getAsString()) || name.equals(u.get("mobile").getAsString());
+					if (named && !password.isEmpty() && password.equals(u.get("password").getAsString())) return loggedInReply(s, u, null);
+				}
+			}
+			return StubServer.fail("用户名或密码错误", "password");
+		});
+		// A new account on a phone whose code (types "1") was sent; it is logged in at once.
+		s.route(API + "register.php", req -> {
+			String mobile = String.valueOf(req.dataString("mobile")), password = String.valueOf(req.dataString("password"));
+			synchronized (s.store()) {
+				if (byMobile(s, mobile) != null) return StubServer.fail("该手机号已注册", "mobile");
+				if (!validPassword(password)) return StubServer.fail("密码为6-16位字母或数字", "password");
+				if (!useCode(s, "1", mobile, req.dataString("auth"))) return StubServer.fail("验证码错误", "auth");
+				int id = account(s).get("next_user").getAsInt();
+				account(s).addProperty("next_user", id + 1);
+				JsonObject u = new JsonObject();
+				u.addProperty("user_id", String.valueOf(id));
+				u.addProperty("info_id", "1" + id);
+				u.addProperty("username", mobile);
+				u.addProperty("password", password);
+				u.addProperty("mobile", mobile);
+				u.addProperty("nickname", "用户" + mobile.substring(7));
+				u.addProperty("avatar", "avatar-" + id);
+				u.addProperty("level", "1");
+				u.addProperty("sex", "0");
+				u.addProperty("baby_st", "0");
+				u.addProperty("baby_birth", "");
+				u.addProperty("mod_pwd", "1");
+				account(s).getAsJsonArray("users").add(u);
+				return loggedInReply(s, u, null);
+			}
+		});
 		// Checks one field of a form: a password has 6 to 16 letters or digits.
 		s.route(API + "validate.php", req -> {
 			String field = String.valueOf(req.dataString("field")), value = String.valueOf(req.dataString("value"));
@@ -90,10 +164,25 @@ final class AccountEndpoints {
 			data.addProperty("msg_valid", "");
 			return StubServer.ok(data);
 		});
-		// types "0": the logged-in user changes the password, giving the old one.
+		// types "0": the logged-in user changes the password, giving the old one; types "1": an account of the
+		// phone proved by its code (cookie "reset") gets a new password and is logged in.
 		s.route(API + "modify_password.php", req -> {
 			String password = String.valueOf(req.dataString("password"));
 			synchronized (s.store()) {
+				if ("1".equals(req.dataString("types"))) {
+					JsonElement ids = account(s).getAsJsonObject("resets").get(String.valueOf(req.cookies.get("reset")));
+					JsonObject user = user(s, String.valueOf(req.dataString("userid")));
+					if (ids == null || user == null || !ids.getAsJsonArray().contains(user.get("user_id"))) {
+						return StubServer.fail("请先验证手机号", "auth");
+					}
+					if (!validPassword(password)) return StubServer.fail("密码为6-16位字母或数字", "password");
+					user.addProperty("password", password);
+					user.addProperty("mod_pwd", "1");
+					account(s).getAsJsonObject("resets").remove(String.valueOf(req.cookies.get("reset")));
+					JsonObject data = new JsonObject();
+					data.addProperty("need_login", "0");
+					return loggedInReply(s, user, data);
+				}
 				JsonObject user = loggedIn(s, req);
 				if (!"0".equals(req.dataString("types"))) return StubServer.fail("未知的修改方式", "types");
 				if (user == null) return notLoggedIn();
@@ -107,6 +196,19 @@ final class AccountEndpoints {
 			data.addProperty("need_login", "0");
 			return StubServer.ok(data);
 		});
+	}
+
+	/** Logs the user in: a new token in the sessions (the school side's when the user has a school account). */
+	private static StubServer.Reply loggedInReply(StubServer s, JsonObject user, Object data) {
+		String token = "s" + Long.toHexString(RANDOM.nextLong());
+		boolean school = false;
+		for (JsonElement e : home(s).getAsJsonArray("accounts")) {
+			school |= e.getAsJsonObject().get("userid").equals(user.get("user_id"));
+		}
+		(school ? home(s) : account(s)).getAsJsonObject("sessions").add(token, user.get("user_id"));
+		StubServer.Reply reply = StubServer.json(200, StubServer.ok(data));
+		reply.headers.put("Set-Cookie", "ci123=" + token + "; Path=/");
+		return reply;
 	}
 
 	private static boolean validPassword(String password) {

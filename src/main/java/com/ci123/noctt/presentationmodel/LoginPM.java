@@ -59,6 +59,9 @@ public class LoginPM {
     public LoginPM(LoginView view, Context context) {
         this.view = view;
         this.context = context;
+        // The empty fields' icons, as their setters give for "".
+        usernameIcon = R.mipmap.ic_username;
+        passwordIcon = R.mipmap.ic_password;
 
         mTencent = Tencent.createInstance(MConstant.TENCENT_APP_ID, EduApplication.getInstance().getContext());
 

@@ -49,6 +49,9 @@ public class RegisterPM {
     public RegisterPM(Context context, RegisterView view) {
         this.context = context;
         this.view = view;
+        // The empty fields' icons, as their setters give for "".
+        phoneIcon = R.mipmap.ic_register_phone;
+        passwordIcon = R.mipmap.ic_password;
     }
 
     public String getCode() {

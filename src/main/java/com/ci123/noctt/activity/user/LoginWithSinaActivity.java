@@ -3,6 +3,7 @@ package com.ci123.noctt.activity.user;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import com.ci123.noctt.EduApplication;
 import com.ci123.noctt.R;
+import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.activity.base.AbstractActivity;
 import com.ci123.noctt.presentationmodel.LoginWithSinaPM;
@@ -28,7 +30,7 @@ public class LoginWithSinaActivity extends AbstractActivity implements LogWithSi
     private WebView web_view;
     private LoginWithSinaPM loginWithSinaPM;
     private final String TAG = "log_with_sina_aty";
-    private final String SINA_URL = "http://user.sample.example/qq/sina/result.php?channel=2&display=mobile&back_url=http%3A%2F%2Fm.sample.example%2Fandroid%2Fv6%2Fuser%2Flogin%2Fopen";
+    private final String SINA_URL = MConstant.HOST + "qq/sina/result.php?channel=2&display=mobile&back_url=" + Uri.encode(MConstant.HOST + "android/v6/user/login/open");
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -49,8 +49,8 @@ public class ChooseMultiPhotoActivityTest {
 	@Before
 	public void freshAlbums() {
 		// The album names are kept for the app's life; each test is a fresh start of the app.
-		AlbumUtils.helper.nameList.clear();
-		AlbumUtils.helper.idList.clear();
+		AlbumUtils.getHelper().nameList.clear();
+		AlbumUtils.getHelper().idList.clear();
 	}
 
 	/** The device's photos, oldest first: two in Camera, then one in Screenshots (the grid shows newest first). */

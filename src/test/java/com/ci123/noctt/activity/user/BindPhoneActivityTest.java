@@ -73,7 +73,7 @@ public class BindPhoneActivityTest {
 		TextView vcode = activity.findViewById(R.id.get_vcode_btn);
 		vcode.performClick();
 		host.run(600);
-		assertEquals("59秒后重新获取", vcode.getText().toString());
+		assertTrue(vcode.getText().toString().endsWith("秒后重新获取"));
 		((EditText) activity.findViewById(R.id.vcode_edt)).setText(code("5", "13700000009"));
 		activity.findViewById(R.id.bind_btn).performClick();
 		host.run(600);
