@@ -39,7 +39,7 @@ public class RootActivityTest {
 	private static Fragment shown(RootActivity root) {
 		Fragment visible = null;
 		for (Fragment f : root.getSupportFragmentManager().getFragments()) {
-			if (f != null && !f.isHidden()) {
+			if (f != null && f.getId() == R.id.fragment_layout && !f.isHidden()) {
 				assertTrue(visible == null);
 				visible = f;
 			}

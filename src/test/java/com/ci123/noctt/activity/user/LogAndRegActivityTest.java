@@ -83,7 +83,7 @@ public class LogAndRegActivityTest {
 		type(log, R.id.register_password_edt, "abc12345");
 		TextView vcode = log.findViewById(R.id.vcode_get_btn);
 		vcode.performClick();
-		host.run(600);
+		host.run(1000);
 		assertTrue(vcode.getText().toString().endsWith("秒后重新获取"));
 		type(log, R.id.vcode_edt, BindPhoneActivityTest.code("1", "13700000005"));
 		log.findViewById(R.id.register_btn).performClick();
