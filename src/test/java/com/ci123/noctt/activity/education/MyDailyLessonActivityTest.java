@@ -1,0 +1,51 @@
+package com.ci123.noctt.activity.education;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ci123.noctt.R;
+import com.ci123.noctt.fragment.root.SchoolFragmentTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import stubhost.Host;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyDailyLessonActivityTest {
+	static {
+		StubServer.start();
+	}
+
+	private final Host host = new Host();
+
+	@After
+	public void resetStore() {
+		StubServer.start().store().reset();
+	}
+
+	@Test
+	public void showsTheLessonAccountAndExtendIsAskedOnce() {
+		host.start(new Intent(Host.app(), SchoolFragmentTest.Tab.class));
+		host.run(1500).findViewById(R.id.r22_layout).performClick();
+		Activity daily = host.run(1500);
+		assertTrue(daily instanceof MyDailyLessonActivity);
+		assertTrue(host.texts().containsAll(Arrays.asList("课时统计", "48", "4", "2", "50", "2026-08-31")));
+
+		BranchIndexActivityTest.find(daily, "申请续课").get(0).performClick();
+		host.run(1000);
+		assertEquals("续课申请已提交", ShadowToast.getTextOfLatestToast());
+		BranchIndexActivityTest.find(daily, "申请续课").get(0).performClick();
+		host.run(1000);
+		assertEquals("续课申请已提交，请等待校区联系", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,84 @@
+package com.ci123.noctt.activity.education;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+
+import com.ci123.noctt.R;
+import com.ci123.noctt.fragment.root.SchoolFragmentTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import stubhost.Host;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class MyLessonActivityTest {
+	static {
+		StubServer.start();
+	}
+
+	private final Host host = new Host();
+
+	@After
+	public void resetStore() {
+		StubServer.start().store().reset();
+	}
+
+	private Activity open() {
+		host.start(new Intent(Host.app(), SchoolFragmentTest.Tab.class));
+		host.run(1500).findViewById(R.id.r11_layout).performClick();
+		return host.run(1500);
+	}
+
+	@Test
+	public void timetableByDateWhereAskingLeaveConfirmedPutsTheLessonOnLeave() {
+		Activity lessons = open();
+		assertTrue(lessons instanceof MyLessonActivity);
+		assertTrue(host.texts().containsAll(Arrays.asList("我的课表", "2025-03-22", "科学实验", "15:00-16:00", "李老师", "2025-03-15", "已请假", "迟到", "已签到")));
+		assertEquals(2, Collections.frequency(host.texts(), "请假"));
+
+		BranchIndexActivityTest.find(lessons, "请假").get(0).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(confirm.isShowing());
+		button(confirm, "确定").performClick();
+		host.run(1500);
+		assertEquals("请假成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Collections.frequency(host.texts(), "请假"));
+		assertEquals(2, Collections.frequency(host.texts(), "已请假"));
+	}
+
+	@Test
+	public void cancellingTheConfirmationSendsNothing() {
+		Activity lessons = open();
+		BranchIndexActivityTest.find(lessons, "请假").get(0).performClick();
+		button(ShadowDialog.getLatestDialog(), "取消").performClick();
+		host.run(1000);
+		assertEquals(2, Collections.frequency(host.texts(), "请假"));
+	}
+
+	private static View button(Dialog dialog, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (v instanceof Button) return v;
+		}
+		throw new AssertionError(text);
+	}
+}
