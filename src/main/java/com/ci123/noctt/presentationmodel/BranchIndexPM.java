@@ -92,7 +92,7 @@ public class BranchIndexPM implements PresentationModelMixin {
         // The lessons section shows first; the switch picture marks the left tab.
         courseVisibility = true;
         teacherVisibility = false;
-        switchSrc = R.drawable.bg_tab_on_left;
+        switchSrc = R.drawable.bg_edu_switch_course;
         pics = new ArrayList<>();
         this.context = context;
         this.view = view;
@@ -415,7 +415,7 @@ public class BranchIndexPM implements PresentationModelMixin {
         boolean course = !isCourseVisibility();
         setCourseVisibility(course);
         setTeacherVisibility(!course);
-        setSwitchSrc(course ? R.drawable.bg_tab_on_left : R.drawable.bg_tab_on_right);
+        setSwitchSrc(course ? R.drawable.bg_edu_switch_course : R.drawable.bg_edu_switch_teacher);
     }
 
     /**

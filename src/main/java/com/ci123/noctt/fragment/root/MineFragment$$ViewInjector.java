@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 import com.ci123.noctt.R;
 import com.ci123.noctt.view.RefreshLayout;
 
-public class MineFragment$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.ci123.noctt.fragment.root.MineFragment target, Object source) {
+public class MineFragment$$ViewInjector implements ButterKnife.Injector<com.ci123.noctt.fragment.root.MineFragment> {
+  @Override public void inject(ButterKnife.Finder finder, final com.ci123.noctt.fragment.root.MineFragment target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.loading_layout, "field 'loading_layout'");
     target.loading_layout = (RelativeLayout) view;
@@ -25,7 +25,7 @@ public class MineFragment$$ViewInjector {
     target.mine_webView = (WebView) view;
   }
 
-  public static void reset(com.ci123.noctt.fragment.root.MineFragment target) {
+  @Override public void reset(com.ci123.noctt.fragment.root.MineFragment target) {
     target.loading_layout = null;
     target.loading_img = null;
     target.swipe_layout = null;
