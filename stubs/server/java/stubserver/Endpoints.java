@@ -27,7 +27,11 @@ final class Endpoints {
 		s.route("img/splash.png", req -> new StubServer.Reply(200, "image/png", splashPng));
 		HomeEndpoints.register(s);
 		LessonEndpoints.register(s);
+		AccountEndpoints.register(s);
+		EduEndpoints.register(s);
 		CircleEndpoints.register(s);
+		RecordEndpoints.register(s);
+		BabyEndpoints.register(s);
 	}
 
 	/** A path on this server made absolute with its base URL; an absolute URL as it is; "0" for none. */

@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.ci123.noctt.R;
 import com.ci123.noctt.activity.inner.ChooseMultiPhotoActivity;
+import com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity;
 
 import java.util.List;
 
@@ -32,8 +33,7 @@ public class PhotoUtils {
      * the camera comes back to onActivityResult(requestCode) as the "uri" extra.
      */
     public static void doChoosePhoto(Activity activity, int limit, int requestCode) {
-        // Named by class name: the record picker comes into the build with the record screens.
-        Intent intent = new Intent().setClassName(activity, "com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity");
+        Intent intent = new Intent(activity, RecordChooseNormalPhotoActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("limit", limit);
         bundle.putBoolean("direct", false);
