@@ -50,6 +50,8 @@ public class GrowFragment extends AbstractFragment implements GrowView
     @Override
     public void onDestroy()
     {
+        // A Grow tab that is gone no longer takes the feed's events (a later tab would get each twice).
+        EventBus.getDefault().unregister(growPM);
         super.onDestroy();
     }
 

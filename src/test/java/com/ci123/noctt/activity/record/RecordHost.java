@@ -3,9 +3,11 @@ package com.ci123.noctt.activity.record;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.view.WindowManager;
 
+import com.ci123.noctt.EduApplication;
 import com.ci123.noctt.constant.MConstant;
 
 import org.robolectric.Robolectric;
@@ -45,7 +47,7 @@ public class RecordHost extends Host {
 
 	/**
 	 * Closes every screen, as leaving the app does; the screens' presentation models, which the event bus holds
-	 * weakly, then go, so they hear no event of a later test.
+	 * weakly, then go, so they hear no event of a later test. The app's database is emptied, as on a new device.
 	 */
 	public void close() {
 		while (top() != null) {
@@ -53,6 +55,9 @@ public class RecordHost extends Host {
 			super.run(20);
 		}
 		System.gc();
+		SQLiteDatabase db = EduApplication.getDBHelper().getWritableDatabase();
+		db.delete("records", null, null);
+		db.delete("upload_queue", null, null);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -1,0 +1,119 @@
+package com.ci123.noctt.activity.record;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ci123.noctt.R;
+import com.ci123.noctt.bean.model.RecordModel;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stubhost.Host;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordDisplayActivityTest {
+	static {
+		StubServer.start();
+	}
+
+	private final RecordHost host = new RecordHost();
+
+	@After
+	public void resetStore() {
+		host.close();
+		StubServer.start().store().reset();
+	}
+
+	/** Record 1008 of the seed as the feed hands it to the display (its second picture tapped). */
+	private Activity open() {
+		RecordModel record = new RecordModel();
+		record.feedid = "1008";
+		record.type = "1";
+		record.dated = "2025-03-08";
+		record.bstate = "3岁9个月";
+		record.desc = "第一次搭积木";
+		String img = StubServer.start().baseUrl() + "record/img/";
+		record.pics_o.addAll(Arrays.asList(img + "p5.jpg", img + "p6.jpg", img + "p7.jpg"));
+		record.pics.addAll(Arrays.asList(img + "p5_a_360x360.jpg", img + "p6_a_360x360.jpg", img + "p7_a_360x360.jpg"));
+		record.zan = "爸爸,奶奶";
+		record.zan_num = "2";
+		record.comment_num = "1";
+		Intent intent = new Intent(Host.app(), RecordDisplayActivity.class).putExtra("position", 1).putExtra("record", record);
+		host.start(intent);
+		return host.run(500);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Like, reply and a new text go to the server, and the display counts and shows them. */
+	@Test
+	public void likeReplyAndNewTextReachTheServerAndShow() {
+		Activity display = open();
+		assertTrue(host.texts().containsAll(Arrays.asList("2/3", "第一次搭积木", "赞", "2", "1")));
+
+		display.findViewById(R.id.zan_txt).performClick();
+		host.run(1000);
+		assertEquals("已赞", text(display, R.id.zan_txt));
+		assertEquals("3", text(display, R.id.zan_count_txt));
+
+		display.findViewById(R.id.reply_txt).performClick();
+		Activity reply = host.run(500);
+		assertTrue(reply instanceof RecordReplyActivity);
+		((EditText) reply.findViewById(R.id.desc_edt)).setText("好厉害");
+		reply.findViewById(R.id.right_txt).performClick();
+		host.run(1000);
+		assertSame(display, host.top());
+		assertEquals("2", text(display, R.id.reply_count_txt));
+
+		display.findViewById(R.id.desc_txt).performClick();
+		Activity modify = host.run(500);
+		assertTrue(modify instanceof RecordModifyDescActivity);
+		((EditText) modify.findViewById(R.id.desc_edt)).setText("搭了一座塔");
+		modify.findViewById(R.id.right_txt).performClick();
+		host.run(1000);
+		assertSame(display, host.top());
+		assertEquals("搭了一座塔", text(display, R.id.desc_txt));
+
+		JsonObject feed = StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds").get(7).getAsJsonObject();
+		assertEquals("搭了一座塔", feed.get("desc").getAsString());
+		assertEquals("妈妈", feed.getAsJsonArray("zans").get(2).getAsJsonObject().get("name").getAsString());
+		assertEquals("好厉害", feed.getAsJsonArray("comments").get(1).getAsJsonObject().get("content").getAsString());
+	}
+
+	/** The counts open the detail, which shows the likers' avatars and the replies the server has. */
+	@Test
+	public void detailShowsLikesAndReplies() {
+		Activity display = open();
+		display.findViewById(R.id.count_layout).performClick();
+		Activity detail = host.run(1500);
+		assertTrue(detail instanceof RecordDetailActivity);
+		assertTrue(host.texts().containsAll(Arrays.asList("详情", "第一次搭积木", "2025-03-08", "3岁9个月", "爸爸", "搭得真高！")));
+		assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.zan_avatar_layout)).getChildCount());
+	}
+
+	/** A like the server refuses is taken back on the display. */
+	@Test
+	public void refusedLikeIsTakenBack() {
+		StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds").remove(7);
+		Activity display = open();
+		display.findViewById(R.id.zan_txt).performClick();
+		host.run(1000);
+		assertEquals("赞", text(display, R.id.zan_txt));
+		assertEquals("2", text(display, R.id.zan_count_txt));
+	}
+}

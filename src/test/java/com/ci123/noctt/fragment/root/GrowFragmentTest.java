@@ -1,0 +1,225 @@
+package com.ci123.noctt.fragment.root;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ci123.noctt.R;
+import com.ci123.noctt.activity.RootActivity;
+import com.ci123.noctt.activity.education.BindEduClassActivity;
+import com.ci123.noctt.activity.record.RecordAddWithPhotoActivity;
+import com.ci123.noctt.activity.record.RecordChooseImportPhotoActivity;
+import com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity;
+import com.ci123.noctt.activity.record.RecordHost;
+import com.ci123.noctt.adapter.GrowRecordAdapter;
+import com.ci123.noctt.bean.model.RecordModel;
+import com.ci123.noctt.constant.MConstant;
+import com.ci123.noctt.util.upload.ImportHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubhost.Host;
+import stubhost.Photos;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GrowFragmentTest {
+	static {
+		StubServer.start();
+	}
+
+	private final RecordHost host = new RecordHost();
+
+	@After
+	public void reset() {
+		host.close();
+		ImportHelper.setmImportHelper(null);
+		RecordModel.clearCache();
+		StubServer.start().store().reset();
+	}
+
+	/** The Grow tab of the root screen. */
+	private Activity open() {
+		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
+		root.tabClicked(3);
+		return host.run(1500);
+	}
+
+	private static ListView list(Activity a) {
+		return a.findViewById(R.id.record_list_view);
+	}
+
+	/** The records the feed shows, newest first. */
+	private static List<RecordModel> records(Activity a) {
+		GrowRecordAdapter adapter = (GrowRecordAdapter) ((HeaderViewListAdapter) list(a).getAdapter()).getWrappedAdapter();
+		List<RecordModel> out = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) out.add(adapter.getItem(i));
+		return out;
+	}
+
+	/** Clicks the view showing the text inside the root view. */
+	private static void click(View root, String text) {
+		View v = find(root, text);
+		assertTrue("no " + text, v != null);
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static View dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d.getWindow().getDecorView();
+	}
+
+	private static JsonArray feeds() {
+		return StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds");
+	}
+
+	/** The user's header and the newest records show; more come on a pull at the bottom; offline the stored ones show. */
+	@Test
+	public void feedShowsHeaderAndRecordsPageByPageAndKeepsThemOffline() {
+		Activity root = open();
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("我", "退出", "王小明妈妈", "吉姆的工场东大中心", "8", "14", "38")));
+		assertEquals("201", MConstant.RECENT_BABY_ID);
+		List<RecordModel> first = records(root);
+		assertEquals(6, first.size());
+		assertEquals("第一次搭积木", first.get(0).desc);
+		assertEquals("爸爸,奶奶", first.get(0).zan);
+
+		ListView list = list(root);
+		list.setSelection(list.getCount() - 1);
+		host.run(200);
+		View swipe = root.findViewById(R.id.swipe_layout);
+		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 900, 0));
+		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 700, 0));
+		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, 700, 0));
+		host.run(1500);
+		List<RecordModel> all = records(root);
+		assertEquals(8, all.size());
+		assertEquals("圣诞节的雪人", all.get(7).desc);
+		assertEquals("2024年", all.get(7).newyear);
+
+		root.finish();
+		host.run(200);
+		RecordModel.clearCache();
+		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+		Activity offline = open();
+		assertEquals("没有网络连接，请检查您网络", ShadowToast.getTextOfLatestToast());
+		assertEquals("第一次搭积木", records(offline).get(0).desc);
+	}
+
+	/** A record deleted in the feed leaves the feed and the server. */
+	@Test
+	public void deletedRecordLeavesFeedAndServer() {
+		Activity root = open();
+		list(root).getChildAt(1).findViewById(R.id.record_delete_txt).performClick();
+		click(dialog(), "删除");
+		host.run(1000);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("今天去了动物园", records(root).get(1).desc);
+		assertEquals(5, records(root).size());
+		assertNull(feedOf("1008"));
+	}
+
+	private static JsonObject feedOf(String feedid) {
+		for (int i = 0; i < feeds().size(); i++) {
+			if (feeds().get(i).getAsJsonObject().get("feedid").getAsString().equals(feedid)) return feeds().get(i).getAsJsonObject();
+		}
+		return null;
+	}
+
+	/** "退出" asks, then clears the cookies and opens the class binding. */
+	@Test
+	public void logoutClearsCookiesAndOpensClassBinding() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=s1");
+		Activity root = open();
+		root.findViewById(R.id.right_txt).performClick();
+		click(dialog(), "退出");
+		host.run(500);
+		assertTrue(host.top() instanceof BindEduClassActivity);
+		assertNull(CookieManager.getInstance().getCookie(MConstant.HOST));
+	}
+
+	/** A photo record added from the feed's button shows at once as being sent, then as the server's record. */
+	@Test
+	public void photoRecordAddedFromTheFeedShowsThere() throws Exception {
+		Photos.install();
+		Photos.add("Camera", "a.png", 40, 30, Color.RED);
+		Activity root = open();
+		root.findViewById(R.id.fab_btn).performClick();
+		click(dialog(), "照片");
+		Activity picker = host.run(800);
+		assertTrue(picker instanceof RecordChooseNormalPhotoActivity);
+		((GridView) picker.findViewById(R.id.photo_grid_view)).getChildAt(1).findViewById(R.id.select_img).performClick();
+		picker.findViewById(R.id.confirm_txt).performClick();
+		Activity form = host.run(500);
+		assertTrue(form instanceof RecordAddWithPhotoActivity);
+		((EditText) form.findViewById(R.id.content_edt)).setText("在公园");
+		form.findViewById(R.id.right_txt).performClick();
+		host.run(2000);
+		assertEquals(root, host.top());
+		RecordModel added = records(root).get(0);
+		assertEquals("在公园", added.desc);
+		assertEquals("1", added.type);
+		assertEquals(feeds().get(feeds().size() - 1).getAsJsonObject().get("feedid").getAsString(), added.feedid);
+		assertEquals(1, added.pics_o.size());
+	}
+
+	/** Photos imported from the feed's button are each uploaded through the queue and show as import records. */
+	@Test
+	public void importedPhotosAreUploadedAndShow() throws Exception {
+		Photos.install();
+		Photos.add("Camera", "a.png", 40, 30, Color.RED);
+		Photos.add("Camera", "b.png", 40, 30, Color.GREEN);
+		Activity root = open();
+		root.findViewById(R.id.fab_btn).performClick();
+		click(dialog(), "导入照片");
+		Activity picker = host.run(800);
+		assertTrue(picker instanceof RecordChooseImportPhotoActivity);
+		click(picker.getWindow().getDecorView(), "全选");
+		picker.findViewById(R.id.confirm_txt).performClick();
+		host.run(3000);
+		assertEquals(root, host.top());
+		assertEquals(10, feeds().size());
+		assertEquals("4", feeds().get(9).getAsJsonObject().get("type").getAsString());
+		assertEquals("4", records(root).get(0).type);
+		assertTrue(!ImportHelper.getmImportHelper().hasUnfinishTask());
+	}
+}
