@@ -9,7 +9,13 @@ import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 final class BabyEndpoints {
 	private static final String API = "app/api/all/";
@@ -121,6 +127,103 @@ final class BabyEndpoints {
 				return StubServer.ok(with("bg_url", bg));
 			}
 		});
+		// A name from the surname, sex, birthday, single or double name and the character it must hold: characters
+		// fitting the sex (the surname and birthday pick among them), scored by their five elements, the birth year
+		// and month, and the luck of the five grids their strokes make.
+		s.route(API + "get_name.php", req -> {
+			synchronized (s.store()) {
+				if (user(s, req) == null) return notLoggedIn();
+				JsonObject naming = baby(s).getAsJsonObject("naming"), chars = naming.getAsJsonObject("chars");
+				String surname = String.valueOf(req.dataString("surname")).trim(), sex = req.dataString("sex"),
+						must = req.dataString("in_name") == null ? "" : req.dataString("in_name").trim(), type = req.dataString("nametype");
+				JsonArray sur = naming.getAsJsonObject("surnames").getAsJsonArray(surname);
+				if (sur == null) return StubServer.fail("暂不支持这个姓氏", "surname");
+				Matcher birth = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(String.valueOf(req.dataString("birthday")));
+				if (!birth.matches()) return StubServer.fail("请选择预产期", "birthday");
+				if (!"1".equals(sex) && !"2".equals(sex)) return StubServer.fail("请选择性别", "sex");
+				if (!"1".equals(type) && !"2".equals(type)) return StubServer.fail("请选择单名或双名", "nametype");
+				if (!must.isEmpty() && !chars.has(must)) return StubServer.fail("暂不支持这个字", "in_name");
+				List<String> pool = new ArrayList<>(), given = new ArrayList<>();
+				for (Map.Entry<String, JsonElement> c : chars.entrySet()) {
+					String fits = c.getValue().getAsJsonArray().get(3).getAsString();
+					if (!c.getKey().equals(must) && (fits.equals("0") || fits.equals(sex))) pool.add(c.getKey());
+				}
+				if (!must.isEmpty()) given.add(must);
+				for (int pick = Math.floorMod((surname + req.dataString("birthday")).hashCode(), pool.size()); given.size() < Integer.parseInt(type); pick++) {
+					given.add(pool.get(pick % pool.size()));
+				}
+				List<Integer> lucky = new ArrayList<>();
+				for (JsonElement n : naming.getAsJsonArray("lucky")) lucky.add(n.getAsInt());
+				JsonArray name = new JsonArray(), pinyin = new JsonArray(), strokes = new JsonArray(), wuxing = new JsonArray(),
+						com = new JsonArray(), strokesCom = new JsonArray();
+				List<Integer> g = new ArrayList<>();
+				Set<String> elements = new HashSet<>();
+				StringBuilder meanings = new StringBuilder();
+				for (int i = 0; i <= given.size(); i++) {
+					String ch = i == 0 ? surname : given.get(i - 1);
+					JsonArray c = i == 0 ? sur : chars.getAsJsonArray(ch);
+					int n = c.get(1).getAsInt();
+					if (i > 0) {
+						g.add(n);
+						meanings.append(meanings.length() > 0 ? "；" : "").append(ch).append("：").append(c.get(4).getAsString());
+					}
+					name.add(ch);
+					pinyin.add(c.get(0));
+					strokes.add(String.valueOf(n));
+					wuxing.add(c.get(2));
+					elements.add(c.get(2).getAsString());
+					com.add(i == 0 ? "姓氏" : c.get(4).getAsString());
+					strokesCom.add(lucky.contains(n) ? "吉" : "凶");
+				}
+				int sn = sur.get(1).getAsInt(), tian = sn + 1, ren = sn + g.get(0), di = g.size() == 1 ? g.get(0) + 1 : g.get(0) + g.get(1),
+						zong = sn + g.stream().mapToInt(Integer::intValue).sum(), wai = g.size() == 1 ? 2 : zong - ren + 1, luckyGrids = 0;
+				for (int grid : new int[] {tian, ren, di, wai, zong}) if (lucky.contains(grid)) luckyGrids++;
+				int wh = Math.min(100, 60 + 10 * elements.size()), sx = 70 + Integer.parseInt(birth.group(1)) % 12 * 2,
+						xz = 70 + Integer.parseInt(birth.group(2)) * 2, zp = 60 + 8 * luckyGrids, score = Math.round((wh + sx + xz + zp) / 4f);
+				String full = surname + String.join("", given);
+				JsonObject head = new JsonObject(), scores = new JsonObject(), detail = with("total", score);
+				head.add("name", name);
+				head.add("pinyin", pinyin);
+				head.add("name_strokes", strokes);
+				head.add("wuxing", wuxing);
+				head.add("name_com", com);
+				head.add("name_strokes_com", strokesCom);
+				scores.addProperty("score", String.valueOf(score));
+				scores.addProperty("score_wh", String.valueOf(wh));
+				scores.addProperty("score_xz", String.valueOf(xz));
+				scores.addProperty("score_sx", String.valueOf(sx));
+				scores.addProperty("score_zp", String.valueOf(zp));
+				detail.addProperty("name", full);
+				JsonArray lists = new JsonArray();
+				lists.add(item("字义", meanings.toString()));
+				lists.add(item("五格", "天格" + tian + " 人格" + ren + " 地格" + di + " 外格" + wai + " 总格" + zong + "，吉数" + luckyGrids + "个"));
+				lists.add(item("五行", String.join(" ", elements)));
+				detail.add("lists", lists);
+				JsonArray names = naming.getAsJsonArray("names");
+				String nameId = String.valueOf(names.size() + 1);
+				JsonObject kept = with("name_id", nameId);
+				kept.addProperty("name", full);
+				kept.addProperty("score", String.valueOf(score));
+				names.add(kept);
+				JsonObject data = with("name", full);
+				data.addProperty("surname", surname);
+				data.addProperty("personalname", String.join("", given));
+				data.addProperty("name_id", nameId);
+				data.addProperty("inlist", "0");
+				data.addProperty("other", "");
+				data.add("head", head);
+				data.add("scores", scores);
+				JsonArray details = new JsonArray();
+				details.add(detail);
+				data.add("detail", details);
+				JsonObject share = with("title", "我给宝宝起了个好名字");
+				share.addProperty("content", full + " " + score + "分");
+				share.addProperty("pic", "");
+				share.addProperty("url", s.baseUrl() + "baby/name?id=" + nameId);
+				data.add("share", share);
+				return StubServer.ok(data);
+			}
+		});
 		// A share's report, data = {"sns": the channel (2 moments, 3 WeChat, 4 QZone, 5 Sina, 6 QQ), "extend": what was shared}.
 		s.route("app/api/aos/share_return.php", req -> {
 			JsonObject report;
@@ -192,6 +295,12 @@ final class BabyEndpoints {
 		t.addProperty("last_care", "");
 		t.addProperty("be_invited", "-1");
 		return t;
+	}
+
+	private static JsonObject item(String title, String content) {
+		JsonObject o = with("title", title);
+		o.addProperty("content", content);
+		return o;
 	}
 
 	private static Map<String, Object> notLoggedIn() {

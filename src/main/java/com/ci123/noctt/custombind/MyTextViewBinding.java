@@ -10,9 +10,9 @@ import org.robobinding.widget.textview.TextViewBinding;
 public class MyTextViewBinding extends TextViewBinding {
     @Override
     public void mapBindingAttributes(BindingAttributeMappings<TextView> mappings) {
-        // Keeps the stock TextView bindings and adds textColor, handled by
-        // ColorTextSourceAttribute.
-        super.mapBindingAttributes(mappings);
+        // Keeps the stock TextView bindings and maps textColor to ColorTextSourceAttribute (a
+        // colour resource id) first, as the first mapping of a name is the one kept.
         mappings.mapOneWayProperty(ColorTextSourceAttribute.class, "textColor");
+        super.mapBindingAttributes(mappings);
     }
 }

@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 
 import com.ci123.noctt.R;
 
-public class BabyOwnShowSquareActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.baby.BabyOwnShowSquareActivity target, Object source) {
+public class BabyOwnShowSquareActivity$$ViewInjector implements ButterKnife.Injector<BabyOwnShowSquareActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.baby.BabyOwnShowSquareActivity target, Object source) {
     View view;
     // findRequiredView fails if the id is missing from the layout; the quoted field name
     // identifies the binding in that error.
@@ -33,7 +33,7 @@ public class BabyOwnShowSquareActivity$$ViewInjector {
    * Nulls all six views; any use of them afterwards throws NullPointerException until inject runs
    * again.
    */
-  public static void reset(com.ci123.noctt.activity.baby.BabyOwnShowSquareActivity target) {
+  @Override public void reset(com.ci123.noctt.activity.baby.BabyOwnShowSquareActivity target) {
     target.alphaBgImgVi = null;
     target.beatTxt = null;
     target.showGalleryVi = null;

@@ -8,13 +8,12 @@ import com.ci123.noctt.R;
 import com.ci123.noctt.view.custom.BottomFloatNormalListView;
 import com.ci123.noctt.view.custom.ListRefreshLayout;
 
-public class BabyShowSquareActivity$$ViewInjector
-{
+public class BabyShowSquareActivity$$ViewInjector implements ButterKnife.Injector<BabyShowSquareActivity> {
 
   /**
    * findRequiredView throws if a view id is missing, and the string names the field in that error.
    */
-  public static void inject(ButterKnife.Finder finder, BabyShowSquareActivity target, Object source)
+  @Override public void inject(ButterKnife.Finder finder, BabyShowSquareActivity target, Object source)
   {
     View listView = finder.findRequiredView(source, R.id.show_listView, "field 'showListView'");
     target.showListView = ((BottomFloatNormalListView)listView);
@@ -25,7 +24,7 @@ public class BabyShowSquareActivity$$ViewInjector
   /**
    * Clears both fields so the activity stops holding the views.
    */
-  public static void reset(BabyShowSquareActivity target)
+  @Override public void reset(BabyShowSquareActivity target)
   {
     target.showListView = null;
     target.refreshLayout = null;

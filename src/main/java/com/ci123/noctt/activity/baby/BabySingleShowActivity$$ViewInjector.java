@@ -9,13 +9,13 @@ import butterknife.ButterKnife;
 
 import com.ci123.noctt.R;
 
-public class BabySingleShowActivity$$ViewInjector {
+public class BabySingleShowActivity$$ViewInjector implements ButterKnife.Injector<BabySingleShowActivity> {
     /**
      * findRequiredView fails with the given "field '...'" text when an id is missing, and each
      * cast fails if the view type differs. A bad layout stops injection instead of leaving a null
      * field.
      */
-    public static void inject(ButterKnife.Finder finder, BabySingleShowActivity target, Object source) {
+    @Override public void inject(ButterKnife.Finder finder, BabySingleShowActivity target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.nickname_txt, "field 'nicknameTxt'");
         target.nicknameTxt = (TextView) view;
@@ -59,7 +59,7 @@ public class BabySingleShowActivity$$ViewInjector {
      * Sets every bound field back to null. After this, any listener or response that touches these
      * views throws NullPointerException.
      */
-    public static void reset(BabySingleShowActivity target) {
+    @Override public void reset(BabySingleShowActivity target) {
         target.nicknameTxt = null;
         target.headZanNumTxt = null;
         target.newTxt = null;

@@ -12,8 +12,8 @@ import com.ci123.noctt.R;
  * Fills NameActivity's three injected fields. findRequiredView throws if an id is absent from the
  * layout, and the message names the field.
  */
-public class NameActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.named.NameActivity target, Object source) {
+public class NameActivity$$ViewInjector implements ButterKnife.Injector<NameActivity> {
+  @Override public void inject(ButterKnife.Finder finder, final com.ci123.noctt.activity.named.NameActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.test_name_layout, "field 'test_name_layout'");
     target.test_name_layout = (RelativeLayout) view;
@@ -26,7 +26,7 @@ public class NameActivity$$ViewInjector {
   /**
    * Clears the same three fields so the activity no longer holds the views.
    */
-  public static void reset(com.ci123.noctt.activity.named.NameActivity target) {
+  @Override public void reset(com.ci123.noctt.activity.named.NameActivity target) {
     target.test_name_layout = null;
     target.pager = null;
     target.add_name_layout = null;
