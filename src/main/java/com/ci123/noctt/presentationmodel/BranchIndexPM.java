@@ -308,7 +308,7 @@ public class BranchIndexPM implements PresentationModelMixin {
         setBranchPicVisibility(pics.size() > 0);
         // Only the school tab's branch knows how many other branches there are.
         String other = branch instanceof SchoolBranchModel ? ((SchoolBranchModel) branch).branch_num : null;
-        setBranchOtherCount(other + "个");
+        setBranchOtherCount(TextUtils.isEmpty(other) ? "" : other + "个");
         setBranchOtherVisibility(!TextUtils.isEmpty(other) && !"0".equals(other));
 
         doGetLesson();
