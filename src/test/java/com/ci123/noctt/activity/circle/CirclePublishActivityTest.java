@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.fragment.root.CircleFragment;
 import com.ci123.noctt.fragment.root.TabHostActivity;
@@ -22,13 +23,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.awt.Color;
+import java.lang.reflect.Field;
+import java.util.List;
 
 import stubhost.Host;
 import stubhost.Photos;
@@ -47,9 +52,25 @@ public class CirclePublishActivityTest {
 
 	private final Host host = new Host();
 
+	/** Leaves the app, so no screen of this test hears the events of a later one. */
 	@After
-	public void resetStore() {
+	public void close() {
+		while (host.top() != null) {
+			host.top().finish();
+			host.run(20);
+		}
 		StubServer.start().store().reset();
+	}
+
+	/**
+	 * A fresh start of the app: the process's event bus holds no screen an earlier test left open (such a screen
+	 * would take this test's picked photos).
+	 */
+	@Before
+	public void freshBus() throws Exception {
+		Field registered = EventBus.class.getDeclaredField("registered");
+		registered.setAccessible(true);
+		((List<?>) registered.get(EventBus.getDefault())).clear();
 	}
 
 	/** The circle tab, then its "发帖". */
@@ -66,12 +87,22 @@ public class CirclePublishActivityTest {
 	}
 
 	@Test
-	public void cameraPhotoTitleAndContentArePostedAndTheNewTopicIsInTheList() throws Exception {
+	public void albumAndCameraPhotosTitleAndContentArePostedAndTheNewTopicIsInTheList() throws Exception {
 		Photos.install();
+		Photos.add("Camera", "park.png", 20, 40, Color.BLUE);
 		Activity publish = openFromTheList("seed-101");
 		assertTrue(publish instanceof CirclePublishActivity);
 		GridView pics = publish.findViewById(R.id.pic_grid_view);
 		pics.performItemClick(null, 0, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Activity album = host.run(500);
+		assertTrue(album instanceof RecordChooseNormalPhotoActivity);
+		((GridView) album.findViewById(R.id.photo_grid_view)).getChildAt(1).findViewById(R.id.select_img).performClick();
+		album.findViewById(R.id.confirm_txt).performClick();
+		assertTrue(host.run(500) == publish);
+		assertEquals(2, pics.getCount());
+
+		pics.performItemClick(null, 1, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent camera = shadowOf(publish).getNextStartedActivityForResult().intent;
 		Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -79,7 +110,7 @@ public class CirclePublishActivityTest {
 		taken.put(MediaStore.Images.Media.DATA, Photos.add("Camera", "shot.png", 40, 30, Color.RED));
 		publish.getContentResolver().update(shot, taken, null, null);
 		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals(2, pics.getCount());
+		assertEquals(3, pics.getCount());
 
 		((EditText) publish.findViewById(R.id.title_edt)).setText("亲子手工");
 		((EditText) publish.findViewById(R.id.content_edt)).setText("做了纸灯笼");
@@ -100,9 +131,13 @@ public class CirclePublishActivityTest {
 			topic = topics.get(topics.size() - 1).getAsJsonObject();
 		}
 		assertEquals("做了纸灯笼", topic.get("content").getAsString());
-		JsonObject pic = topic.getAsJsonArray("pics").get(0).getAsJsonObject();
-		assertTrue(pic.get("url").getAsString().startsWith(StubServer.start().baseUrl()));
-		assertEquals("40x30", pic.get("width").getAsString() + "x" + pic.get("height").getAsString());
+		JsonArray sent = topic.getAsJsonArray("pics");
+		assertEquals(2, sent.size());
+		for (int i = 0; i < 2; i++) {
+			JsonObject pic = sent.get(i).getAsJsonObject();
+			assertTrue(pic.get("url").getAsString().startsWith(StubServer.start().baseUrl()));
+			assertEquals(i == 0 ? "20x40" : "40x30", pic.get("width").getAsString() + "x" + pic.get("height").getAsString());
+		}
 	}
 
 	@Test
