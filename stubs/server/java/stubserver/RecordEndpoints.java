@@ -305,6 +305,8 @@ final class RecordEndpoints {
 		JsonObject feed = new JsonObject();
 		feed.addProperty("feedid", String.valueOf(next(s)));
 		long seconds = postDated == null || postDated.isEmpty() ? System.currentTimeMillis() / 1000 : Long.parseLong(postDated);
+		// The big-belly screen sends a photo's time taken as it is, in milliseconds.
+		if (seconds > 100000000000L) seconds /= 1000;
 		feed.addProperty("dated", new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000)));
 		feed.addProperty("posted", System.currentTimeMillis());
 		feed.addProperty("type", type);

@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
+import android.os.Environment;
 import android.view.WindowManager;
 
 import com.ci123.noctt.EduApplication;
@@ -12,6 +13,7 @@ import com.ci123.noctt.constant.MConstant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host of the record screens: as the device does, it also runs each service the app starts (created,
  * handed the intent, destroyed once it stops itself); and it knows the screen size, as the app's start
- * (SplashActivity) records it.
+ * (SplashActivity) records it. Its storage card is in.
  */
 public class RecordHost extends Host {
 	private final List<ServiceController<? extends Service>> running = new ArrayList<>();
@@ -33,6 +35,7 @@ public class RecordHost extends Host {
 		((WindowManager) app().getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
 		MConstant.SCREEN_WIDTH = size.x;
 		MConstant.SCREEN_HEIGHT = size.y;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@Override
