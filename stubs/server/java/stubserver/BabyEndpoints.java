@@ -6,9 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.security.SecureRandom;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -20,6 +22,8 @@ import java.util.regex.Pattern;
 final class BabyEndpoints {
 	private static final String API = "app/api/all/";
 	private static final SecureRandom RANDOM = new SecureRandom();
+	/** Shows on one page of the square, entries on one page of a show. */
+	static final int SHOW_PAGE = 10, ENTRY_PAGE = 4;
 
 	private BabyEndpoints() {
 	}
@@ -125,6 +129,141 @@ final class BabyEndpoints {
 				if (!bg.matches("[0-5]") && !bg.startsWith(s.baseUrl())) return StubServer.fail("请选择封面", "bg_url");
 				b.addProperty("bg_url", bg);
 				return StubServer.ok(with("bg_url", bg));
+			}
+		});
+		// The show square: one page of the shows, each with how many took part.
+		s.route(API + "show_list.php", req -> {
+			synchronized (s.store()) {
+				if (user(s, req) == null) return notLoggedIn();
+				int page = Math.max(1, Integer.parseInt(String.valueOf(req.dataString("page"))));
+				JsonArray all = baby(s).getAsJsonArray("shows"), shows = new JsonArray();
+				for (int i = (page - 1) * SHOW_PAGE; i < Math.min(all.size(), page * SHOW_PAGE); i++) {
+					JsonObject show = all.get(i).getAsJsonObject(), o = with("show_id", show.get("show_id").getAsString());
+					for (String k : new String[] {"title", "show_state", "type", "start", "end"}) o.add(k, show.get(k));
+					o.addProperty("show_img", image(s, show.get("pic").getAsString()));
+					o.addProperty("join_num", String.valueOf(entries(s, show.get("show_id").getAsString()).size()));
+					shows.add(o);
+				}
+				JsonObject data = with("shows", shows);
+				data.addProperty("next_page", String.valueOf(page + 1));
+				data.addProperty("more", page * SHOW_PAGE < all.size() ? "1" : "0");
+				return StubServer.ok(data);
+			}
+		});
+		// One show: its details, the user's own entry and one page of the entries, newest first (ord 1) or by likes
+		// (ord 0); the rank is by likes.
+		s.route(API + "single_show.php", req -> {
+			synchronized (s.store()) {
+				String uid = user(s, req);
+				if (uid == null) return notLoggedIn();
+				JsonObject show = show(s, req.dataString("show_id"));
+				if (show == null) return StubServer.fail("活动不存在", "show_id");
+				int page = Math.max(1, Integer.parseInt(String.valueOf(req.dataString("page"))));
+				List<JsonObject> ranked = ranked(s, show.get("show_id").getAsString()), ordered = new ArrayList<>(ranked);
+				if (!"0".equals(req.dataString("ord"))) ordered.sort((a, b) -> b.get("feedid").getAsString().compareTo(a.get("feedid").getAsString()));
+				JsonArray shows = new JsonArray();
+				JsonObject my = with("nickname", "");
+				for (String k : new String[] {"rank", "send_zan", "pic", "zan_num"}) my.addProperty(k, "");
+				for (int i = 0; i < ordered.size(); i++) {
+					JsonObject entry = entry(s, ordered.get(i), ranked, uid);
+					if (i >= (page - 1) * ENTRY_PAGE && i < page * ENTRY_PAGE) shows.add(entry);
+					if ("1".equals(entry.get("is_my").getAsString())) {
+						for (String k : new String[] {"rank", "nickname", "send_zan", "zan_num"}) my.add(k, entry.get(k));
+						my.add("pic", entry.get("thumb"));
+					}
+				}
+				JsonObject detail = with("title", show.get("title").getAsString());
+				for (String k : new String[] {"desc", "start", "end", "prize", "show_state"}) detail.add(k, show.get(k));
+				detail.addProperty("pic", image(s, show.get("pic").getAsString()));
+				detail.addProperty("join", my.get("nickname").getAsString().isEmpty() ? "0" : "1");
+				detail.addProperty("join_num", String.valueOf(ranked.size()));
+				detail.addProperty("zan_left", String.valueOf(baby(s).get("zan_limit").getAsInt() - zansToday(s, uid)));
+				JsonObject share = with("title", show.get("title").getAsString());
+				share.addProperty("content", show.get("desc").getAsString());
+				share.addProperty("pic", image(s, show.get("pic").getAsString()));
+				share.addProperty("url", s.baseUrl() + "baby/show?id=" + show.get("show_id").getAsString());
+				JsonObject data = with("shows", shows);
+				data.add("my", my);
+				data.add("share", share);
+				data.add("show_detail", detail);
+				data.addProperty("next_page", String.valueOf(page + 1));
+				data.addProperty("more", page * ENTRY_PAGE < ordered.size() ? "1" : "0");
+				return StubServer.ok(data);
+			}
+		});
+		// A like ("1", at most zan_limit a day) or its withdrawal ("2") of an entry, while its show goes on.
+		s.route(API + "show_zan.php", req -> {
+			synchronized (s.store()) {
+				String uid = user(s, req);
+				if (uid == null) return notLoggedIn();
+				String feedid = String.valueOf(req.dataString("feedid")), zan = req.dataString("zan");
+				JsonArray likes = baby(s).getAsJsonObject("zans").getAsJsonArray(feedid);
+				if (likes == null) return StubServer.fail("作品不存在", "feedid");
+				String state = "";
+				for (JsonElement e : baby(s).getAsJsonArray("feeds")) {
+					if (e.getAsJsonObject().get("feedid").getAsString().equals(feedid)) {
+						state = show(s, e.getAsJsonObject().get("show_id").getAsString()).get("show_state").getAsString();
+					}
+				}
+				if (!"1".equals(state) && !"2".equals(state)) return StubServer.fail("活动已经结束或还未开始～", "show");
+				JsonElement me = new JsonPrimitive(uid);
+				if ("1".equals(zan)) {
+					if (likes.contains(me)) return StubServer.fail("已经赞过了", "zan");
+					if (zansToday(s, uid) >= baby(s).get("zan_limit").getAsInt()) return StubServer.fail("您今天的20个赞已经用光了呢～", "zan");
+					likes.add(me);
+					JsonObject day = with("date", LocalDate.now().toString());
+					day.addProperty("used", zansToday(s, uid) + 1);
+					baby(s).getAsJsonObject("zan_days").add(uid, day);
+				} else if ("2".equals(zan)) {
+					if (!likes.remove(me)) return StubServer.fail("还没有赞过", "zan");
+				} else {
+					return StubServer.fail("参数错误", "zan");
+				}
+				return StubServer.ok(with("zan_num", likes.size()));
+			}
+		});
+		// The user's shows: every show, with the user's rank, likes and how many entries rank below theirs where they
+		// took part, and their totals.
+		s.route(API + "my_show.php", req -> {
+			synchronized (s.store()) {
+				String uid = user(s, req);
+				if (uid == null) return notLoggedIn();
+				JsonArray shows = new JsonArray();
+				int received = 0, sent = 0, joined = 0;
+				for (JsonElement e : baby(s).getAsJsonArray("shows")) {
+					JsonObject show = e.getAsJsonObject(), o = with("show_id", show.get("show_id").getAsString());
+					List<JsonObject> ranked = ranked(s, show.get("show_id").getAsString());
+					o.add("show_state", show.get("show_state"));
+					o.add("end", show.get("end"));
+					o.addProperty("show_img", image(s, show.get("pic").getAsString()));
+					o.addProperty("show_img_s", image(s, show.get("pic").getAsString() + "-s"));
+					o.addProperty("join_num", String.valueOf(ranked.size()));
+					o.addProperty("send_zan", String.valueOf(sentIn(s, ranked, uid)));
+					sent += sentIn(s, ranked, uid);
+					o.addProperty("join", "0");
+					o.addProperty("rank", "0");
+					o.addProperty("zan_num", "0");
+					o.addProperty("beat_num", "0");
+					for (int i = 0; i < ranked.size(); i++) {
+						if (ranked.get(i).get("user").getAsString().equals(uid)) {
+							int zans = likes(s, ranked.get(i)).size();
+							o.addProperty("join", "1");
+							o.addProperty("rank", String.valueOf(i + 1));
+							o.addProperty("zan_num", String.valueOf(zans));
+							o.addProperty("beat_num", String.valueOf(ranked.size() - i - 1));
+							received += zans;
+							joined++;
+						}
+					}
+					shows.add(o);
+				}
+				JsonObject user = with("avatar", image(s, baby(s).getAsJsonObject("users").getAsJsonObject(uid).get("avatar").getAsString()));
+				user.addProperty("zan_num", String.valueOf(received));
+				user.addProperty("show_num", String.valueOf(joined));
+				user.addProperty("send_zan", String.valueOf(sent));
+				JsonObject data = with("user", user);
+				data.add("shows", shows);
+				return StubServer.ok(data);
 			}
 		});
 		// A name from the surname, sex, birthday, single or double name and the character it must hold: characters
@@ -295,6 +434,65 @@ final class BabyEndpoints {
 		t.addProperty("last_care", "");
 		t.addProperty("be_invited", "-1");
 		return t;
+	}
+
+	private static JsonObject show(StubServer s, String showId) {
+		for (JsonElement e : baby(s).getAsJsonArray("shows")) {
+			if (e.getAsJsonObject().get("show_id").getAsString().equals(showId)) return e.getAsJsonObject();
+		}
+		return null;
+	}
+
+	private static List<JsonObject> entries(StubServer s, String showId) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement e : baby(s).getAsJsonArray("feeds")) {
+			if (e.getAsJsonObject().get("show_id").getAsString().equals(showId)) out.add(e.getAsJsonObject());
+		}
+		return out;
+	}
+
+	/** A show's entries by likes, most first (the earlier entry first among equals). */
+	private static List<JsonObject> ranked(StubServer s, String showId) {
+		List<JsonObject> out = entries(s, showId);
+		out.sort((a, b) -> likes(s, a).size() != likes(s, b).size() ? likes(s, b).size() - likes(s, a).size()
+				: a.get("feedid").getAsString().compareTo(b.get("feedid").getAsString()));
+		return out;
+	}
+
+	private static JsonArray likes(StubServer s, JsonObject feed) {
+		return baby(s).getAsJsonObject("zans").getAsJsonArray(feed.get("feedid").getAsString());
+	}
+
+	/** How many of a show's entries (ranked) the user liked. */
+	private static int sentIn(StubServer s, List<JsonObject> ranked, String uid) {
+		int n = 0;
+		for (JsonObject f : ranked) if (likes(s, f).contains(new JsonPrimitive(uid))) n++;
+		return n;
+	}
+
+	private static int zansToday(StubServer s, String uid) {
+		JsonObject day = baby(s).getAsJsonObject("zan_days").getAsJsonObject(uid);
+		return day != null && day.get("date").getAsString().equals(LocalDate.now().toString()) ? day.get("used").getAsInt() : 0;
+	}
+
+	/** One entry as the user sees it: rank, likes and whether they liked it or made it. */
+	private static JsonObject entry(StubServer s, JsonObject feed, List<JsonObject> ranked, String uid) {
+		String feedid = feed.get("feedid").getAsString(), owner = feed.get("user").getAsString();
+		JsonObject o = with("feedid", feedid);
+		o.add("nickname", baby(s).getAsJsonObject("users").getAsJsonObject(owner).get("nickname"));
+		o.add("desc", feed.get("desc"));
+		o.addProperty("zan_num", String.valueOf(likes(s, feed).size()));
+		o.addProperty("send_zan", String.valueOf(sentIn(s, ranked, owner)));
+		o.addProperty("has_zan", likes(s, feed).contains(new JsonPrimitive(uid)) ? "1" : "0");
+		o.addProperty("rank", String.valueOf(ranked.indexOf(feed) + 1));
+		o.addProperty("thumb", image(s, "feed-" + feedid + "-1"));
+		o.addProperty("is_my", owner.equals(uid) ? "1" : "0");
+		o.add("width", feed.get("width"));
+		o.add("height", feed.get("height"));
+		JsonArray pics = new JsonArray();
+		for (int i = 1; i <= feed.get("pics").getAsInt(); i++) pics.add(with("url", image(s, "feed-" + feedid + "-" + i)));
+		o.add("pics", pics);
+		return o;
 	}
 
 	private static JsonObject item(String title, String content) {

@@ -538,6 +538,8 @@ public class BabySingleShowActivity extends AbstractActivity implements XListVie
     };
     @Override
     protected void onDestroy() {
+        // A closed show must not answer the likes and picture taps of the one open now.
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
