@@ -125,7 +125,7 @@ public class GrowFragmentTest {
 		ListView list = list(root);
 		list.setSelection(list.getCount() - 1);
 		host.run(200);
-		View swipe = root.findViewById(R.id.swipe_layout);
+		View swipe = (View) list.getParent();
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 900, 0));
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 700, 0));
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, 700, 0));
