@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
-import com.ci123.noctt.activity.base.AbstractFragmentActivity;
+import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.activity.circle.CircleDetailActivity;
 import com.ci123.noctt.activity.circle.CirclePublishActivity;
 import com.ci123.noctt.adapter.CircleListAdapter;
@@ -90,8 +90,7 @@ public class CirclePM implements PresentationModelMixin {
     private boolean noneVisibility = false;
 
     /**
-     * The context is later cast to Activity and to AbstractFragmentActivity (RootActivity's base, which
-     * owns the SpiceManager), so it must be one, such as RootActivity.
+     * The context is later cast to Activity and to RootActivity, so it must be a RootActivity.
      */
     public CirclePM(Context context, CircleView view) {
         this.context = context;
@@ -231,7 +230,7 @@ public class CirclePM implements PresentationModelMixin {
         CircleRequest circleRequest = new CircleRequest();
         circleRequest.setUrl(MAPI.CIRCLE);
         circleRequest.setPostParameters(circleParams);
-        ((AbstractFragmentActivity) context).getSpiceManager().execute(circleRequest, new RequestListener<CircleBean>() {
+        ((RootActivity) context).getSpiceManager().execute(circleRequest, new RequestListener<CircleBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 onErrorFinish();

@@ -13,8 +13,7 @@ import android.widget.TextView;
 import com.ci123.noctt.R;
 import com.ci123.noctt.activity.universal.UniversalViewerActivity;
 import com.ci123.noctt.constant.MConstant;
-import com.ci123.noctt.fragment.root.CircleFragment;
-import com.ci123.noctt.fragment.root.TabHostActivity;
+import com.ci123.noctt.fragment.root.CircleFragmentTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -129,9 +128,8 @@ public class CircleDetailActivityTest {
 
 	@Test
 	public void authorDeletesTopicAndTheListReloadsWithoutIt() {
-		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
-		Activity tab = host.start(TabHostActivity.intent(CircleFragment.class));
-		host.run(1500);
+		View tab = CircleFragmentTest.openCircleTab(host);
+		Activity root = host.top();
 		ListView topics = tab.findViewById(R.id.circle_list_view);
 		topics.performItemClick(topics.getChildAt(1), 1, 1);
 		Activity detail = host.run(1500);
@@ -141,7 +139,7 @@ public class CircleDetailActivityTest {
 		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
 		host.run(1500);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(host.top() == tab);
+		assertTrue(host.top() == root);
 		assertFalse(host.texts().contains("周末去哪儿玩"));
 		assertTrue(host.texts().contains("乐高课感想"));
 	}

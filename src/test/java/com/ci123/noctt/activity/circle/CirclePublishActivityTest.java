@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,8 +18,9 @@ import android.widget.TextView;
 import com.ci123.noctt.R;
 import com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity;
 import com.ci123.noctt.constant.MConstant;
+import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.fragment.root.CircleFragment;
-import com.ci123.noctt.fragment.root.TabHostActivity;
+import com.ci123.noctt.fragment.root.CircleFragmentTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -75,10 +77,13 @@ public class CirclePublishActivityTest {
 
 	/** The circle tab, then its "发帖". */
 	private Activity openFromTheList(String session) {
+		CircleFragmentTest.openCircleTab(host).findViewById(R.id.right_txt).performClick();
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=" + session);
-		host.start(TabHostActivity.intent(CircleFragment.class));
-		host.run(1500).findViewById(R.id.right_txt).performClick();
 		return host.run(300);
+	}
+
+	private static View circleTab(Activity root) {
+		return CircleFragmentTest.view((RootActivity) root, CircleFragment.class);
 	}
 
 	private static Notification notification() {
@@ -121,9 +126,7 @@ public class CirclePublishActivityTest {
 		assertEquals(CircleDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("8", open.getStringExtra("topic_id"));
 
-		Activity tab = host.top();
-		assertTrue(tab instanceof TabHostActivity);
-		ListView list = tab.findViewById(R.id.circle_list_view);
+		ListView list = circleTab(host.top()).findViewById(R.id.circle_list_view);
 		assertEquals("亲子手工", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title_txt)).getText());
 		JsonObject topic;
 		synchronized (StubServer.start().store()) {
@@ -150,12 +153,12 @@ public class CirclePublishActivityTest {
 		((EditText) publish.findViewById(R.id.title_edt)).setText("亲子手工");
 		((EditText) publish.findViewById(R.id.content_edt)).setText("做了纸灯笼");
 		publish.findViewById(R.id.right_txt).performClick();
-		Activity tab = host.run(2000);
-		assertTrue(tab instanceof TabHostActivity);
+		Activity root = host.run(2000);
+		assertTrue(root instanceof RootActivity);
 		assertEquals("帖子发布失败", shadowOf(notification()).getContentTitle());
 		assertEquals("请先登录", shadowOf(notification()).getContentText());
 
-		tab.findViewById(R.id.right_txt).performClick();
+		circleTab(root).findViewById(R.id.right_txt).performClick();
 		Activity again = host.run(300);
 		assertEquals("亲子手工", ((EditText) again.findViewById(R.id.title_edt)).getText().toString());
 		assertEquals("做了纸灯笼", ((EditText) again.findViewById(R.id.content_edt)).getText().toString());

@@ -1,7 +1,9 @@
 package com.ci123.noctt.fragment.root;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -9,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.activity.circle.CircleDetailActivity;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.view.RefreshLayout;
@@ -40,10 +43,22 @@ public class CircleFragmentTest {
 		StubServer.start().store().reset();
 	}
 
-	private Activity open() {
+	/** The Circle tab of the root screen, logged in; its view. */
+	public static View openCircleTab(Host host) {
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
-		host.start(TabHostActivity.intent(CircleFragment.class));
-		return host.run(1500);
+		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
+		host.run(500);
+		root.findViewById(R.id.circle_tab_layout).performClick();
+		host.run(1500);
+		return view(root, CircleFragment.class);
+	}
+
+	/** The view of the root screen's tab fragment of that class. */
+	public static View view(RootActivity root, Class<? extends Fragment> tab) {
+		for (Fragment f : root.getSupportFragmentManager().getFragments()) {
+			if (tab.isInstance(f)) return f.getView();
+		}
+		return null;
 	}
 
 	private static int rows(ListView list) {
@@ -56,7 +71,7 @@ public class CircleFragmentTest {
 	}
 
 	/** Drags the list up at its end, as a finger asking for more. */
-	private void pullUp(Activity tab, ListView list) {
+	private void pullUp(View tab, ListView list) {
 		list.setSelection(rows(list) - 1);
 		host.run(200);
 		RefreshLayout swipe = tab.findViewById(R.id.swipe_layout);
@@ -68,7 +83,7 @@ public class CircleFragmentTest {
 
 	@Test
 	public void listShowsPinnedTopicFirstLoadsMoreAndOpensATopic() {
-		Activity tab = open();
+		View tab = openCircleTab(host);
 		ListView list = tab.findViewById(R.id.circle_list_view);
 		assertEquals(5, rows(list));
 		assertEquals("置顶", row(list, 0, R.id.top_txt));
@@ -94,14 +109,14 @@ public class CircleFragmentTest {
 		synchronized (StubServer.start().store()) {
 			StubServer.start().store().db().getAsJsonObject("circle").add("topics", new JsonArray());
 		}
-		Activity tab = open();
+		View tab = openCircleTab(host);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.none_txt).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.swipe_layout).getVisibility());
 	}
 
 	@Test
 	public void failedRefreshStopsTheSpinnerAndTheNextRefreshLoads() {
-		Activity tab = open();
+		View tab = openCircleTab(host);
 		ListView list = tab.findViewById(R.id.circle_list_view);
 		RefreshLayout swipe = tab.findViewById(R.id.swipe_layout);
 		synchronized (StubServer.start().store()) {

@@ -2,12 +2,14 @@ package com.ci123.noctt.fragment.root;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.activity.universal.UniversalWebViewActivity;
 
 import org.junit.Test;
@@ -28,10 +30,18 @@ public class FoundFragmentTest {
 
 	private final Host host = new Host();
 
+	/** The Found tab of the root screen; its view. */
+	private View openFoundTab() {
+		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
+		host.run(300);
+		root.findViewById(R.id.found_tab_layout).performClick();
+		host.run(300);
+		return CircleFragmentTest.view(root, FoundFragment.class);
+	}
+
 	@Test
 	public void foundTabLoadsTheDiscoveryPageAndItsLinksOpenThePageScreen() {
-		Activity tab = host.start(TabHostActivity.intent(FoundFragment.class));
-		host.run(300);
+		View tab = openFoundTab();
 		WebView web = tab.findViewById(R.id.found_web_view);
 		assertEquals(DISCOVERY, shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getUserAgentString().contains("Babysite_baby/1.0"));
@@ -53,8 +63,7 @@ public class FoundFragmentTest {
 		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		Activity tab = host.start(TabHostActivity.intent(FoundFragment.class));
-		host.run(300);
+		View tab = openFoundTab();
 		WebView web = tab.findViewById(R.id.found_web_view);
 		assertEquals("网络已断开，请检查网络", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(web).getLastLoadedUrl());
