@@ -41,7 +41,7 @@ public class RecordAddWithPhotoActivityTest {
 		StubServer.start().store().reset();
 	}
 
-	/** Two album photos chosen in the picker (as the feed opens it) go with the text to the server as a new record. */
+	/** Two album photos chosen in the picker (as the feed opens it) go with the text, private, to the server as a new record. */
 	@Test
 	public void chosenPhotosAndTextAreSentAsARecord() throws Exception {
 		Photos.install();
@@ -60,6 +60,8 @@ public class RecordAddWithPhotoActivityTest {
 		assertTrue(form instanceof RecordAddWithPhotoActivity);
 		assertEquals(3, ((GridView) form.findViewById(R.id.record_pic_grid_view)).getAdapter().getCount());
 		((EditText) form.findViewById(R.id.content_edt)).setText("在公园");
+		form.findViewById(R.id.record_privilege_btn).performClick();
+		assertTrue(host.texts().contains("私密"));
 		form.findViewById(R.id.right_txt).performClick();
 		host.run(2000);
 		assertTrue(form.isFinishing());
@@ -69,6 +71,7 @@ public class RecordAddWithPhotoActivityTest {
 		JsonObject added = feeds.get(feeds.size() - 1).getAsJsonObject();
 		assertEquals("在公园", added.get("desc").getAsString());
 		assertEquals("1", added.get("type").getAsString());
+		assertEquals("4", added.get("privilege").getAsString());
 		JsonArray pics = added.getAsJsonArray("pics");
 		assertEquals(2, pics.size());
 		assertArrayEquals(Files.readAllBytes(Paths.get(second)),

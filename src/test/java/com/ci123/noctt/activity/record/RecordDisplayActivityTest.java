@@ -2,7 +2,10 @@ package com.ci123.noctt.activity.record;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
@@ -13,6 +16,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -22,6 +27,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordDisplayActivityTest {
@@ -104,6 +110,70 @@ public class RecordDisplayActivityTest {
 		assertTrue(detail instanceof RecordDetailActivity);
 		assertTrue(host.texts().containsAll(Arrays.asList("详情", "第一次搭积木", "2025-03-08", "3岁9个月", "爸爸", "搭得真高！")));
 		assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.zan_avatar_layout)).getChildCount());
+	}
+
+	/** All pictures: in edit mode a chosen picture is deleted on the server and leaves the display too. */
+	@Test
+	public void pictureDeletedAmongAllPicturesLeavesServerAndDisplay() {
+		Activity display = open();
+		display.findViewById(R.id.operate_img).performClick();
+		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.all_layout).performClick();
+		Activity all = host.run(1000);
+		assertTrue(all instanceof RecordViewAllActivity);
+		all.findViewById(R.id.right_img).performClick();
+		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.modify_layout).performClick();
+		assertTrue(host.texts().contains("编辑模式"));
+		GridView grid = all.findViewById(R.id.photo_grid_view);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		all.findViewById(R.id.delete_txt).performClick();
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+		host.run(1000);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1/2", text(display, R.id.position_txt));
+		JsonObject feed = StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds").get(7).getAsJsonObject();
+		assertEquals(2, feed.getAsJsonArray("pics").size());
+		assertEquals("i7", feed.getAsJsonArray("pics").get(0).getAsJsonObject().get("id").getAsString());
+	}
+
+	/** "保存图片" downloads the picture shown into Download/. */
+	@Test
+	public void savedPictureIsDownloaded() {
+		Activity display = open();
+		display.findViewById(R.id.operate_img).performClick();
+		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.save_layout).performClick();
+		host.run(1500);
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertTrue(toast, toast.startsWith("图片保存成功，在"));
+		assertTrue(new java.io.File(toast.substring("图片保存成功，在".length())).length() > 0);
+	}
+
+	/** "分享" opens the share choices over the screen. */
+	@Test
+	public void shareOpensTheShareChoices() {
+		Activity display = open();
+		display.findViewById(R.id.operate_img).performClick();
+		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_layout).performClick();
+		host.run(300);
+		android.widget.PopupWindow share = shadowOf(Host.app()).getLatestPopupWindow();
+		assertTrue(share instanceof com.ci123.noctt.view.popup.SharePopupWindow && share.isShowing());
+		assertTrue(share.getContentView().findViewById(R.id.wechat_btn).isShown());
+	}
+
+	private static void click(View v, String text) {
+		View found = find(v, text);
+		assertTrue("no " + text, found != null);
+		found.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	/** A like the server refuses is taken back on the display. */

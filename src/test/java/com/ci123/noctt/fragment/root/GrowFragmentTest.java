@@ -145,6 +145,32 @@ public class GrowFragmentTest {
 		assertEquals("第一次搭积木", records(offline).get(0).desc);
 	}
 
+	/** The header opens the profile; a like and a reply given in the feed reach the server and show on the record. */
+	@Test
+	public void headerOpensProfileAndLikeAndReplyShowInTheFeed() {
+		Activity root = open();
+		list(root).getChildAt(1).findViewById(R.id.operate_img).performClick();
+		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.zan_layout).performClick();
+		host.run(1000);
+		assertEquals("爸爸,奶奶,我", records(root).get(0).zan);
+		assertEquals("1", records(root).get(0).zan_has);
+
+		list(root).getChildAt(1).findViewById(R.id.operate_img).performClick();
+		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.reply_layout).performClick();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.reply_layout).getVisibility());
+		((EditText) root.findViewById(R.id.reply_edt)).setText("加油");
+		root.findViewById(R.id.reply_confirm_txt).performClick();
+		host.run(1000);
+		assertEquals("2", records(root).get(0).comment_num);
+		assertEquals("加油", records(root).get(0).comment.get(1).content);
+		JsonObject feed = feedOf(records(root).get(0).feedid);
+		assertEquals(3, feed.getAsJsonArray("zans").size());
+		assertEquals("加油", feed.getAsJsonArray("comments").get(1).getAsJsonObject().get("content").getAsString());
+
+		root.findViewById(R.id.info_layout).performClick();
+		assertTrue(host.run(500) instanceof com.ci123.noctt.activity.user.ModifyDataActivity);
+	}
+
 	/** A record deleted in the feed leaves the feed and the server. */
 	@Test
 	public void deletedRecordLeavesFeedAndServer() {
@@ -200,6 +226,30 @@ public class GrowFragmentTest {
 		assertEquals("1", added.type);
 		assertEquals(feeds().get(feeds().size() - 1).getAsJsonObject().get("feedid").getAsString(), added.feedid);
 		assertEquals(1, added.pics_o.size());
+	}
+
+	/** A video chosen from the feed's button goes with its text to the server and shows in the feed as a video record. */
+	@Test
+	public void videoRecordAddedFromTheFeedShowsThere() throws Exception {
+		java.io.File video = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera/ride.mp4");
+		video.getParentFile().mkdirs();
+		java.nio.file.Files.write(video.toPath(), new byte[] {1, 2, 3});
+		Activity root = open();
+		root.findViewById(R.id.fab_btn).performClick();
+		click(dialog(), "视频");
+		Intent choose = shadowOf(root).getNextStartedActivityForResult().intent;
+		assertEquals("video/*", choose.getType());
+		shadowOf(root).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
+		Activity form = host.run(500);
+		assertTrue(form instanceof com.ci123.noctt.activity.record.RecordAddWithVideoActivity);
+		((EditText) form.findViewById(R.id.content_edt)).setText("骑车");
+		form.findViewById(R.id.right_txt).performClick();
+		host.run(2000);
+		assertEquals(root, host.top());
+		RecordModel added = records(root).get(0);
+		assertEquals("骑车", added.desc);
+		assertEquals("2", added.type);
+		assertEquals(feeds().get(feeds().size() - 1).getAsJsonObject().get("feedid").getAsString(), added.feedid);
 	}
 
 	/** Photos imported from the feed's button are each uploaded through the queue and show as import records. */
