@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.ci123.noctt.EduApplication;
 import com.ci123.noctt.constant.MConstant;
+import com.ci123.noctt.util.AlbumUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -50,7 +51,8 @@ public class RecordHost extends Host {
 
 	/**
 	 * Closes every screen, as leaving the app does; the screens' presentation models, which the event bus holds
-	 * weakly, then go, so they hear no event of a later test. The app's database is emptied, as on a new device.
+	 * weakly, then go, so they hear no event of a later test. The app's database is emptied and its album cache
+	 * dropped, as when the app's process ends on a new device.
 	 */
 	public void close() {
 		while (top() != null) {
@@ -61,6 +63,13 @@ public class RecordHost extends Host {
 		SQLiteDatabase db = EduApplication.getDBHelper().getWritableDatabase();
 		db.delete("records", null, null);
 		db.delete("upload_queue", null, null);
+		try {
+			java.lang.reflect.Field album = AlbumUtils.class.getDeclaredField("instance");
+			album.setAccessible(true);
+			album.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@SuppressWarnings("unchecked")
