@@ -1,13 +1,15 @@
 // Stand-in for the device's media store under Robolectric: the "media" provider with its images and thumbnails
-// tables (in-memory SQLite), and photo files written to external storage.
+// tables (in-memory SQLite), its scanner, and photo files written to external storage.
 package stubhost;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
@@ -92,6 +94,20 @@ public class Photos extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
 		String where = where(uri, selection);
 		return db.update(table(uri), values, where, where == selection ? args : null);
+	}
+
+	/** The media scanner (MediaStore.scanFile, "scan_file"): the file gets its row, and its uri is the answer. */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		if (!"scan_file".equals(method)) {
+			return null;
+		}
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DATA, arg);
+		v.put(MediaStore.Images.Media.DATE_TAKEN, ++taken);
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v));
+		return out;
 	}
 
 	@Override

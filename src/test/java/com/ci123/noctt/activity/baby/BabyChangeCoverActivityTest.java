@@ -2,6 +2,9 @@ package com.ci123.noctt.activity.baby;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.ci123.noctt.R;
@@ -12,19 +15,29 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import java.awt.Color;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import stubhost.Host;
+import stubhost.Photos;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BabyChangeCoverActivityTest {
@@ -48,6 +61,8 @@ public class BabyChangeCoverActivityTest {
 	public void babyShown() {
 		MConstant.SCREEN_WIDTH = Host.app().getResources().getDisplayMetrics().widthPixels;
 		MConstant.RECENT_BABY_ID = "9001";
+		Photos.install();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
@@ -76,5 +91,33 @@ public class BabyChangeCoverActivityTest {
 		assertEquals("[2]", listener.covers.toString());
 		assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(cover.isFinishing());
+	}
+
+	@Test
+	public void aPhotoPickedAndCroppedIsUploadedAndBecomesTheCover() throws Exception {
+		CoverListener listener = new CoverListener();
+		EventBus.getDefault().register(listener);
+		String photo = Photos.add("Camera", "garden.png", 640, 480, Color.GREEN);
+		Activity cover = host.start(new Intent(Host.app(), BabyChangeCoverActivity.class).putExtra("cover_index", "0"));
+		host.run(300);
+		cover.findViewById(R.id.choose_txt).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(cover).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(cover).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo))));
+
+		// The system's crop screen writes the cropped picture where it is asked to.
+		ShadowActivity.IntentForResult crop = shadowOf(cover).getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(photo, crop.intent.getData().getPath());
+		Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(Paths.get(photo), Paths.get(out.getPath()));
+		shadowOf(cover).receiveResult(crop.intent, Activity.RESULT_OK, null);
+		host.run(2000);
+
+		String url = storedCover();
+		assertTrue(url, url.startsWith(MConstant.HOST));
+		assertEquals("[" + url + "]", listener.covers.toString());
+		assertTrue(cover.isFinishing());
+		assertEquals(640, ImageIO.read(new URL(url)).getWidth());
 	}
 }
