@@ -144,9 +144,11 @@ public class ImportHelper {
     public boolean startAll() {
         // Any state below 5 counts as unfinished here, and only state 5 is skipped below.
         if (mImportHelper.hasUnfinishTask()) {
-            // Aborts the running upload. startQueue then restarts from the head whether or not
-            // UPLOADING was set.
-            EduApplication.getInstance().getSpiceManager().cancelAllRequests();
+            // Aborts the running upload, if one runs: the cancel is carried out later on the
+            // request manager's own thread, so with nothing running it would cancel the upload
+            // startQueue starts below. startQueue then restarts from the head.
+            if (UPLOADING)
+                EduApplication.getInstance().getSpiceManager().cancelAllRequests();
             for (ImportModel needModel : mNeedQueue) {
                 if (Integer.parseInt(needModel.state) != 5) {
                     needModel.state = String.valueOf(STATE.WAIT);
@@ -173,6 +175,7 @@ public class ImportHelper {
 
     public void stopAll() {
         EduApplication.getInstance().getSpiceManager().cancelAllRequests();
+        UPLOADING = false;
         for (ImportModel uploadModel : mUploadQueue) {
             for (ImportModel needModel : mNeedQueue) {
                 if (needModel._id.equals(uploadModel._id)) {
