@@ -65,8 +65,9 @@ public class BabyShowSquareActivityTest {
 
 	@Test
 	public void theLastListShowsWhenTheServerRefuses() {
-		host.start(new Intent(Host.app(), BabyShowSquareActivity.class)).finish();
-		host.run(1500);
+		host.start(new Intent(Host.app(), BabyShowSquareActivity.class));
+		host.run(1500).finish();
+		host.run(300);
 		MConstant.DEFAULT_TOKEN = "unknown";
 		Activity square = host.start(new Intent(Host.app(), BabyShowSquareActivity.class));
 		assertEquals(3, ((ListView) square.findViewById(R.id.show_listView)).getAdapter().getCount());

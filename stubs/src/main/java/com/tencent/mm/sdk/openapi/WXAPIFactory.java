@@ -1,4 +1,4 @@
-// Stand-in for the WeChat SDK: a channel that reaches no WeChat app: it is never installed, nothing is sent, and only a response in an intent's extras is handled.
+// Stand-in for the WeChat SDK: a channel that reaches no WeChat app: it is never installed, nothing is sent, and only what an intent's extras hold is handled (a sign-in response, a message to show).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.util.Log;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.ShowMessageFromWX;
 
 public class WXAPIFactory {
 
@@ -36,10 +37,17 @@ public class WXAPIFactory {
 				return false;
 			}
 
-			/** Calls onResp with the sign-in response the intent's extras hold (see BaseResp.toBundle). */
+			/**
+			 * Calls onResp with the sign-in response the intent's extras hold (see BaseResp.toBundle), or onReq with
+			 * the message WeChat asks the app to show (see ShowMessageFromWX.Req.toBundle).
+			 */
 			@Override
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 				Bundle extras = intent == null ? null : intent.getExtras();
+				if (extras != null && extras.getInt(BaseReq.KEY_TYPE) == 4) {
+					handler.onReq(new ShowMessageFromWX.Req(extras));
+					return true;
+				}
 				if (extras == null || extras.getInt(BaseResp.KEY_TYPE) != SendAuth.TYPE) {
 					return false;
 				}

@@ -1,0 +1,114 @@
+package com.ci123.noctt.activity.baby;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ci123.noctt.R;
+import com.ci123.noctt.activity.RootActivity;
+import com.ci123.noctt.constant.MConstant;
+import com.ci123.noctt.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubhost.Host;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BabyInviteVerifyActivityTest {
+	static {
+		StubServer.start();
+	}
+
+	private final Host host = new Host();
+	private final String token = MConstant.DEFAULT_TOKEN;
+
+	@Before
+	public void babyShown() {
+		MConstant.RECENT_BABY_ID = "9001";
+	}
+
+	@After
+	public void resetStore() {
+		MConstant.DEFAULT_TOKEN = token;
+		StubServer.start().store().reset();
+	}
+
+	/** The code the baby's mother sends for a relation's place ("0": another relation). */
+	private String codeFor(String relId) {
+		Activity invite = host.start(new Intent(Host.app(), BabyInviteSendActivity.class).putExtra("avatar", MConstant.HOST + "baby/img?name=baby-9001")
+				.putExtra("rel_id", relId));
+		host.run(1000);
+		invite.finish();
+		return ((TextView) invite.findViewById(R.id.code_txt)).getText().toString();
+	}
+
+	private static String members() {
+		synchronized (StubServer.start().store()) {
+			return StubServer.start().store().db().getAsJsonObject("baby").getAsJsonObject("babies").getAsJsonObject("9001")
+					.get("members").toString();
+		}
+	}
+
+	private void confirmOpensTheBaby(Activity verify) {
+		verify.findViewById(R.id.confirm_btn).performClick();
+		Activity root = host.run(2000);
+		assertTrue(root instanceof RootActivity);
+		assertEquals("9001", root.getIntent().getStringExtra("baby_id"));
+	}
+
+	@Test
+	public void aLinksCodeNamesTheRelationAndJoinsTheBaby() {
+		String code = codeFor("2");
+		MConstant.DEFAULT_TOKEN = "token-102";
+		Activity verify = host.start(new Intent(Intent.ACTION_VIEW, Uri.parse(MConstant.HOST + "baby/invite?code=" + code))
+				.setClass(Host.app(), BabyInviteVerifyActivity.class));
+		assertTrue(host.texts().toString(), host.texts().contains("爸爸,欢迎前来围观~"));
+		confirmOpensTheBaby(verify);
+		assertTrue(members(), members().contains("{\"rel_id\":\"2\",\"rel_name\":\"爸爸\",\"user\":\"102\""));
+	}
+
+	@Test
+	public void aWeChatInviteForAnotherRelationTakesTheRelationTyped() {
+		String code = codeFor("0");
+		MConstant.DEFAULT_TOKEN = "token-102";
+		// WeChat opens the app's callback with the invitation the app sent.
+		ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+		req.message = new WXMediaMessage();
+		req.message.mediaObject = new WXAppExtendObject();
+		((WXAppExtendObject) req.message.mediaObject).extInfo = code;
+		Bundle extras = new Bundle();
+		req.toBundle(extras);
+		host.start(new Intent(Host.app(), WXEntryActivity.class).putExtras(extras));
+		Activity verify = host.run(500);
+		assertTrue(verify instanceof BabyInviteVerifyActivity);
+		((EditText) verify.findViewById(R.id.relation_edt)).setText("舅舅");
+		confirmOpensTheBaby(verify);
+		assertTrue(members(), members().contains("{\"rel_id\":\"7\",\"rel_name\":\"舅舅\",\"user\":\"102\""));
+	}
+
+	@Test
+	public void aWrongCodeShowsTheServersMessage() {
+		MConstant.DEFAULT_TOKEN = "token-102";
+		Activity verify = host.start(new Intent(Host.app(), BabyInviteVerifyActivity.class).putExtra("code", "c12345"));
+		verify.findViewById(R.id.confirm_btn).performClick();
+		host.run(1500);
+		assertEquals("邀请码错误或已失效", ShadowToast.getTextOfLatestToast());
+		assertSame(verify, host.top());
+	}
+}
