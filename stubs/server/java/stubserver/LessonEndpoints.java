@@ -181,11 +181,17 @@ final class LessonEndpoints {
 			return StubServer.ok(Map.of("url", s.baseUrl() + path, "width", String.valueOf(image.getWidth()),
 					"height", String.valueOf(image.getHeight())));
 		});
-		// A branch by branch_id: the branch, its courses and teachers; pictures as URLs on this server.
+		// A branch by branch_id: the branch, its courses and teachers; pictures as URLs on this server. The bind
+		// screen sends a school code as baice_branch_id: a school of the sign-in area answers with its name.
 		s.route(API + "branch/", req -> {
 			synchronized (st) {
 				String id = req.dataString("branch_id");
+				if (id == null) id = req.dataString("baice_branch_id");
 				JsonObject branches = st.db().getAsJsonObject("branches");
+				JsonObject schools = st.db().getAsJsonObject("home").getAsJsonObject("branches");
+				if (id != null && schools.has(id)) {
+					return StubServer.ok(Map.of("branch", schools.get(id), "course_lists", new JsonArray(), "teacher_lists", new JsonArray()));
+				}
 				if (id == null || !branches.has(id)) return StubServer.fail("没有找到这家分园", "1");
 				JsonObject b = branches.getAsJsonObject(id).deepCopy();
 				JsonArray courses = (JsonArray) b.remove("courses"), teachers = (JsonArray) b.remove("teachers");

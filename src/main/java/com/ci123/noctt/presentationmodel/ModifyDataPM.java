@@ -8,7 +8,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.ci123.noctt.R;
-import com.ci123.noctt.activity.login.LoginActivity;
+import com.ci123.noctt.activity.education.BindEduClassActivity;
 import com.ci123.noctt.activity.user.BindPhoneActivity;
 import com.ci123.noctt.activity.user.ModifyPassWordActivity;
 import com.ci123.noctt.bean.ModifyDataBean;
@@ -153,7 +153,7 @@ public class ModifyDataPM implements PresentationModelMixin {
     }
 
     /**
-     * Clears the login and goes to the login screen the app starts with when logged out.
+     * Clears the login and goes to the class binding screen, as the Grow tab's log-out does.
      */
     public void onLogOut() {
         CookieSyncManager.createInstance(context);
@@ -161,7 +161,7 @@ public class ModifyDataPM implements PresentationModelMixin {
         CookieManager.getInstance().removeAllCookie();
         CookieSyncManager.getInstance().sync();
         Activity activity = (Activity) context;
-        activity.startActivity(new Intent(activity, LoginActivity.class));
+        activity.startActivity(new Intent(activity, BindEduClassActivity.class));
         activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
         activity.finish();
     }

@@ -41,9 +41,13 @@ public class BindEduClassActivityTest {
 	}
 
 	@Test
-	public void phoneShowsOwnerAndSentCodeLogsInToRoot() {
+	public void schoolCodeShowsSchoolNamePhoneShowsOwnerAndSentCodeLogsInToRoot() {
 		BindEduClassActivity bind = open();
 		assertEquals("登录", ((TextView) bind.findViewById(R.id.title_txt)).getText().toString());
+		bind.findViewById(R.id.class_code_edt).requestFocus();
+		bind.findViewById(R.id.phone_number_edt).requestFocus();
+		host.run(600);
+		assertEquals("吉姆的工场江宁中心", ((TextView) bind.findViewById(R.id.branch_name_txt)).getText().toString());
 		((EditText) bind.findViewById(R.id.phone_number_edt)).setText("13900000002");
 		host.run(600);
 		assertEquals("李小华", ((TextView) bind.findViewById(R.id.phone_owner_txt)).getText().toString());

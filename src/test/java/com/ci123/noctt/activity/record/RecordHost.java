@@ -1,8 +1,5 @@
 package com.ci123.noctt.activity.record;
 
-import android.app.Activity;
-import android.app.Service;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.os.Environment;
@@ -12,41 +9,21 @@ import com.ci123.noctt.EduApplication;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.util.AlbumUtils;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import stubhost.Host;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * The host of the record screens: as the device does, it also runs each service the app starts (created,
- * handed the intent, destroyed once it stops itself); and it knows the screen size, as the app's start
- * (SplashActivity) records it. Its storage card is in.
+ * The host of the record screens (Host runs the services they start): it knows the screen size, as the app's
+ * start (SplashActivity) records it. Its storage card is in.
  */
 public class RecordHost extends Host {
-	private final List<ServiceController<? extends Service>> running = new ArrayList<>();
-
 	public RecordHost() {
 		Point size = new Point();
 		((WindowManager) app().getSystemService(android.content.Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
 		MConstant.SCREEN_WIDTH = size.x;
 		MConstant.SCREEN_HEIGHT = size.y;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@Override
-	public Activity run(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			super.run(20);
-			services();
-		} while (System.currentTimeMillis() < end);
-		return top();
 	}
 
 	/**
@@ -69,25 +46,6 @@ public class RecordHost extends Host {
 			album.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private void services() {
-		Intent next;
-		while ((next = shadowOf(app()).getNextStartedService()) != null) {
-			if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app().getPackageName())) continue;
-			try {
-				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
-				running.add(Robolectric.buildService(cls, next).create().startCommand(0, running.size() + 1));
-			} catch (ClassNotFoundException e) {
-				throw new IllegalArgumentException(next.toString(), e);
-			}
-		}
-		for (int i = running.size() - 1; i >= 0; i--) {
-			if (shadowOf(running.get(i).get()).isStoppedBySelf()) {
-				running.remove(i).destroy();
-			}
 		}
 	}
 }

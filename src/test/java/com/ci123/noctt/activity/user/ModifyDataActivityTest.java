@@ -9,7 +9,7 @@ import android.widget.GridView;
 
 import com.ci123.noctt.R;
 import com.ci123.noctt.activity.inner.ChooseMultiPhotoActivity;
-import com.ci123.noctt.activity.login.LoginActivity;
+import com.ci123.noctt.activity.education.BindEduClassActivity;
 import com.ci123.noctt.constant.MConstant;
 import com.google.gson.JsonObject;
 
@@ -99,7 +99,7 @@ public class ModifyDataActivityTest {
 		assertSame(profile, host.run(300));
 
 		profile.findViewById(R.id.logout_btn).performClick();
-		assertTrue(host.run(300) instanceof LoginActivity);
+		assertTrue(host.run(300) instanceof BindEduClassActivity);
 		assertNull(CookieManager.getInstance().getCookie(MConstant.HOST));
 	}
 }
