@@ -179,6 +179,16 @@ public class Host {
 		}
 	}
 
+	/** The first view in the tree under v that shows exactly the text; null when there is none. */
+	public static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
 	/** Draws the top screen into a PNG file. */
 	public void png(String path) throws IOException {
 		View root = top().getWindow().getDecorView();

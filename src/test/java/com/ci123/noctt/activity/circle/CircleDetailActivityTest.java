@@ -3,7 +3,6 @@ package com.ci123.noctt.activity.circle;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,6 +29,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stubhost.Host.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleDetailActivityTest {
@@ -59,15 +59,6 @@ public class CircleDetailActivityTest {
 
 	private static int replies(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
 	}
 
 	@Test
@@ -136,7 +127,7 @@ public class CircleDetailActivityTest {
 		View delete = detail.findViewById(R.id.delete_txt);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
-		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
 		host.run(1500);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() == root);

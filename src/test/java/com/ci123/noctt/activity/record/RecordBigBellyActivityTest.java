@@ -5,10 +5,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ci123.noctt.R;
 import com.google.gson.JsonArray;
@@ -32,6 +29,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubhost.Host.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordBigBellyActivityTest {
@@ -45,17 +43,6 @@ public class RecordBigBellyActivityTest {
 	public void resetStore() {
 		host.close();
 		StubServer.start().store().reset();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	/** The photos show by month; an album photo, cropped, is uploaded as a big-belly photo and the list reloads with it; a photo opens the gallery. */

@@ -28,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubhost.Host.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordDisplayActivityTest {
@@ -163,17 +164,6 @@ public class RecordDisplayActivityTest {
 		View found = find(v, text);
 		assertTrue("no " + text, found != null);
 		found.performClick();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	/** A like the server refuses is taken back on the display. */

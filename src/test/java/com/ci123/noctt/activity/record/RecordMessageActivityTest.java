@@ -2,10 +2,7 @@ package com.ci123.noctt.activity.record;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ci123.noctt.R;
 
@@ -23,6 +20,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static stubhost.Host.find;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordMessageActivityTest {
@@ -36,17 +34,6 @@ public class RecordMessageActivityTest {
 	public void resetStore() {
 		host.close();
 		StubServer.start().store().reset();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		}
-		return null;
 	}
 
 	/** The likes and replies show newest first; one opens its record's detail; "清空" empties them and leaves. */
