@@ -7,6 +7,8 @@ import com.ci123.noctt.bean.model.NameResultDetailItemModel;
 import com.ci123.noctt.bean.model.NameResultDetailModel;
 import com.ci123.noctt.presentationmodel.view.NameResultView;
 
+import java.util.List;
+
 import org.robobinding.annotation.PresentationModel;
 import org.robobinding.aspects.PresentationModelMixin;
 import org.simple.eventbus.Subscriber;
@@ -52,13 +54,18 @@ public class NameResultPM implements PresentationModelMixin {
         StringBuilder detail = new StringBuilder();
         for (int i = 0; data.detail != null && i < data.detail.size(); i++) {
             NameResultDetailModel model = data.detail.get(i);
-            detail.append(model.name).append("  ").append(model.total).append("分");
-            for (NameResultDetailItemModel item : model.lists) {
-                detail.append("\n【").append(item.title).append("】").append(item.content);
-            }
-            detail.append("\n");
+            appendDetail(detail, model.name, model.total, model.lists);
         }
         setDetailText(detail.toString().trim());
+    }
+
+    /** One detail block of a result (this one's or a name test's): "name  total分", then "【title】content" per item. */
+    static void appendDetail(StringBuilder detail, String name, String total, List<NameResultDetailItemModel> lists) {
+        detail.append(name).append("  ").append(total).append("分");
+        for (NameResultDetailItemModel item : lists) {
+            detail.append("\n【").append(item.title).append("】").append(item.content);
+        }
+        detail.append("\n");
     }
 
     public String getTitle() {

@@ -3,7 +3,6 @@ package com.ci123.noctt.presentationmodel;
 import android.content.Context;
 
 import com.ci123.noctt.bean.data.TestNameResultData;
-import com.ci123.noctt.bean.model.NameResultDetailItemModel;
 import com.ci123.noctt.bean.model.TestNameResultDetailModel;
 import com.ci123.noctt.presentationmodel.view.TestNameResultView;
 
@@ -55,11 +54,7 @@ public class TestNameResultPM implements PresentationModelMixin {
         StringBuilder detail = new StringBuilder();
         for (int i = 0; data.detail != null && i < data.detail.size(); i++) {
             TestNameResultDetailModel model = data.detail.get(i);
-            detail.append(model.name).append("  ").append(model.total).append("分");
-            for (NameResultDetailItemModel item : model.lists) {
-                detail.append("\n【").append(item.title).append("】").append(item.content);
-            }
-            detail.append("\n");
+            NameResultPM.appendDetail(detail, model.name, model.total, model.lists);
         }
         setDetailText(detail.toString().trim());
     }
