@@ -65,6 +65,7 @@ public class MyLessonAdapter extends SimpleBaseAdapter<MyLessonModel> implements
             // sign must be a numeric string, or parseInt throws NumberFormatException. Only 0
             // through 5 have a case.
             int state = Integer.parseInt(item.inner.sign);
+            state_txt.setOnClickListener(null);
             switch(state) {
                 // Only state 0 is clickable. It posts this lesson's cal_id under the tag
                 // "lesson_ask4leave".

@@ -5,8 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.bean.model.MyLessonModel;
 import com.ci123.noctt.fragment.root.SchoolFragmentTest;
 
 import org.junit.After;
@@ -71,6 +75,25 @@ public class MyLessonActivityTest {
 		button(ShadowDialog.getLatestDialog(), "取消").performClick();
 		host.run(1000);
 		assertEquals(2, Collections.frequency(host.texts(), "请假"));
+	}
+
+	@Test
+	public void aRecycledSignedInRowAsksNoLeave() {
+		ListView list = open().findViewById(R.id.my_lesson_list_view);
+		ListAdapter lessons = list.getAdapter();
+		int open = -1, signed = -1;
+		for (int i = 0; i < lessons.getCount(); i++) {
+			MyLessonModel m = (MyLessonModel) lessons.getItem(i);
+			if (m.inner != null && "0".equals(m.inner.sign) && open < 0) open = i;
+			if (m.inner != null && "1".equals(m.inner.sign)) signed = i;
+		}
+		View row = lessons.getView(signed, lessons.getView(open, null, list), list);
+		TextView state = row.findViewById(R.id.state_txt);
+		assertEquals("已签到", state.getText().toString());
+		state.performClick();
+		host.run(500);
+		Dialog latest = ShadowDialog.getLatestDialog();
+		assertTrue(latest == null || !latest.isShowing());
 	}
 
 	private static View button(Dialog dialog, String text) {
