@@ -178,11 +178,11 @@ public class BabySingleShowActivity extends AbstractActivity implements XListVie
         newTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                page = "1";
                 if (!isNew){
                     // canLoad is false until reFlashData applies a response. Until then, switching
                     // tabs is refused with a toast, so two sort orders never load at once.
                     if (canLoad){
+                        page = "1";
                         canLoad = false;
                         switchLayout.setBackgroundResource(R.mipmap.bg_single_show_head_switch_new);
                         newTxt.setTextColor(getResources().getColor(R.color.white));
@@ -202,9 +202,9 @@ public class BabySingleShowActivity extends AbstractActivity implements XListVie
         hotTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                page = "1";
                 if (isNew){
                     if (canLoad){
+                        page = "1";
                         canLoad = false;
                         switchLayout.setBackgroundResource(R.mipmap.bg_single_show_head_switch_hot);
                         hotTxt.setTextColor(getResources().getColor(R.color.white));

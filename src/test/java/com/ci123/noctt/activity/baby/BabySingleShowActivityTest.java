@@ -98,6 +98,17 @@ public class BabySingleShowActivityTest {
 	}
 
 	@Test
+	public void tappingTheTabShownLeavesLoadMoreOnTheNextPage() {
+		Activity show = open("1");
+		show.findViewById(R.id.new_txt).performClick();
+		ListView list = show.findViewById(R.id.single_show_view);
+		list.setSelection(list.getCount() - 2);
+		host.run(1500);
+		assertEquals(5, entries(show).getCount());
+		assertEquals("小明爸爸", nickname(show, 4));
+	}
+
+	@Test
 	public void aLikeAndItsWithdrawalChangeTheCountHereAndOnTheServer() {
 		Activity show = open("1");
 		View row = row(show, 1);
