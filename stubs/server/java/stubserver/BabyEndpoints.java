@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 import java.awt.Color;
 import java.security.SecureRandom;
 import java.time.LocalDate;
+import java.time.Period;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -129,6 +130,29 @@ final class BabyEndpoints {
 				if (!bg.matches("[0-5]") && !bg.startsWith(s.baseUrl())) return StubServer.fail("请选择封面", "bg_url");
 				b.addProperty("bg_url", bg);
 				return StubServer.ok(with("bg_url", bg));
+			}
+		});
+		// The baby's name and avatar (a picture on this server, an uploaded one say; empty keeps it) as a relative
+		// changed them; answers the baby, its age counted from its birth.
+		s.route(API + "baby_info.php", req -> {
+			synchronized (s.store()) {
+				String uid = user(s, req);
+				if (uid == null) return notLoggedIn();
+				JsonObject b = baby(s, req.dataString("baby_id"));
+				if (b == null || member(b, uid) == null) return StubServer.fail("您不是宝宝的亲友", "baby");
+				String name = req.dataString("name") == null ? "" : req.dataString("name").trim(),
+						avatar = req.dataString("avatar") == null ? "" : req.dataString("avatar");
+				if (name.isEmpty()) return StubServer.fail("宝宝的名字不能为空", "name");
+				if (!avatar.isEmpty() && !avatar.startsWith(s.baseUrl())) return StubServer.fail("请上传头像", "avatar");
+				b.addProperty("name", name);
+				if (!avatar.isEmpty()) b.addProperty("avatar", avatar);
+				Period age = Period.between(LocalDate.parse(b.get("birth").getAsString()), LocalDate.now());
+				JsonObject data = with("baby_id", req.dataString("baby_id"));
+				data.addProperty("name", name);
+				data.add("sex", b.get("sex"));
+				data.addProperty("avatar", image(s, b.get("avatar").getAsString()));
+				data.addProperty("babyage", age.getYears() + "岁" + age.getMonths() + "个月");
+				return StubServer.ok(data);
 			}
 		});
 		// The show square: one page of the shows, each with how many took part.
@@ -505,8 +529,9 @@ final class BabyEndpoints {
 		return StubServer.fail("请先登录", "login");
 	}
 
+	/** A picture on this server (an upload) as it is, else the plain square of that name. */
 	private static String image(StubServer s, String name) {
-		return s.baseUrl() + "baby/img?name=" + name;
+		return name.startsWith(s.baseUrl()) ? name : s.baseUrl() + "baby/img?name=" + name;
 	}
 
 	private static JsonObject with(String key, Object value) {

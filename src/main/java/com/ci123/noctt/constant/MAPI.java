@@ -8,6 +8,7 @@ public class MAPI {
 	public static final String AUTH = MConstant.HOST + "app/api/all/auth.php";
 	public static final String BABY_COVER = MConstant.HOST + "app/api/all/baby_cover.php";
 	public static final String BABY_FAMILY = MConstant.HOST + "app/api/all/baby_family.php";
+	public static final String BABY_INFO = MConstant.HOST + "app/api/all/baby_info.php";
 	public static final String BABY_INVITE_CODE = MConstant.HOST + "app/api/all/baby_invite_code.php";
 	public static final String BABY_INVITE_VERIFY = MConstant.HOST + "app/api/all/baby_invite_verify.php";
 	public static final String BIND_PHONE = MConstant.HOST + "app/api/all/bind_phone.php";

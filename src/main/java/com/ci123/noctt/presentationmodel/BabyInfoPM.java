@@ -9,11 +9,13 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 
 import com.ci123.noctt.activity.baby.BabyInfoActivity;
+import com.ci123.noctt.bean.BabyInfoBean;
 import com.ci123.noctt.bean.UploadPictureBean;
 import com.ci123.noctt.bean.model.BabyModel;
 import com.ci123.noctt.constant.MAPI;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.presentationmodel.view.BabyInfoView;
+import com.ci123.noctt.request.BabyInfoRequest;
 import com.ci123.noctt.request.UploadPictureRequest;
 import com.ci123.noctt.util.ToastUtils;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -30,7 +32,8 @@ import org.robobinding.aspects.PresentationModelMixin;
  * Presentation model for the baby's info screen: shows and edits the baby handed over in the
  * "baby" extra. A new avatar is picked from the gallery (PICK_PHOTO) or taken with the camera
  * (TAKE_PHOTO); the activity hands its file path to doChoosePhotoBack, which uploads it and makes
- * the uploaded picture's url the baby's avatar.
+ * the uploaded picture's url the baby's avatar. The new avatar, and a changed name on going back, are saved
+ * (BabyInfoRequest) and the baby the answer holds is shown.
  */
 @PresentationModel
 public class BabyInfoPM implements PresentationModelMixin {
@@ -50,6 +53,8 @@ public class BabyInfoPM implements PresentationModelMixin {
 
     private String name;
     private String avatar;
+    /** The name as last saved; going back with another one saves it first. */
+    private String savedName;
 
     public BabyInfoPM(Context context, BabyInfoView view, FragmentManager fragmentManager, BabyModel baby) {
         this.context = context;
@@ -59,6 +64,7 @@ public class BabyInfoPM implements PresentationModelMixin {
         this.baby = baby == null ? new BabyModel() : baby;
         this.name = this.baby.name == null ? "" : this.baby.name;
         this.avatar = this.baby.avatar == null ? "" : this.baby.avatar;
+        this.savedName = this.name;
     }
 
     public String getTitle() {
@@ -97,7 +103,59 @@ public class BabyInfoPM implements PresentationModelMixin {
     }
 
     public void doBack() {
-        view.doBack();
+        if (name.equals(savedName)) {
+            view.doBack();
+        } else {
+            save(true);
+        }
+    }
+
+    /**
+     * Saves the baby's name and avatar; on success shows the baby the answer holds and, when back, goes back.
+     */
+    private void save(final boolean back) {
+        JSONObject param = new JSONObject();
+        JSONObject headParam = new JSONObject();
+        JSONObject dataParam = new JSONObject();
+        try {
+            headParam.put("token", MConstant.DEFAULT_TOKEN);
+            headParam.put("debug", MConstant.M_DEBUG);
+            dataParam.put("baby_id", baby.baby_id);
+            dataParam.put("name", name);
+            dataParam.put("avatar", avatar);
+            param.put("head", headParam);
+            param.put("data", dataParam);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("data", param.toString());
+        BabyInfoRequest request = new BabyInfoRequest();
+        request.setPostParameters(params);
+        request.setUrl(MAPI.BABY_INFO);
+        ((BabyInfoActivity) context).getSpiceManager().execute(request, new RequestListener<BabyInfoBean>() {
+            @Override
+            public void onRequestFailure(SpiceException spiceException) {
+                ToastUtils.showShort("保存失败");
+            }
+
+            @Override
+            public void onRequestSuccess(BabyInfoBean bean) {
+                if ("1".equals(bean.ret)) {
+                    baby.sex = bean.data.sex;
+                    baby.babyage = bean.data.babyage;
+                    savedName = bean.data.name;
+                    setName(bean.data.name);
+                    setAvatar(bean.data.avatar);
+                    getPresentationModelChangeSupport().refreshPresentationModel();
+                    if (back) {
+                        view.doBack();
+                    }
+                } else {
+                    ToastUtils.showShort(bean.err_msg);
+                }
+            }
+        });
     }
 
     public void doPickPhoto() {
@@ -118,7 +176,7 @@ public class BabyInfoPM implements PresentationModelMixin {
     }
 
     /**
-     * Uploads the photo at path; on success its url becomes the avatar shown.
+     * Uploads the photo at path; on success its url becomes the baby's avatar, saved and shown.
      */
     public void doChoosePhotoBack(String path) {
         JSONObject param = new JSONObject();
@@ -147,6 +205,7 @@ public class BabyInfoPM implements PresentationModelMixin {
             public void onRequestSuccess(UploadPictureBean bean) {
                 if ("1".equals(bean.ret)) {
                     setAvatar(bean.data.url);
+                    save(false);
                 } else {
                     ToastUtils.showShort(bean.err_msg);
                 }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ci123.noctt.R;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.nio.file.Files;
@@ -31,6 +33,7 @@ import stubhost.Photos;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,5 +87,36 @@ public class BabyInfoActivityTest {
 		shadowOf(info).receiveResult(take.intent, Activity.RESULT_OK, null);
 		host.run(2000);
 		assertNotSame(picked, avatar.getDrawable());
+	}
+
+	@Test
+	public void aNewAvatarAndTheNameChangedOnGoingBackAreSaved() throws Exception {
+		Photos.install();
+		Photos.add("Camera", "baby.png", 64, 48, Color.ORANGE);
+		BabyModel baby = new BabyModel();
+		baby.baby_id = "9001";
+		baby.name = "小明";
+		Activity info = host.start(new Intent(Host.app(), BabyInfoActivity.class).putExtra("baby", baby));
+		host.run(300);
+		info.findViewById(R.id.pick_photo_txt).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+		host.run(2000);
+		com.google.gson.JsonObject stored = StubServer.start().store().db().getAsJsonObject("baby").getAsJsonObject("babies").getAsJsonObject("9001");
+		assertTrue(stored.toString(), stored.get("avatar").getAsString().startsWith(StubServer.start().baseUrl() + "img/up/"));
+		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("小明", "男孩")));
+
+		EditText name = info.findViewById(R.id.name_edt);
+		name.setText("");
+		Host.find(info.getWindow().getDecorView(), "返回").performClick();
+		host.run(1500);
+		assertEquals("宝宝的名字不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(info.isFinishing());
+
+		name.setText("明明");
+		Host.find(info.getWindow().getDecorView(), "返回").performClick();
+		host.run(1500);
+		assertEquals("明明", stored.get("name").getAsString());
+		assertTrue(info.isFinishing());
 	}
 }
