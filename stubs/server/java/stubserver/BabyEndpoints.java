@@ -291,8 +291,7 @@ final class BabyEndpoints {
 			}
 		});
 		// A name from the surname, sex, birthday, single or double name and the character it must hold: characters
-		// fitting the sex (the surname and birthday pick among them), scored by their five elements, the birth year
-		// and month, and the luck of the five grids their strokes make.
+		// fitting the sex (the surname and birthday pick among them), scored as score(…) does.
 		s.route(API + "get_name.php", req -> {
 			synchronized (s.store()) {
 				if (user(s, req) == null) return notLoggedIn();
@@ -315,58 +314,13 @@ final class BabyEndpoints {
 				for (int pick = Math.floorMod((surname + req.dataString("birthday")).hashCode(), pool.size()); given.size() < Integer.parseInt(type); pick++) {
 					given.add(pool.get(pick % pool.size()));
 				}
-				List<Integer> lucky = new ArrayList<>();
-				for (JsonElement n : naming.getAsJsonArray("lucky")) lucky.add(n.getAsInt());
-				JsonArray name = new JsonArray(), pinyin = new JsonArray(), strokes = new JsonArray(), wuxing = new JsonArray(),
-						com = new JsonArray(), strokesCom = new JsonArray();
-				List<Integer> g = new ArrayList<>();
-				Set<String> elements = new HashSet<>();
-				StringBuilder meanings = new StringBuilder();
-				for (int i = 0; i <= given.size(); i++) {
-					String ch = i == 0 ? surname : given.get(i - 1);
-					JsonArray c = i == 0 ? sur : chars.getAsJsonArray(ch);
-					int n = c.get(1).getAsInt();
-					if (i > 0) {
-						g.add(n);
-						meanings.append(meanings.length() > 0 ? "；" : "").append(ch).append("：").append(c.get(4).getAsString());
-					}
-					name.add(ch);
-					pinyin.add(c.get(0));
-					strokes.add(String.valueOf(n));
-					wuxing.add(c.get(2));
-					elements.add(c.get(2).getAsString());
-					com.add(i == 0 ? "姓氏" : c.get(4).getAsString());
-					strokesCom.add(lucky.contains(n) ? "吉" : "凶");
-				}
-				int sn = sur.get(1).getAsInt(), tian = sn + 1, ren = sn + g.get(0), di = g.size() == 1 ? g.get(0) + 1 : g.get(0) + g.get(1),
-						zong = sn + g.stream().mapToInt(Integer::intValue).sum(), wai = g.size() == 1 ? 2 : zong - ren + 1, luckyGrids = 0;
-				for (int grid : new int[] {tian, ren, di, wai, zong}) if (lucky.contains(grid)) luckyGrids++;
-				int wh = Math.min(100, 60 + 10 * elements.size()), sx = 70 + Integer.parseInt(birth.group(1)) % 12 * 2,
-						xz = 70 + Integer.parseInt(birth.group(2)) * 2, zp = 60 + 8 * luckyGrids, score = Math.round((wh + sx + xz + zp) / 4f);
-				String full = surname + String.join("", given);
-				JsonObject head = new JsonObject(), scores = new JsonObject(), detail = with("total", score);
-				head.add("name", name);
-				head.add("pinyin", pinyin);
-				head.add("name_strokes", strokes);
-				head.add("wuxing", wuxing);
-				head.add("name_com", com);
-				head.add("name_strokes_com", strokesCom);
-				scores.addProperty("score", String.valueOf(score));
-				scores.addProperty("score_wh", String.valueOf(wh));
-				scores.addProperty("score_xz", String.valueOf(xz));
-				scores.addProperty("score_sx", String.valueOf(sx));
-				scores.addProperty("score_zp", String.valueOf(zp));
-				detail.addProperty("name", full);
-				JsonArray lists = new JsonArray();
-				lists.add(item("字义", meanings.toString()));
-				lists.add(item("五格", "天格" + tian + " 人格" + ren + " 地格" + di + " 外格" + wai + " 总格" + zong + "，吉数" + luckyGrids + "个"));
-				lists.add(item("五行", String.join(" ", elements)));
-				detail.add("lists", lists);
+				JsonObject scored = score(naming, surname, given, birth), scores = scored.getAsJsonObject("scores");
+				String full = surname + String.join("", given), score = scores.get("score").getAsString();
 				JsonArray names = naming.getAsJsonArray("names");
 				String nameId = String.valueOf(names.size() + 1);
 				JsonObject kept = with("name_id", nameId);
 				kept.addProperty("name", full);
-				kept.addProperty("score", String.valueOf(score));
+				kept.addProperty("score", score);
 				names.add(kept);
 				JsonObject data = with("name", full);
 				data.addProperty("surname", surname);
@@ -374,16 +328,52 @@ final class BabyEndpoints {
 				data.addProperty("name_id", nameId);
 				data.addProperty("inlist", "0");
 				data.addProperty("other", "");
-				data.add("head", head);
+				data.add("head", scored.get("head"));
 				data.add("scores", scores);
 				JsonArray details = new JsonArray();
-				details.add(detail);
+				details.add(scored.get("detail"));
 				data.add("detail", details);
 				JsonObject share = with("title", "我给宝宝起了个好名字");
 				share.addProperty("content", full + " " + score + "分");
 				share.addProperty("pic", "");
 				share.addProperty("url", s.baseUrl() + "baby/name?id=" + nameId);
 				data.add("share", share);
+				return StubServer.ok(data);
+			}
+		});
+		// A name tested: the surname and the given name (one or two characters) scored as get_name scores the names it
+		// makes, for a baby born on the birthday; its three talents are the elements of the heaven, man and earth grids
+		// (by last digit: 1-2 wood … 9-0 water), lucky when most of the five grids are.
+		s.route(API + "test_name.php", req -> {
+			synchronized (s.store()) {
+				if (user(s, req) == null) return notLoggedIn();
+				JsonObject naming = baby(s).getAsJsonObject("naming");
+				String surname = String.valueOf(req.dataString("surname")).trim(),
+						name = req.dataString("name") == null ? "" : req.dataString("name").trim();
+				if (!naming.getAsJsonObject("surnames").has(surname)) return StubServer.fail("暂不支持这个姓氏", "surname");
+				List<String> given = new ArrayList<>();
+				name.codePoints().forEach(c -> given.add(Character.toString(c)));
+				if (given.isEmpty() || given.size() > 2) return StubServer.fail("请输入一个或两个字的名", "name");
+				for (String c : given) if (!naming.getAsJsonObject("chars").has(c)) return StubServer.fail("暂不支持" + c + "字", "name");
+				Matcher birth = Pattern.compile("(\\d{4})-(\\d{1,2})-(\\d{1,2})").matcher(String.valueOf(req.dataString("birthday")));
+				if (!birth.matches()) return StubServer.fail("请选择出生日期", "birthday");
+				JsonObject scored = score(naming, surname, given, birth), grids = scored.getAsJsonObject("grids"), head = scored.getAsJsonObject("head");
+				StringBuilder sancai = new StringBuilder();
+				for (String k : new String[] {"tian", "ren", "di"}) sancai.append("木火土金水".charAt((grids.get(k).getAsInt() + 9) % 10 / 2));
+				head.addProperty("sancai", sancai.toString());
+				head.addProperty("jixiong", grids.get("lucky").getAsInt() >= 3 ? "吉" : "凶");
+				JsonObject scores = new JsonObject();
+				for (String k : new String[] {"tian", "ren", "di", "wai", "zong"}) scores.add(k, grids.get(k));
+				scores.add("fen", scored.getAsJsonObject("scores").get("score_zp"));
+				JsonObject data = with("name", surname + name);
+				data.addProperty("surname", surname);
+				data.addProperty("personalname", name);
+				data.add("score", scored.getAsJsonObject("scores").get("score"));
+				data.add("head", head);
+				data.add("scores", scores);
+				JsonArray details = new JsonArray();
+				details.add(scored.get("detail"));
+				data.add("detail", details);
 				return StubServer.ok(data);
 			}
 		});
@@ -517,6 +507,75 @@ final class BabyEndpoints {
 		for (int i = 1; i <= feed.get("pics").getAsInt(); i++) pics.add(with("url", image(s, "feed-" + feedid + "-" + i)));
 		o.add("pics", pics);
 		return o;
+	}
+
+	/**
+	 * Scores a name (the surname and the given characters, all in the naming table) born in the birth's year and month,
+	 * by its characters' five elements, the birth year and month, and the luck of the five grids their strokes make:
+	 * {"head": the characters, "scores": the four part scores and their total, "grids": the five grids and how many are
+	 * lucky, "detail": the detail block}.
+	 */
+	private static JsonObject score(JsonObject naming, String surname, List<String> given, Matcher birth) {
+		JsonObject chars = naming.getAsJsonObject("chars");
+		JsonArray sur = naming.getAsJsonObject("surnames").getAsJsonArray(surname);
+		List<Integer> lucky = new ArrayList<>();
+		for (JsonElement n : naming.getAsJsonArray("lucky")) lucky.add(n.getAsInt());
+		JsonArray name = new JsonArray(), pinyin = new JsonArray(), strokes = new JsonArray(), wuxing = new JsonArray(),
+				com = new JsonArray(), strokesCom = new JsonArray();
+		List<Integer> g = new ArrayList<>();
+		Set<String> elements = new HashSet<>();
+		StringBuilder meanings = new StringBuilder();
+		for (int i = 0; i <= given.size(); i++) {
+			String ch = i == 0 ? surname : given.get(i - 1);
+			JsonArray c = i == 0 ? sur : chars.getAsJsonArray(ch);
+			int n = c.get(1).getAsInt();
+			if (i > 0) {
+				g.add(n);
+				meanings.append(meanings.length() > 0 ? "；" : "").append(ch).append("：").append(c.get(4).getAsString());
+			}
+			name.add(ch);
+			pinyin.add(c.get(0));
+			strokes.add(String.valueOf(n));
+			wuxing.add(c.get(2));
+			elements.add(c.get(2).getAsString());
+			com.add(i == 0 ? "姓氏" : c.get(4).getAsString());
+			strokesCom.add(lucky.contains(n) ? "吉" : "凶");
+		}
+		int sn = sur.get(1).getAsInt(), tian = sn + 1, ren = sn + g.get(0), di = g.size() == 1 ? g.get(0) + 1 : g.get(0) + g.get(1),
+				zong = sn + g.stream().mapToInt(Integer::intValue).sum(), wai = g.size() == 1 ? 2 : zong - ren + 1, luckyGrids = 0;
+		for (int grid : new int[] {tian, ren, di, wai, zong}) if (lucky.contains(grid)) luckyGrids++;
+		int wh = Math.min(100, 60 + 10 * elements.size()), sx = 70 + Integer.parseInt(birth.group(1)) % 12 * 2,
+				xz = 70 + Integer.parseInt(birth.group(2)) * 2, zp = 60 + 8 * luckyGrids, score = Math.round((wh + sx + xz + zp) / 4f);
+		String full = surname + String.join("", given);
+		JsonObject head = new JsonObject(), scores = new JsonObject(), detail = with("total", score);
+		head.add("name", name);
+		head.add("pinyin", pinyin);
+		head.add("name_strokes", strokes);
+		head.add("wuxing", wuxing);
+		head.add("name_com", com);
+		head.add("name_strokes_com", strokesCom);
+		scores.addProperty("score", String.valueOf(score));
+		scores.addProperty("score_wh", String.valueOf(wh));
+		scores.addProperty("score_xz", String.valueOf(xz));
+		scores.addProperty("score_sx", String.valueOf(sx));
+		scores.addProperty("score_zp", String.valueOf(zp));
+		detail.addProperty("name", full);
+		JsonArray lists = new JsonArray();
+		lists.add(item("字义", meanings.toString()));
+		lists.add(item("五格", "天格" + tian + " 人格" + ren + " 地格" + di + " 外格" + wai + " 总格" + zong + "，吉数" + luckyGrids + "个"));
+		lists.add(item("五行", String.join(" ", elements)));
+		detail.add("lists", lists);
+		JsonObject grids = with("tian", tian);
+		grids.addProperty("ren", String.valueOf(ren));
+		grids.addProperty("di", String.valueOf(di));
+		grids.addProperty("wai", String.valueOf(wai));
+		grids.addProperty("zong", String.valueOf(zong));
+		grids.addProperty("lucky", String.valueOf(luckyGrids));
+		JsonObject out = with("head", head);
+		out.add("scores", scores);
+		out.add("grids", grids);
+		out.add("detail", detail);
+		return out;
 	}
 
 	private static JsonObject item(String title, String content) {

@@ -54,6 +54,7 @@ public class MAPI {
 	public static final String SHOW_LIST = MConstant.HOST + "app/api/all/show_list.php";
 	public static final String SHOW_ZAN = MConstant.HOST + "app/api/all/show_zan.php";
 	public static final String SINGLE_SHOW = MConstant.HOST + "app/api/all/single_show.php";
+	public static final String TEST_NAME = MConstant.HOST + "app/api/all/test_name.php";
 	public static final String UPLOAD_AVATAR = MConstant.HOST + "app/api/all/user_update_avatar.php";
 	public static final String UPLOAD_IMG = MConstant.HOST + "app/api/all/upimg.php";
 	public static final String USER = MConstant.HOST + "app/api/all/user.php";

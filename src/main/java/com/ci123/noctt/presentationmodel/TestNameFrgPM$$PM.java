@@ -28,6 +28,9 @@ public class TestNameFrgPM$$PM extends AbstractPresentationModelObject {
     @Override
     public Set<String> propertyNames() {
         Set<String> propertyNames = Sets.newHashSet();
+        propertyNames.add("surnameContent");
+        propertyNames.add("nameContent");
+        propertyNames.add("bornTime");
         return propertyNames;
     }
 
@@ -40,6 +43,8 @@ public class TestNameFrgPM$$PM extends AbstractPresentationModelObject {
     @Override
     public Set<MethodDescriptor> eventMethods() {
         Set<MethodDescriptor> methods = Sets.newHashSet();
+        methods.add(createMethodDescriptor("chooseBornDate"));
+        methods.add(createMethodDescriptor("startTestName"));
         return methods;
     }
 
@@ -51,6 +56,57 @@ public class TestNameFrgPM$$PM extends AbstractPresentationModelObject {
 
     @Override
     public SimpleProperty tryToCreateProperty(final String propertyName) {
+        if (propertyName.equals("surnameContent")) {
+            @SuppressWarnings("rawtypes")
+            PropertyDescriptor propertyDescriptor = createPropertyDescriptor(String.class, propertyName, true, true);
+            @SuppressWarnings({ "rawtypes", "unchecked" })
+            AbstractGetSet<?> getSet = new AbstractGetSet<String>(propertyDescriptor) {
+                @Override
+                public String getValue() {
+                    return presentationModel.getSurnameContent();
+                }
+
+                @Override
+                public void setValue(String newValue) {
+                    presentationModel.setSurnameContent(newValue);
+                }
+            };
+            return new SimpleProperty(this, propertyDescriptor, getSet);
+        }
+        if (propertyName.equals("nameContent")) {
+            @SuppressWarnings("rawtypes")
+            PropertyDescriptor propertyDescriptor = createPropertyDescriptor(String.class, propertyName, true, true);
+            @SuppressWarnings({ "rawtypes", "unchecked" })
+            AbstractGetSet<?> getSet = new AbstractGetSet<String>(propertyDescriptor) {
+                @Override
+                public String getValue() {
+                    return presentationModel.getNameContent();
+                }
+
+                @Override
+                public void setValue(String newValue) {
+                    presentationModel.setNameContent(newValue);
+                }
+            };
+            return new SimpleProperty(this, propertyDescriptor, getSet);
+        }
+        if (propertyName.equals("bornTime")) {
+            @SuppressWarnings("rawtypes")
+            PropertyDescriptor propertyDescriptor = createPropertyDescriptor(String.class, propertyName, true, true);
+            @SuppressWarnings({ "rawtypes", "unchecked" })
+            AbstractGetSet<?> getSet = new AbstractGetSet<String>(propertyDescriptor) {
+                @Override
+                public String getValue() {
+                    return presentationModel.getBornTime();
+                }
+
+                @Override
+                public void setValue(String newValue) {
+                    presentationModel.setBornTime(newValue);
+                }
+            };
+            return new SimpleProperty(this, propertyDescriptor, getSet);
+        }
         return null;
     }
 
@@ -61,6 +117,24 @@ public class TestNameFrgPM$$PM extends AbstractPresentationModelObject {
 
     @Override
     public Function tryToCreateFunction(MethodDescriptor methodDescriptor) {
+        if (methodDescriptor.equals(createMethodDescriptor("chooseBornDate"))) {
+            return new Function() {
+                @Override
+                public Object call(Object... args) {
+                    presentationModel.chooseBornDate(); return null;
+                }
+            };
+        }
+
+        if (methodDescriptor.equals(createMethodDescriptor("startTestName"))) {
+            return new Function() {
+                @Override
+                public Object call(Object... args) {
+                    presentationModel.startTestName(); return null;
+                }
+            };
+        }
+
         return null;
     }
 }

@@ -90,4 +90,31 @@ public class NameActivityTest {
 		assertEquals("请输入姓", ShadowToast.getTextOfLatestToast());
 		assertSame(name, host.top());
 	}
+
+	@Test
+	public void aNameIsTestedThroughThePageAndItsResultShown() {
+		Activity name = host.start(new Intent(Host.app(), NameActivity.class));
+		host.run(500);
+		name.findViewById(R.id.test_name_layout).performClick();
+		host.run(300);
+		((EditText) name.findViewById(R.id.test_surname_edt)).setText("李");
+		name.findViewById(R.id.test_btn).performClick();
+		assertEquals("请输入名", ShadowToast.getTextOfLatestToast());
+		((EditText) name.findViewById(R.id.test_name_edt)).setText("龙");
+		name.findViewById(R.id.test_born_layout).performClick();
+		host.run(300);
+		((com.fourmob.datetimepicker.date.DatePickerDialog) ((NameActivity) name).getSupportFragmentManager().findFragmentByTag(""))
+				.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
+		name.findViewById(R.id.test_btn).performClick();
+		host.run(1000);
+		assertEquals("暂不支持龙字", ShadowToast.getTextOfLatestToast());
+		assertSame(name, host.top());
+
+		((EditText) name.findViewById(R.id.test_name_edt)).setText("安");
+		name.findViewById(R.id.test_btn).performClick();
+		Activity result = host.run(1500);
+		assertTrue(result instanceof TestNameResultActivity);
+		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("李安",
+				"李  lǐ  7画 吉  五行木\n安  ān  6画 吉  五行土\n三才 金火金  吉", "天格 8   人格 13   地格 7   外格 2   总格 13   格分 92")));
+	}
 }
