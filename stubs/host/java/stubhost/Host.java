@@ -1,7 +1,7 @@
 // Stand-in for the Android device that hosts the app: under Robolectric it launches activities as the
-// system would (each one the app starts becomes the top one, a finished one leaves the stack and hands back
-// its result), runs the main looper in real time, runs the services the app starts, and reads or draws what
-// the top screen shows.
+// system would (each one the app starts becomes the top one, with its own copy of the intent, a finished one
+// leaves the stack and hands back its result), runs the main looper in real time, runs the services the app
+// starts, and reads or draws what the top screen shows.
 package stubhost;
 
 import android.app.Activity;
@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,7 +68,7 @@ public class Host {
 			if (!stack.isEmpty()) {
 				stack.get(stack.size() - 1).pause().stop();
 			}
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, delivered(intent));
 			stack.add(controller);
 			controller.setup();
 			// The laid-out top window takes the focus, as on a device.
@@ -83,16 +84,30 @@ public class Host {
 	public Service startService(Intent intent) {
 		try {
 			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
+			return Robolectric.buildService(cls, delivered(intent)).create().startCommand(0, 1).get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalArgumentException(intent.toString(), e);
+		}
+	}
+
+	/** The intent as the started component gets it: a copy made through a Parcel, as it crosses between processes. */
+	private static Intent delivered(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			Intent copy = Intent.CREATOR.createFromParcel(parcel);
+			copy.setExtrasClassLoader(Host.class.getClassLoader());
+			return copy;
+		} finally {
+			parcel.recycle();
 		}
 	}
 
 	/** Runs the service for binding, as the system does: created once, its binder answers the bindService calls naming it. */
 	public void bindable(Class<? extends Service> cls) {
 		Intent intent = new Intent(app(), cls);
-		IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+		IBinder binder = Robolectric.buildService(cls, delivered(intent)).create().get().onBind(intent);
 		shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
 		shadowOf(app()).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
 	}

@@ -215,15 +215,11 @@ final class AccountEndpoints {
 		return password.matches("[A-Za-z0-9]{6,16}");
 	}
 
-	/** A user as the app sees it: no password, the avatar as a URL (the school account's when it has one). */
+	/** A user as the app sees it: no password, the avatar as a URL. */
 	private static JsonObject shown(StubServer s, JsonObject user) {
 		JsonObject u = user.deepCopy();
 		u.remove("password");
-		String avatar = u.get("avatar").getAsString();
-		for (JsonElement e : home(s).getAsJsonArray("accounts")) {
-			if (e.getAsJsonObject().get("userid").equals(u.get("user_id"))) avatar = e.getAsJsonObject().get("avatar").getAsString();
-		}
-		u.addProperty("avatar", s.baseUrl() + "home/img?name=" + avatar);
+		u.addProperty("avatar", avatar(s, user));
 		String birth = u.get("baby_birth").getAsString();
 		String[] ymd = birth.split("-");
 		u.addProperty("baby_birth_y", ymd.length == 3 ? ymd[0] : "");
@@ -273,6 +269,29 @@ final class AccountEndpoints {
 		return false;
 	}
 
+	/** The user's avatar as a URL: the school account's when the user has one. */
+	static String avatar(StubServer s, JsonObject user) {
+		JsonObject school = schoolAccount(s, user);
+		return s.baseUrl() + "home/img?name=" + (school != null ? school : user).get("avatar").getAsString();
+	}
+
+	/** The school account (home.accounts) of the user; null when there is none. */
+	static JsonObject schoolAccount(StubServer s, JsonObject user) {
+		for (JsonElement e : home(s).getAsJsonArray("accounts")) {
+			if (e.getAsJsonObject().get("userid").equals(user.get("user_id"))) return e.getAsJsonObject();
+		}
+		return null;
+	}
+
+	/**
+	 * The user a request of the Java app is for (the app sends one head token for every user): the login the cookie
+	 * ci123 names; with no such cookie, the seeds' default user (the one a screen opened by intent is for); null when
+	 * the cookie names no login.
+	 */
+	static JsonObject user(StubServer s, Request req) {
+		return req.cookies.containsKey("ci123") ? loggedIn(s, req) : user(s, account(s).get("default_user").getAsString());
+	}
+
 	/** The user of the login the cookie ci123 names; null when not logged in. */
 	static JsonObject loggedIn(StubServer s, Request req) {
 		String token = String.valueOf(req.cookies.get("ci123"));
@@ -282,7 +301,7 @@ final class AccountEndpoints {
 	}
 
 	/** The user by id; a school account without one gets a user made from it. */
-	private static JsonObject user(StubServer s, String userid) {
+	static JsonObject user(StubServer s, String userid) {
 		JsonArray users = account(s).getAsJsonArray("users");
 		for (JsonElement e : users) {
 			if (userid.equals(e.getAsJsonObject().get("user_id").getAsString())) return e.getAsJsonObject();

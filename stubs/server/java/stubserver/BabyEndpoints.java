@@ -1,5 +1,5 @@
 // Stand-in for the app's server: the Java app's baby family and invitations, cover, show square, shows and
-// likes, and naming. The user is the one the request's token names.
+// likes, and naming. The user is the one the login cookie names (AccountEndpoints.user).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -257,7 +257,7 @@ final class BabyEndpoints {
 					}
 					shows.add(o);
 				}
-				JsonObject user = with("avatar", image(s, baby(s).getAsJsonObject("users").getAsJsonObject(uid).get("avatar").getAsString()));
+				JsonObject user = with("avatar", avatar(s, uid));
 				user.addProperty("zan_num", String.valueOf(received));
 				user.addProperty("show_num", String.valueOf(joined));
 				user.addProperty("send_zan", String.valueOf(sent));
@@ -393,10 +393,16 @@ final class BabyEndpoints {
 		return b == null ? null : b.getAsJsonObject();
 	}
 
-	/** The user the request's token names; null when it names none. */
+	/** The id of the user the request is for (AccountEndpoints.user); null when the login cookie names none. */
 	private static String user(StubServer s, Request req) {
-		JsonElement uid = baby(s).getAsJsonObject("tokens").get(String.valueOf(req.token()));
-		return uid == null ? null : uid.getAsString();
+		JsonObject u = AccountEndpoints.user(s, req);
+		return u == null ? null : u.get("user_id").getAsString();
+	}
+
+	/** A person's avatar URL: theirs among the square's people, else their user's. */
+	private static String avatar(StubServer s, String uid) {
+		JsonObject u = baby(s).getAsJsonObject("users").getAsJsonObject(uid);
+		return u != null ? image(s, u.get("avatar").getAsString()) : AccountEndpoints.avatar(s, AccountEndpoints.user(s, uid));
 	}
 
 	private static JsonObject member(JsonObject baby, String uid) {
@@ -417,8 +423,7 @@ final class BabyEndpoints {
 	private static JsonObject tile(StubServer s, JsonObject baby, JsonObject m) {
 		JsonObject t = with("rel_id", m.get("rel_id").getAsString());
 		t.add("rel_name", m.get("rel_name"));
-		JsonObject u = baby(s).getAsJsonObject("users").getAsJsonObject(m.get("user").getAsString());
-		t.addProperty("avatar", image(s, u.get("avatar").getAsString()));
+		t.addProperty("avatar", avatar(s, m.get("user").getAsString()));
 		t.add("care_num", m.get("care_num"));
 		t.add("last_care", m.get("last_care"));
 		t.addProperty("be_invited", m.get("user").equals(baby.get("master")) ? "0" : "1");

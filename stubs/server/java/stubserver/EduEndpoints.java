@@ -25,9 +25,11 @@ final class EduEndpoints {
 
 	static void register(StubServer s) {
 		s.store().seed("/seed-edu.json");
-		// The user, the branch and one page of dynamics after the one lastid names ("0": from the newest).
+		// The logged-in user, the branch and one page of dynamics after the one lastid names ("0": from the newest).
 		s.route(API + "edu_school.php", req -> {
 			synchronized (s.store()) {
+				JsonObject me = AccountEndpoints.user(s, req);
+				if (me == null) return StubServer.fail("请先登录", "login");
 				JsonArray actives = edu(s).getAsJsonArray("actives"), page = new JsonArray();
 				int from = after(actives, "active_id", req.dataString("lastid"));
 				for (int i = from; i < actives.size() && page.size() < SCHOOL_PAGE; i++) {
@@ -35,8 +37,9 @@ final class EduEndpoints {
 					a.add("type", actives.get(i).getAsJsonObject().get("type"));
 					page.add(a);
 				}
-				JsonObject data = new JsonObject(), user = edu(s).getAsJsonObject("user").deepCopy(), branch = branch(s);
-				user.addProperty("avatar", image(s, user.get("avatar").getAsString()));
+				JsonObject data = new JsonObject(), user = new JsonObject(), branch = branch(s);
+				for (String k : new String[] {"user_id", "nickname", "username"}) user.add(k, me.get(k));
+				user.addProperty("avatar", AccountEndpoints.avatar(s, me));
 				data.addProperty("more", from + page.size() < actives.size() ? "1" : "0");
 				data.addProperty("lastid", page.size() > 0 ? page.get(page.size() - 1).getAsJsonObject().get("active_id").getAsString() : "0");
 				data.add("user", user);
@@ -54,7 +57,7 @@ final class EduEndpoints {
 				int from = number(req.dataString("lastid"));
 				for (int i = from; i < comments.size() && page.size() < COMMENT_PAGE; i++) {
 					JsonObject c = comments.get(i).getAsJsonObject().deepCopy();
-					c.addProperty("logo", image(s, c.get("logo").getAsString()));
+					if (!c.get("logo").getAsString().startsWith("http")) c.addProperty("logo", image(s, c.get("logo").getAsString()));
 					page.add(c);
 				}
 				JsonObject data = new JsonObject();
@@ -65,7 +68,7 @@ final class EduEndpoints {
 				return StubServer.ok(data);
 			}
 		});
-		// The user's comment on a dynamic ("ac" "active"), kept after its other comments.
+		// The logged-in user's comment on a dynamic ("ac" "active"), kept after its other comments with the user's avatar URL.
 		s.route(API + "edu_dynamic_reply.php", req -> {
 			String content = req.dataString("content");
 			if (!"active".equals(req.dataString("ac"))) return StubServer.fail("不支持的评论", "ac");
@@ -73,9 +76,10 @@ final class EduEndpoints {
 			synchronized (s.store()) {
 				JsonObject active = active(s, req.dataString("active_id"));
 				if (active == null) return StubServer.fail("动态不存在", "active_id");
-				JsonObject user = edu(s).getAsJsonObject("user"), c = new JsonObject();
+				JsonObject user = AccountEndpoints.user(s, req), c = new JsonObject();
+				if (user == null) return StubServer.fail("请先登录", "login");
 				c.add("name", user.get("nickname"));
-				c.add("logo", user.get("avatar"));
+				c.addProperty("logo", AccountEndpoints.avatar(s, user));
 				c.addProperty("dated", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 				c.addProperty("content", content);
 				c.addProperty("score", "");

@@ -139,16 +139,18 @@ final class HomeEndpoints {
 			}
 			return StubServer.ok(with("suc", "1"));
 		});
-		// The uploaded image (multipart part "Img") becomes the account's avatar under a new name.
+		// The uploaded image (multipart part "Img") becomes the user's avatar under a new name (on the school account
+		// when the user has one, whose avatar is the one shown).
 		s.route("app/api/all/user_update_avatar.php", req -> {
 			Request.Upload img = req.files.get("Img");
 			BufferedImage read = img == null ? null : ImageIO.read(new ByteArrayInputStream(img.bytes));
 			if (read == null) return StubServer.fail("请上传图片", "img");
 			synchronized (s.store()) {
-				JsonObject a = loggedIn(s, req);
-				if (a == null) return notLoggedIn();
+				JsonObject user = AccountEndpoints.user(s, req);
+				if (user == null) return notLoggedIn();
+				JsonObject a = AccountEndpoints.schoolAccount(s, user) != null ? AccountEndpoints.schoolAccount(s, user) : user;
 				JsonObject images = home(s).getAsJsonObject("images");
-				String name = "avatar-" + a.get("userid").getAsString() + "-" + images.size();
+				String name = "avatar-" + user.get("user_id").getAsString() + "-" + images.size();
 				images.addProperty(name, Base64.getEncoder().encodeToString(img.bytes));
 				a.addProperty("avatar", name);
 				JsonObject data = with("url", image(s, name));

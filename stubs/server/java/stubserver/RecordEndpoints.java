@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the Java app's grow records (the feed of one user's baby, adding records with
+// Stand-in for the app's server: the Java app's grow records (the feed of the baby, adding records with
 // photos or a video, import, likes, replies, text changes, deletes), the record messages, the big-belly photos,
 // the born timeline and the daily activity. The pictures are served from the store under record/img/.
 package stubserver;
@@ -35,15 +35,16 @@ final class RecordEndpoints {
 		synchronized (s.store()) {
 			for (String id : record(s).getAsJsonObject("images").keySet()) imageRoutes(s, id);
 		}
-		// The user header and one page of the baby's records, newest first; more "1" while later pages remain.
+		// The logged-in user's header and one page of the baby's records, newest first; more "1" while later pages remain.
 		s.route(API + "my_feed.php", req -> {
 			int page = Math.max(1, intOf(req.dataString("page"), 1));
 			synchronized (s.store()) {
-				JsonObject r = record(s), user = r.getAsJsonObject("user"), u = new JsonObject();
+				JsonObject r = record(s), user = r.getAsJsonObject("user"), me = AccountEndpoints.user(s, req), u = new JsonObject();
+				if (me == null) return StubServer.fail("请先登录", "login");
 				List<JsonObject> feeds = sortedFeeds(s);
-				u.add("user_id", user.get("user_id"));
-				u.add("nickname", user.get("nickname"));
-				u.addProperty("avatar", image(s, user.get("avatar").getAsString()));
+				u.add("user_id", me.get("user_id"));
+				u.add("nickname", me.get("nickname"));
+				u.addProperty("avatar", AccountEndpoints.avatar(s, me));
 				u.add("branch_title", user.get("branch_title"));
 				u.addProperty("feed_num", String.valueOf(feeds.size()));
 				u.add("consume_cost", user.get("consume_cost"));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.constant.MConstant;
 
 import org.junit.After;
@@ -67,6 +68,17 @@ public class BabyFamilyActivityTest {
 		Intent sms = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("小明的爸爸，邀请码：" + code));
+	}
+
+	/** The family opens for the baby the Grow tab holds. */
+	@Test
+	public void theGrowTabsBabyShowsItsFamily() {
+		MConstant.RECENT_BABY_ID = null;
+		((RootActivity) host.start(new Intent(Host.app(), RootActivity.class))).tabClicked(3);
+		host.run(1500);
+		host.start(new Intent(Host.app(), BabyFamilyActivity.class));
+		host.run(1500);
+		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("亲友团", "来过12次", "奶奶应邀")));
 	}
 
 	@Test

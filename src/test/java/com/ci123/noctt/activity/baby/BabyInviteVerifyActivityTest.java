@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +37,6 @@ public class BabyInviteVerifyActivityTest {
 	}
 
 	private final Host host = new Host();
-	private final String token = MConstant.DEFAULT_TOKEN;
 
 	@Before
 	public void babyShown() {
@@ -45,8 +45,12 @@ public class BabyInviteVerifyActivityTest {
 
 	@After
 	public void resetStore() {
-		MConstant.DEFAULT_TOKEN = token;
 		StubServer.start().store().reset();
+	}
+
+	/** Logs in as user 201, who is not of the baby's family yet. */
+	private static void logInAs201() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-201");
 	}
 
 	/** The code the baby's mother sends for a relation's place ("0": another relation). */
@@ -75,18 +79,18 @@ public class BabyInviteVerifyActivityTest {
 	@Test
 	public void aLinksCodeNamesTheRelationAndJoinsTheBaby() {
 		String code = codeFor("2");
-		MConstant.DEFAULT_TOKEN = "token-102";
+		logInAs201();
 		Activity verify = host.start(new Intent(Intent.ACTION_VIEW, Uri.parse(MConstant.HOST + "baby/invite?code=" + code))
 				.setClass(Host.app(), BabyInviteVerifyActivity.class));
 		assertTrue(host.texts().toString(), host.texts().contains("爸爸,欢迎前来围观~"));
 		confirmOpensTheBaby(verify);
-		assertTrue(members(), members().contains("{\"rel_id\":\"2\",\"rel_name\":\"爸爸\",\"user\":\"102\""));
+		assertTrue(members(), members().contains("{\"rel_id\":\"2\",\"rel_name\":\"爸爸\",\"user\":\"201\""));
 	}
 
 	@Test
 	public void aWeChatInviteForAnotherRelationTakesTheRelationTyped() {
 		String code = codeFor("0");
-		MConstant.DEFAULT_TOKEN = "token-102";
+		logInAs201();
 		// WeChat opens the app's callback with the invitation the app sent.
 		ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
 		req.message = new WXMediaMessage();
@@ -99,12 +103,12 @@ public class BabyInviteVerifyActivityTest {
 		assertTrue(verify instanceof BabyInviteVerifyActivity);
 		((EditText) verify.findViewById(R.id.relation_edt)).setText("舅舅");
 		confirmOpensTheBaby(verify);
-		assertTrue(members(), members().contains("{\"rel_id\":\"7\",\"rel_name\":\"舅舅\",\"user\":\"102\""));
+		assertTrue(members(), members().contains("{\"rel_id\":\"7\",\"rel_name\":\"舅舅\",\"user\":\"201\""));
 	}
 
 	@Test
 	public void aWrongCodeShowsTheServersMessage() {
-		MConstant.DEFAULT_TOKEN = "token-102";
+		logInAs201();
 		Activity verify = host.start(new Intent(Host.app(), BabyInviteVerifyActivity.class).putExtra("code", "c12345"));
 		verify.findViewById(R.id.confirm_btn).performClick();
 		host.run(1500);

@@ -2,6 +2,7 @@ package com.ci123.noctt.activity.baby;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
@@ -29,7 +30,6 @@ public class BabyShowSquareActivityTest {
 	}
 
 	private final Host host = new Host();
-	private final String token = MConstant.DEFAULT_TOKEN;
 
 	@Before
 	public void screenKnown() {
@@ -38,7 +38,6 @@ public class BabyShowSquareActivityTest {
 
 	@After
 	public void resetStore() {
-		MConstant.DEFAULT_TOKEN = token;
 		StubServer.start().store().reset();
 	}
 
@@ -68,7 +67,7 @@ public class BabyShowSquareActivityTest {
 		host.start(new Intent(Host.app(), BabyShowSquareActivity.class));
 		host.run(1500).finish();
 		host.run(300);
-		MConstant.DEFAULT_TOKEN = "unknown";
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=unknown");
 		Activity square = host.start(new Intent(Host.app(), BabyShowSquareActivity.class));
 		assertEquals(3, ((ListView) square.findViewById(R.id.show_listView)).getAdapter().getCount());
 		host.run(1500);

@@ -2,6 +2,7 @@ package com.ci123.noctt.activity.baby;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -38,7 +39,6 @@ public class BabySingleShowActivityTest {
 	}
 
 	private final Host host = new Host();
-	private final String token = MConstant.DEFAULT_TOKEN;
 
 	@Before
 	public void screenKnown() {
@@ -52,7 +52,6 @@ public class BabySingleShowActivityTest {
 			host.top().finish();
 			host.run(20);
 		}
-		MConstant.DEFAULT_TOKEN = token;
 		StubServer.start().store().reset();
 	}
 
@@ -136,7 +135,7 @@ public class BabySingleShowActivityTest {
 	public void oneWhoTookPartSharesAndTheShareIsReported() {
 		// The app's own request queue, which the root screen starts.
 		EduApplication.getInstance().getSpiceManager().start(Host.app());
-		MConstant.DEFAULT_TOKEN = "token-102";
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-102");
 		Activity show = open("1");
 		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("小明爸爸", "第1名")));
 		show.findViewById(R.id.foot_vote_img).performClick();

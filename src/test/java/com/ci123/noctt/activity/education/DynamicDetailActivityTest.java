@@ -3,6 +3,7 @@ package com.ci123.noctt.activity.education;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.CookieManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.ci123.noctt.R;
 import com.ci123.noctt.activity.universal.UniversalViewerActivity;
+import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.fragment.root.SchoolFragmentTest;
 
 import org.junit.After;
@@ -76,6 +78,22 @@ public class DynamicDetailActivityTest {
 		assertTrue(host.texts().contains("我们也来"));
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(StubServer.start().store().db().toString().contains("我们也来"));
+	}
+
+	/** A comment sent while logged in is the user's: opened again, the dynamic shows it once, under the user's name. */
+	@Test
+	public void aSentCommentShowsOnceUnderTheUser() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-201");
+		MConstant.M_NICKNAME = "张三";
+		EditText edit = open(0).findViewById(R.id.comment_edt);
+		edit.setText("我们也来");
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		host.run(1000);
+		host.top().finish();
+		open(0);
+		java.util.List<String> texts = host.texts();
+		assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "我们也来"));
+		assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "张三"));
 	}
 
 	@Test

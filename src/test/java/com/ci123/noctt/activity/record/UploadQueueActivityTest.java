@@ -49,7 +49,7 @@ public class UploadQueueActivityTest {
 		Photos.install();
 		for (String name : new String[] {"a.png", "b.png"}) {
 			ContentValues row = new ContentValues();
-			row.put("baby_id", "201");
+			row.put("baby_id", "9001");
 			row.put("name", name);
 			row.put("state", 1);
 			row.put("path", Photos.add("Camera", name, 40, 30, Color.CYAN));

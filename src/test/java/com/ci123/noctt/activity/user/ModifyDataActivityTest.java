@@ -81,8 +81,8 @@ public class ModifyDataActivityTest {
 	public void chosenAvatarIsUploadedAndLogOutClearsTheLogin() throws Exception {
 		Photos.install();
 		Photos.add("Camera", "me.png", 64, 48, Color.RED);
-		Activity profile = open("seed-101");
-		assertTrue(host.texts().containsAll(Arrays.asList("wangxm", "13800000001")));
+		Activity profile = open("seed-201");
+		assertTrue(host.texts().contains("zhangsan"));
 		profile.findViewById(R.id.avatar_layout).performClick();
 		Activity picker = host.run(1500);
 		assertTrue(picker instanceof ChooseMultiPhotoActivity);
@@ -91,12 +91,10 @@ public class ModifyDataActivityTest {
 		host.run(2000);
 		assertSame(profile, host.top());
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
-		JsonObject home = StubServer.start().store().db().getAsJsonObject("home");
-		String avatar = home.getAsJsonArray("accounts").get(0).getAsJsonObject().get("avatar").getAsString();
-		assertTrue(home.getAsJsonObject("images").has(avatar));
-		assertTrue(host.texts().contains("wangxm"));
-		profile.findViewById(R.id.bind_phone_layout).performClick();
-		assertSame(profile, host.run(300));
+		JsonObject db = StubServer.start().store().db();
+		String avatar = db.getAsJsonObject("account").getAsJsonArray("users").get(2).getAsJsonObject().get("avatar").getAsString();
+		assertTrue(avatar, db.getAsJsonObject("home").getAsJsonObject("images").has(avatar));
+		assertTrue(host.texts().contains("zhangsan"));
 
 		profile.findViewById(R.id.logout_btn).performClick();
 		assertTrue(host.run(300) instanceof BindEduClassActivity);

@@ -99,12 +99,13 @@ public class GrowFragmentTest {
 		return StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds");
 	}
 
-	/** The user's header and the newest records show; more come on a pull at the bottom; offline the stored ones show. */
+	/** The logged-in user's header and the newest records show; more come on a pull at the bottom; offline the stored ones show. */
 	@Test
 	public void feedShowsHeaderAndRecordsPageByPageAndKeepsThemOffline() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-201");
 		Activity root = open();
-		assertTrue(host.texts().containsAll(java.util.Arrays.asList("我", "退出", "王小明妈妈", "吉姆的工场东大中心", "8", "14", "38")));
-		assertEquals("201", MConstant.RECENT_BABY_ID);
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("我", "退出", "张三", "吉姆的工场东大中心", "8", "14", "38")));
+		assertEquals("9001", MConstant.RECENT_BABY_ID);
 		List<RecordModel> first = records(root);
 		assertEquals(6, first.size());
 		assertEquals("第一次搭积木", first.get(0).desc);
@@ -159,6 +160,24 @@ public class GrowFragmentTest {
 		assertTrue(host.run(500) instanceof com.ci123.noctt.activity.user.ModifyDataActivity);
 	}
 
+	/** A reply given on a record's display counts once there and in the feed. */
+	@Test
+	public void replyOnTheDisplayCountsOnceThereAndInTheFeed() {
+		Activity root = open();
+		GridView pics = list(root).getChildAt(1).findViewById(R.id.pic_grid_view);
+		pics.performItemClick(pics.getChildAt(0), 0, 0);
+		Activity display = host.run(500);
+		display.findViewById(R.id.reply_txt).performClick();
+		Activity reply = host.run(500);
+		((EditText) reply.findViewById(R.id.desc_edt)).setText("好厉害");
+		reply.findViewById(R.id.right_txt).performClick();
+		host.run(1000);
+		assertEquals("2", ((android.widget.TextView) display.findViewById(R.id.reply_count_txt)).getText().toString());
+		display.finish();
+		host.run(500);
+		assertEquals("2", records(root).get(0).comment_num);
+	}
+
 	/** A record deleted in the feed leaves the feed and the server. */
 	@Test
 	public void deletedRecordLeavesFeedAndServer() {
@@ -182,7 +201,7 @@ public class GrowFragmentTest {
 	/** "退出" asks, then clears the cookies and opens the class binding. */
 	@Test
 	public void logoutClearsCookiesAndOpensClassBinding() {
-		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=s1");
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
 		Activity root = open();
 		root.findViewById(R.id.right_txt).performClick();
 		click(dialog(), "退出");

@@ -3,6 +3,7 @@ package com.ci123.noctt.fragment.root;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.CookieManager;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -63,8 +64,9 @@ public class SchoolFragmentTest {
 
 	@Test
 	public void showsUserBranchAndFirstPageOfDynamicsAndTheTilesOpenTheirScreens() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-201");
 		Activity tab = open();
-		assertTrue(host.texts().containsAll(Arrays.asList("贝贝妈", "吉姆的工场东大中心", "周六上午开放日，欢迎带孩子来体验。", "2条评论", "孩子们的浮力实验作品展出啦。")));
+		assertTrue(host.texts().containsAll(Arrays.asList("张三", "吉姆的工场东大中心", "周六上午开放日，欢迎带孩子来体验。", "2条评论", "孩子们的浮力实验作品展出啦。")));
 		assertFalse(host.texts().contains("春季班开始报名。"));
 
 		tab.findViewById(R.id.r31_layout).performClick();
