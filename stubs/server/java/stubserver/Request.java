@@ -72,11 +72,6 @@ public class Request {
 		return e == null || e.isJsonNull() ? null : e.getAsString();
 	}
 
-	public String token() {
-		JsonElement e = head.get("token");
-		return e == null || e.isJsonNull() ? null : e.getAsString();
-	}
-
 	void parseCookies(String header) {
 		if (header == null) return;
 		for (String pair : header.split(";")) {
