@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.util.Log
 
 import cn.jpush.android.api.JPushInterface
+import com.ci123.noctt.activity.start.SplashActivity
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -60,8 +61,14 @@ class JPushBroadcast : BroadcastReceiver() {
                 e.printStackTrace()
             }
 
-            val i = Intent()
+            val i = Intent(context, SplashActivity::class.java)
             val bundle = Bundle()
+            bundle.putInt("type", type)
+            bundle.putString("target_id", stage_id)
+            i.putExtras(bundle)
+            // A receiver has no task of its own to start the activity in.
+            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(i)
 
         }
     }
