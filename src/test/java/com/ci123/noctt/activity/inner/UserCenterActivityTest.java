@@ -2,7 +2,9 @@ package com.ci123.noctt.activity.inner;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.webkit.CookieManager;
 import android.widget.GridView;
@@ -86,12 +88,15 @@ public class UserCenterActivityTest {
 	}
 
 	@Test
-	public void logoutAsksThenClearsTheLoginAndOpensLogin() {
+	public void logoutAsksThenClearsTheLoginAndOpensLogin() throws Exception {
 		Activity center = open();
 		center.findViewById(R.id.logout_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.run(1000);
 		assertTrue(host.top() instanceof LoginActivity);
 		assertNull(CookieManager.getInstance().getCookie(MConstant.HOST));
+		// A device launches the home anew, as the host does, only in the standard launch mode.
+		assertEquals(ActivityInfo.LAUNCH_MULTIPLE, Host.app().getPackageManager()
+				.getActivityInfo(new ComponentName(Host.app(), IndexActivity.class), 0).launchMode);
 	}
 }
