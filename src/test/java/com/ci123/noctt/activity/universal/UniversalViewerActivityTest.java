@@ -79,10 +79,11 @@ public class UniversalViewerActivityTest {
 	}
 
 	@Test
-	public void withoutTheStoragePermissionNothingIsSaved() {
+	public void withoutTheStoragePermissionNothingIsSavedAndTheSnackbarAsksForIt() {
 		Host host = new Host();
 		longPress(openViewer(host)).getContentView().findViewById(R.id.download_txt).performClick();
 		host.run(1000);
+		assertTrue(host.texts().containsAll(Arrays.asList("我们需要储存权限", "去设置")));
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "Download").exists());
 	}
