@@ -148,7 +148,7 @@ final class HomeEndpoints {
 			synchronized (s.store()) {
 				JsonObject user = AccountEndpoints.user(s, req);
 				if (user == null) return notLoggedIn();
-				JsonObject a = AccountEndpoints.schoolAccount(s, user) != null ? AccountEndpoints.schoolAccount(s, user) : user;
+				JsonObject school = AccountEndpoints.schoolAccount(s, user), a = school != null ? school : user;
 				JsonObject images = home(s).getAsJsonObject("images");
 				String name = "avatar-" + user.get("user_id").getAsString() + "-" + images.size();
 				images.addProperty(name, Base64.getEncoder().encodeToString(img.bytes));

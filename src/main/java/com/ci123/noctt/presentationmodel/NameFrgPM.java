@@ -129,10 +129,17 @@ public class NameFrgPM implements
 
     /** 选择出生日期 */
     public void chooseBornDate(){
+        datePickerDialog = bornDatePicker(this);
+        // Requires context to be a NameActivity; the cast fails for any other Context.
+        datePickerDialog.show(((NameActivity) context).getNameFragment().getFragmentManager(), "");
+    }
+
+    /** The birth date picker of the naming and the name-test pages, reporting to listener. */
+    static DatePickerDialog bornDatePicker(DatePickerDialog.OnDateSetListener listener) {
         // The picker opens on today's date.
         Calendar calendar = Calendar.getInstance();
-        datePickerDialog = DatePickerDialog.newInstance(
-                this,
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
+                listener,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH),
@@ -141,8 +148,7 @@ public class NameFrgPM implements
         datePickerDialog.setVibrate(false);
         // Only years 1985 to 2020 can be picked.
         datePickerDialog.setYearRange(1985, 2020);
-        // Requires context to be a NameActivity; the cast fails for any other Context.
-        datePickerDialog.show(((NameActivity) context).getNameFragment().getFragmentManager(), "");
+        return datePickerDialog;
     }
 
     private ProgressDialog pDialog;

@@ -16,7 +16,6 @@ import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -49,17 +48,7 @@ public class TestNameFrgPM implements PresentationModelMixin, DatePickerDialog.O
 
     /** 选择出生日期 */
     public void chooseBornDate() {
-        Calendar calendar = Calendar.getInstance();
-        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
-                this,
-                calendar.get(Calendar.YEAR),
-                calendar.get(Calendar.MONTH),
-                calendar.get(Calendar.DAY_OF_MONTH),
-                false
-        );
-        datePickerDialog.setVibrate(false);
-        datePickerDialog.setYearRange(1985, 2020);
-        datePickerDialog.show(((NameActivity) context).getTestNameFragment().getFragmentManager(), "");
+        NameFrgPM.bornDatePicker(this).show(((NameActivity) context).getTestNameFragment().getFragmentManager(), "");
     }
 
     @Override
