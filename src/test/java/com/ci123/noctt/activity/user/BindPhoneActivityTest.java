@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.locks.LockSupport;
 
 import stubhost.Host;
 import stubserver.StubServer;
@@ -44,7 +45,11 @@ public class BindPhoneActivityTest {
 		return StubServer.start().store().db().getAsJsonObject("account");
 	}
 
+	/** The code the stand-in sent, once the app's request has reached it (waiting at most 5 s). */
 	static String code(String kind, String mobile) {
+		for (int i = 0; i < 100 && !account().getAsJsonObject("codes").has(kind + ":" + mobile); i++) {
+			LockSupport.parkNanos(50_000_000L);
+		}
 		return account().getAsJsonObject("codes").get(kind + ":" + mobile).getAsString();
 	}
 
