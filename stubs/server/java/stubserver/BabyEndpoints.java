@@ -419,6 +419,12 @@ final class BabyEndpoints {
 		return u != null ? image(s, u.get("avatar").getAsString()) : AccountEndpoints.avatar(s, AccountEndpoints.user(s, uid));
 	}
 
+	/** The name the baby's family gives the user (a member's rel_name); null when the user is not of the family. */
+	static String relName(StubServer s, String babyId, String uid) {
+		JsonObject b = baby(s, babyId), m = b == null ? null : member(b, uid);
+		return m == null ? null : m.get("rel_name").getAsString();
+	}
+
 	private static JsonObject member(JsonObject baby, String uid) {
 		for (JsonElement e : baby.getAsJsonArray("members")) {
 			if (e.getAsJsonObject().get("user").getAsString().equals(uid)) return e.getAsJsonObject();

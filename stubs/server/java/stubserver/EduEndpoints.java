@@ -25,19 +25,25 @@ final class EduEndpoints {
 
 	static void register(StubServer s) {
 		s.store().seed("/seed-edu.json");
-		// The logged-in user, the branch and one page of dynamics after the one lastid names ("0": from the newest).
+		// The logged-in user, the branch of the user's school account and one page of its dynamics after the one lastid
+		// names ("0": from the newest); empty for a user without a school account.
 		s.route(API + "edu_school.php", req -> {
 			synchronized (s.store()) {
 				JsonObject me = AccountEndpoints.user(s, req);
 				if (me == null) return StubServer.fail("请先登录", "login");
-				JsonArray actives = edu(s).getAsJsonArray("actives"), page = new JsonArray();
+				JsonObject account = AccountEndpoints.schoolAccount(s, me);
+				String branchId = account == null ? "" : account.get("branch_id").getAsString();
+				JsonArray actives = new JsonArray(), page = new JsonArray();
+				for (JsonElement e : edu(s).getAsJsonArray("actives")) {
+					if (e.getAsJsonObject().get("branch_id").getAsString().equals(branchId)) actives.add(e);
+				}
 				int from = after(actives, "active_id", req.dataString("lastid"));
 				for (int i = from; i < actives.size() && page.size() < SCHOOL_PAGE; i++) {
 					JsonObject a = dynamic(s, actives.get(i).getAsJsonObject());
 					a.add("type", actives.get(i).getAsJsonObject().get("type"));
 					page.add(a);
 				}
-				JsonObject data = new JsonObject(), user = new JsonObject(), branch = branch(s);
+				JsonObject data = new JsonObject(), user = new JsonObject(), branch = branch(s, branchId);
 				for (String k : new String[] {"user_id", "nickname", "username"}) user.add(k, me.get(k));
 				user.addProperty("avatar", AccountEndpoints.avatar(s, me));
 				data.addProperty("more", from + page.size() < actives.size() ? "1" : "0");
@@ -198,9 +204,14 @@ final class EduEndpoints {
 		return s.store().db().getAsJsonObject("edu");
 	}
 
-	/** The branch with its pictures as URLs. */
-	private static JsonObject branch(StubServer s) {
-		JsonObject b = edu(s).getAsJsonObject("branch").deepCopy();
+	/** The branch by its id, with its pictures as URLs; an unknown id (no school account) gets the fields empty. */
+	private static JsonObject branch(StubServer s, String id) {
+		JsonObject branches = edu(s).getAsJsonObject("branches"), b = new JsonObject();
+		if (!branches.has(id)) {
+			for (String k : branches.entrySet().iterator().next().getValue().getAsJsonObject().keySet()) b.addProperty(k, "");
+			return b;
+		}
+		b = branches.getAsJsonObject(id).deepCopy();
 		b.addProperty("logo", image(s, b.get("logo").getAsString()));
 		b.addProperty("pic", image(s, b.get("pic").getAsString()));
 		return b;

@@ -207,12 +207,12 @@ final class HomeEndpoints {
 		return StubServer.fail("请先登录", "login");
 	}
 
-	private static JsonObject branch(StubServer s, JsonObject account) {
+	static JsonObject branch(StubServer s, JsonObject account) {
 		return home(s).getAsJsonObject("branches").getAsJsonObject(account.get("branch_id").getAsString());
 	}
 
 	/** Bought, given, used, left (bought + given - used) and valid-until. */
-	private static JsonObject lessons(JsonObject account) {
+	static JsonObject lessons(JsonObject account) {
 		JsonObject l = account.getAsJsonObject("lessons").deepCopy();
 		l.addProperty("left", String.valueOf(l.get("buy").getAsInt() + l.get("give").getAsInt() - l.get("cost").getAsInt()));
 		return l;

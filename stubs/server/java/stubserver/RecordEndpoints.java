@@ -39,21 +39,23 @@ final class RecordEndpoints {
 		s.route(API + "my_feed.php", req -> {
 			int page = Math.max(1, intOf(req.dataString("page"), 1));
 			synchronized (s.store()) {
-				JsonObject r = record(s), user = r.getAsJsonObject("user"), me = AccountEndpoints.user(s, req), u = new JsonObject();
+				JsonObject r = record(s), me = AccountEndpoints.user(s, req), u = new JsonObject();
 				if (me == null) return StubServer.fail("请先登录", "login");
 				List<JsonObject> feeds = sortedFeeds(s);
+				// The branch and lessons of the user's school account; empty for a user without one.
+				JsonObject school = AccountEndpoints.schoolAccount(s, me), lessons = school == null ? null : HomeEndpoints.lessons(school);
 				u.add("user_id", me.get("user_id"));
 				u.add("nickname", me.get("nickname"));
 				u.addProperty("avatar", AccountEndpoints.avatar(s, me));
-				u.add("branch_title", user.get("branch_title"));
+				u.addProperty("branch_title", school == null ? "" : HomeEndpoints.branch(s, school).get("title").getAsString());
 				u.addProperty("feed_num", String.valueOf(feeds.size()));
-				u.add("consume_cost", user.get("consume_cost"));
-				u.add("consume_left", user.get("consume_left"));
+				u.addProperty("consume_cost", lessons == null ? "" : lessons.get("cost").getAsString());
+				u.addProperty("consume_left", lessons == null ? "" : lessons.get("left").getAsString());
 				u.add("baby_id", r.getAsJsonObject("baby").get("baby_id"));
 				JsonArray list = new JsonArray();
 				int from = (page - 1) * FEED_PAGE, to = Math.min(feeds.size(), from + FEED_PAGE);
 				for (int i = from; i < to; i++) {
-					JsonObject m = answer(s, feeds.get(i));
+					JsonObject m = answer(s, feeds.get(i), me);
 					// A record whose year differs from the newer one before it starts that year in the feed.
 					String year = year(feeds.get(i)), newer = i == 0 ? year : year(feeds.get(i - 1));
 					m.addProperty("newyear", year.equals(newer) ? "" : year + "年");
@@ -129,7 +131,7 @@ final class RecordEndpoints {
 			synchronized (s.store()) {
 				JsonObject feed = feed(s, req.dataString("feedid"));
 				if (feed == null) return StubServer.fail("记录不存在", "feedid");
-				return StubServer.ok(detail(s, feed));
+				return StubServer.ok(detail(s, feed, AccountEndpoints.user(s, req)));
 			}
 		});
 		// Deletes pictures of records by their item ids.
@@ -153,12 +155,13 @@ final class RecordEndpoints {
 		});
 		s.route(API + "record_zan.php", req -> {
 			synchronized (s.store()) {
-				JsonObject feed = feed(s, req.dataString("feedid")), user = record(s).getAsJsonObject("user");
+				JsonObject feed = feed(s, req.dataString("feedid")), user = AccountEndpoints.user(s, req);
+				if (user == null) return StubServer.fail("请先登录", "login");
 				if (feed == null) return StubServer.fail("记录不存在", "feedid");
-				if (liked(s, feed)) return StubServer.fail("已经赞过了", "zan");
+				if (liked(s, feed, user)) return StubServer.fail("已经赞过了", "zan");
 				JsonObject zan = new JsonObject();
-				zan.add("name", user.get("rel_name"));
-				zan.add("avatar", user.get("avatar"));
+				zan.addProperty("name", name(s, user));
+				zan.addProperty("avatar", AccountEndpoints.avatar(s, user));
 				feed.getAsJsonArray("zans").add(zan);
 				return StubServer.ok(null);
 			}
@@ -167,11 +170,12 @@ final class RecordEndpoints {
 			String content = req.dataString("content");
 			if (content == null || content.trim().isEmpty()) return StubServer.fail("请输入评论", "content");
 			synchronized (s.store()) {
-				JsonObject feed = feed(s, req.dataString("feedid")), user = record(s).getAsJsonObject("user");
+				JsonObject feed = feed(s, req.dataString("feedid")), user = AccountEndpoints.user(s, req);
+				if (user == null) return StubServer.fail("请先登录", "login");
 				if (feed == null) return StubServer.fail("记录不存在", "feedid");
 				JsonObject comment = new JsonObject();
-				comment.add("rel_name", user.get("rel_name"));
-				comment.add("avatar", user.get("avatar"));
+				comment.addProperty("rel_name", name(s, user));
+				comment.addProperty("avatar", AccountEndpoints.avatar(s, user));
 				comment.addProperty("content", content);
 				comment.addProperty("dated", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 				feed.getAsJsonArray("comments").add(comment);
@@ -349,8 +353,8 @@ final class RecordEndpoints {
 		return data;
 	}
 
-	/** A record as the feed and the app's RecordModel have it. */
-	private static JsonObject answer(StubServer s, JsonObject feed) {
+	/** A record as the feed and the app's RecordModel have it, for the user. */
+	private static JsonObject answer(StubServer s, JsonObject feed, JsonObject user) {
 		JsonObject m = new JsonObject();
 		JsonArray pics = new JsonArray(), big = new JsonArray(), names = new JsonArray(), comments = new JsonArray();
 		for (JsonElement p : feed.getAsJsonArray("pics")) {
@@ -373,7 +377,7 @@ final class RecordEndpoints {
 		m.addProperty("tag_pic", "");
 		m.addProperty("tag_title", "");
 		m.addProperty("zan", String.join(",", strings(names)));
-		m.addProperty("zan_has", liked(s, feed) ? "1" : "0");
+		m.addProperty("zan_has", liked(s, feed, user) ? "1" : "0");
 		m.addProperty("zan_num", String.valueOf(names.size()));
 		m.add("comment", comments);
 		m.addProperty("comment_num", String.valueOf(comments.size()));
@@ -382,8 +386,8 @@ final class RecordEndpoints {
 		return m;
 	}
 
-	/** What record_detail.php answers (RecordDetailData). */
-	private static JsonObject detail(StubServer s, JsonObject feed) {
+	/** What record_detail.php answers (RecordDetailData), for the user. */
+	private static JsonObject detail(StubServer s, JsonObject feed, JsonObject user) {
 		JsonObject d = new JsonObject(), r = new JsonObject(), baby = new JsonObject(), b = record(s).getAsJsonObject("baby");
 		JsonArray pics = new JsonArray(), zans = new JsonArray(), names = new JsonArray(), comments = new JsonArray();
 		for (JsonElement e : feed.getAsJsonArray("pics")) {
@@ -421,7 +425,7 @@ final class RecordEndpoints {
 		d.addProperty("zan_num", String.valueOf(zans.size()));
 		d.addProperty("comment_lastid", String.valueOf(comments.size()));
 		d.addProperty("comment_num", String.valueOf(comments.size()));
-		d.addProperty("zan_has", liked(s, feed) ? "1" : "0");
+		d.addProperty("zan_has", liked(s, feed, user) ? "1" : "0");
 		d.add("record", r);
 		d.add("comments", comments);
 		d.addProperty("comment_more", "0");
@@ -449,12 +453,19 @@ final class RecordEndpoints {
 		return share;
 	}
 
-	private static boolean liked(StubServer s, JsonObject feed) {
-		JsonElement me = record(s).getAsJsonObject("user").get("rel_name");
+	/** True when the user (the one the request is for) is among the record's likers. */
+	private static boolean liked(StubServer s, JsonObject feed, JsonObject user) {
+		String me = user == null ? null : name(s, user);
 		for (JsonElement z : feed.getAsJsonArray("zans")) {
-			if (z.getAsJsonObject().get("name").equals(me)) return true;
+			if (z.getAsJsonObject().get("name").getAsString().equals(me)) return true;
 		}
 		return false;
+	}
+
+	/** The name likes and replies give the user: the one the baby's family gives, else the nickname. */
+	private static String name(StubServer s, JsonObject user) {
+		String rel = BabyEndpoints.relName(s, record(s).getAsJsonObject("baby").get("baby_id").getAsString(), user.get("user_id").getAsString());
+		return rel != null ? rel : user.get("nickname").getAsString();
 	}
 
 	private static String video(StubServer s, JsonObject feed) {
@@ -515,8 +526,9 @@ final class RecordEndpoints {
 		return s.baseUrl() + "record/img/" + img + variant + ".jpg";
 	}
 
+	/** An image of the store by its id; a URL (a user's avatar) as it is. */
 	static String image(StubServer s, String img) {
-		return url(s, img, "");
+		return img.startsWith("http") ? img : url(s, img, "");
 	}
 
 	/** Serves an image of the store in every size the app asks for: its uploaded bytes, or a square of its colour. */

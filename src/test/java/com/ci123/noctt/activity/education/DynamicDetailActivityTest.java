@@ -83,8 +83,8 @@ public class DynamicDetailActivityTest {
 	/** A comment sent while logged in is the user's: opened again, the dynamic shows it once, under the user's name. */
 	@Test
 	public void aSentCommentShowsOnceUnderTheUser() {
-		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-201");
-		MConstant.M_NICKNAME = "张三";
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
+		MConstant.M_NICKNAME = "小明妈妈";
 		EditText edit = open(0).findViewById(R.id.comment_edt);
 		edit.setText("我们也来");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -93,7 +93,8 @@ public class DynamicDetailActivityTest {
 		open(0);
 		java.util.List<String> texts = host.texts();
 		assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "我们也来"));
-		assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "张三"));
+		// The seed's comment of 小明妈妈 and the one sent.
+		assertEquals(texts.toString(), 2, java.util.Collections.frequency(texts, "小明妈妈"));
 	}
 
 	@Test

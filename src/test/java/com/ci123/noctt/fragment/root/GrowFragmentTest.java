@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ci123.noctt.R;
 import com.ci123.noctt.activity.RootActivity;
@@ -99,12 +100,13 @@ public class GrowFragmentTest {
 		return StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds");
 	}
 
-	/** The logged-in user's header and the newest records show; more come on a pull at the bottom; offline the stored ones show. */
+	/** The logged-in user's header (the branch and lessons of a jim002 school account) and the newest records show; more come on a pull at the bottom; offline the stored ones show. */
 	@Test
 	public void feedShowsHeaderAndRecordsPageByPageAndKeepsThemOffline() {
-		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-201");
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-103");
 		Activity root = open();
-		assertTrue(host.texts().containsAll(java.util.Arrays.asList("我", "退出", "张三", "吉姆的工场东大中心", "8", "14", "38")));
+		assertTrue(host.texts().containsAll(java.util.Arrays.asList("我", "退出", "李小华家长", "吉姆的工场江宁中心", "8", "13")));
+		assertEquals("0", ((TextView) root.findViewById(R.id.consume_lesson_txt)).getText().toString());
 		assertEquals("9001", MConstant.RECENT_BABY_ID);
 		List<RecordModel> first = records(root);
 		assertEquals(6, first.size());
@@ -158,6 +160,26 @@ public class GrowFragmentTest {
 
 		root.findViewById(R.id.info_layout).performClick();
 		assertTrue(host.run(500) instanceof com.ci123.noctt.activity.user.ModifyDataActivity);
+	}
+
+	/** A like is the liker's own: another user sees the record not liked, with that like counted. */
+	@Test
+	public void likeByOneUserCountsButIsNotAnothers() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
+		Activity root = open();
+		list(root).getChildAt(1).findViewById(R.id.operate_img).performClick();
+		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.zan_layout).performClick();
+		host.run(1000);
+		root.finish();
+		host.run(200);
+		RecordModel.clearCache();
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-102");
+		Activity other = open();
+		list(other).getChildAt(1).findViewById(R.id.operate_img).performClick();
+		View popup = shadowOf(Host.app()).getLatestPopupWindow().getContentView();
+		assertEquals("赞", ((TextView) popup.findViewById(R.id.zan_txt)).getText().toString());
+		assertEquals("3", records(other).get(0).zan_num);
+		assertEquals("爸爸,奶奶,妈妈", records(other).get(0).zan);
 	}
 
 	/** A reply given on a record's display counts once there and in the feed. */

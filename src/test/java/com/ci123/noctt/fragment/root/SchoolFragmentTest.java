@@ -64,14 +64,24 @@ public class SchoolFragmentTest {
 
 	@Test
 	public void showsUserBranchAndFirstPageOfDynamicsAndTheTilesOpenTheirScreens() {
-		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-201");
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
 		Activity tab = open();
-		assertTrue(host.texts().containsAll(Arrays.asList("张三", "吉姆的工场东大中心", "周六上午开放日，欢迎带孩子来体验。", "2条评论", "孩子们的浮力实验作品展出啦。")));
+		assertTrue(host.texts().containsAll(Arrays.asList("小明妈妈", "吉姆的工场东大中心", "周六上午开放日，欢迎带孩子来体验。", "2条评论", "孩子们的浮力实验作品展出啦。")));
 		assertFalse(host.texts().contains("春季班开始报名。"));
 
 		tab.findViewById(R.id.r31_layout).performClick();
 		assertTrue(host.run(1000) instanceof BranchIndexActivity);
 		assertTrue(host.texts().contains("动手做，玩中学"));
+	}
+
+	/** A user whose school account is at jim002 sees that branch, which has no dynamics. */
+	@Test
+	public void showsTheBranchOfTheUsersSchoolAccount() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-103");
+		open();
+		assertTrue(host.texts().containsAll(Arrays.asList("李小华家长", "吉姆的工场江宁中心")));
+		assertFalse(host.texts().contains("吉姆的工场东大中心"));
+		assertFalse(host.texts().contains("周六上午开放日，欢迎带孩子来体验。"));
 	}
 
 	@Test
