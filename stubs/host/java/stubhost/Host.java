@@ -60,11 +60,22 @@ public class Host {
 		return app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 	}
 
-	/** Starts the activity the intent names on top of the stack. */
+	/**
+	 * Starts the activity the intent names on top of the stack. As the system does, CLEAR_TOP finishes the topmost
+	 * activity of that class and those above it (standard launch mode), CLEAR_TASK the whole stack; the new one is
+	 * created before the finished ones are destroyed.
+	 */
 	@SuppressWarnings("unchecked")
 	public Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			int from = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : stack.size();
+			for (int i = stack.size() - 1; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i >= 0 && from == stack.size(); i--) {
+				if (stack.get(i).get().getClass() == cls) from = i;
+			}
+			for (int i = from; i < stack.size(); i++) {
+				stack.get(i).get().finish();
+			}
 			if (!stack.isEmpty()) {
 				stack.get(stack.size() - 1).pause().stop();
 			}

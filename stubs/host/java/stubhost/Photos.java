@@ -81,6 +81,15 @@ public class Photos extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
+		if (table(uri).equals("images") && !values.containsKey(MediaStore.Images.Media.DATA)) {
+			// As a device's media store does, a row with no file (a camera's target) gets one, in the camera album.
+			File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + ++taken + ".jpg");
+			values.put(MediaStore.Images.Media.DATA, file.getPath());
+			values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+			values.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf("Camera".hashCode()));
+			values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+			values.put(MediaStore.Images.Media.DATE_TAKEN, taken);
+		}
 		return ContentUris.withAppendedId(uri, db.insert(table(uri), "_data", values));
 	}
 

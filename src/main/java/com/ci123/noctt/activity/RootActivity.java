@@ -42,6 +42,7 @@ import org.json.JSONObject;
 public class RootActivity extends AbstractFragmentActivity implements RootView {
 	
 	private final String TAG = "root_activity";
+	private static int roots = 0;
 	
 	@InjectView(R.id.tab_layout)
 	public RelativeLayout tab_layout;
@@ -64,10 +65,12 @@ public class RootActivity extends AbstractFragmentActivity implements RootView {
 
 		// Global limit set on every launch of this screen.
 		MConstant.RECORD_LIMIT = 6;	
-		// The SpiceManager is shared app-wide; the check avoids starting it twice, and onDestroy
-		// asks it to stop.
+		// The SpiceManager is shared app-wide; the check avoids starting it twice, and the last
+		// root's onDestroy asks it to stop: a root opened with CLEAR_TOP is created before the old
+		// one is destroyed, so the manager outlives the root that started it.
+		roots++;
 		if (!EduApplication.getInstance().getSpiceManager().isStarted()) {
-			EduApplication.getInstance().getSpiceManager().start(this);
+			EduApplication.getInstance().getSpiceManager().start(getApplicationContext());
 		}
 		
 		initialAppStart();
@@ -113,7 +116,8 @@ public class RootActivity extends AbstractFragmentActivity implements RootView {
 
 	@Override
 	protected void onDestroy() {
-		EduApplication.getInstance().getSpiceManager().shouldStop();
+		if (--roots == 0)
+			EduApplication.getInstance().getSpiceManager().shouldStop();
 		super.onDestroy();
 	}
 

@@ -153,15 +153,17 @@ public class ModifyDataPM implements PresentationModelMixin {
     }
 
     /**
-     * Clears the login and goes to the class binding screen, as the Grow tab's log-out does.
+     * Clears the login and goes to the class binding screen, as the Grow tab's log-out does; the
+     * root below closes too, so no screen of the logged-out user remains.
      */
     public void onLogOut() {
         CookieSyncManager.createInstance(context);
         CookieSyncManager.getInstance().startSync();
         CookieManager.getInstance().removeAllCookie();
+        CookieManager.getInstance().setCookie("http://m.app.example", "m_platform=2");
         CookieSyncManager.getInstance().sync();
         Activity activity = (Activity) context;
-        activity.startActivity(new Intent(activity, BindEduClassActivity.class));
+        activity.startActivity(new Intent(activity, BindEduClassActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
         activity.finish();
     }

@@ -10,23 +10,31 @@ import android.widget.TextView;
 
 import com.ci123.noctt.R;
 import com.ci123.noctt.activity.RootActivity;
+import com.ci123.noctt.activity.record.RecordHost;
+import com.ci123.noctt.bean.model.RecordModel;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Color;
+
 import stubhost.Host;
+import stubhost.Photos;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +44,7 @@ public class BabyInviteVerifyActivityTest {
 		StubServer.start();
 	}
 
-	private final Host host = new Host();
+	private final RecordHost host = new RecordHost();
 
 	@Before
 	public void babyShown() {
@@ -66,6 +74,12 @@ public class BabyInviteVerifyActivityTest {
 		synchronized (StubServer.start().store()) {
 			return StubServer.start().store().db().getAsJsonObject("baby").getAsJsonObject("babies").getAsJsonObject("9001")
 					.get("members").toString();
+		}
+	}
+
+	private static JsonArray feeds() {
+		synchronized (StubServer.start().store()) {
+			return StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds");
 		}
 	}
 
@@ -104,6 +118,35 @@ public class BabyInviteVerifyActivityTest {
 		((EditText) verify.findViewById(R.id.relation_edt)).setText("舅舅");
 		confirmOpensTheBaby(verify);
 		assertTrue(members(), members().contains("{\"rel_id\":\"7\",\"rel_name\":\"舅舅\",\"user\":\"201\""));
+	}
+
+	/** Accepted while logged in, the invite leaves one root: its imports upload, and leaving the app closes it. */
+	@Test
+	public void acceptedWhileLoggedInLeavesOneRootThatImportsAndCloses() throws Exception {
+		String code = codeFor("2");
+		logInAs201();
+		Photos.install();
+		Photos.add("Camera", "a.png", 40, 30, Color.RED);
+		host.start(new Intent(Host.app(), RootActivity.class));
+		host.run(1000);
+		confirmOpensTheBaby(host.start(new Intent(Host.app(), BabyInviteVerifyActivity.class).putExtra("code", code)));
+		RootActivity root = (RootActivity) host.top();
+		root.tabClicked(3);
+		host.run(1500).findViewById(R.id.fab_btn).performClick();
+		Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "导入照片").performClick();
+		Activity picker = host.run(800);
+		Host.find(picker.getWindow().getDecorView(), "全选").performClick();
+		int before = feeds().size();
+		picker.findViewById(R.id.confirm_txt).performClick();
+		host.run(3000);
+		assertEquals(before + 1, feeds().size());
+		assertEquals("4", feeds().get(before).getAsJsonObject().get("type").getAsString());
+		root.onBackPressed();
+		root.onBackPressed();
+		host.run(300);
+		assertNull(host.top());
+		host.close();
+		RecordModel.clearCache();
 	}
 
 	@Test

@@ -126,4 +126,21 @@ public class ChooseMultiPhotoActivityTest {
 		assertEquals(Arrays.asList(target.toString()), publish.getPics());
 		assertEquals(2, pics.getCount());
 	}
+
+	/** A capture cancelled leaves the camera's row, with its file path as on a device: the picker opened again still lists the photos. */
+	@Test
+	public void cameraCellCancelledLeavesThePhotosListed() throws IOException {
+		addPhotos();
+		Host host = new Host();
+		GridView pics = openPublish(host).findViewById(R.id.pic_grid_view);
+		pics.performItemClick(null, 0, 0);
+		Activity picker = host.run(1500);
+		((GridView) picker.findViewById(R.id.photo_grid_view)).performItemClick(null, 0, 0);
+		shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		picker.onBackPressed();
+		host.run(300);
+		pics.performItemClick(null, 0, 0);
+		// The camera tile, the camera's row and the three photos.
+		assertEquals(5, ((GridView) host.run(1500).findViewById(R.id.photo_grid_view)).getCount());
+	}
 }

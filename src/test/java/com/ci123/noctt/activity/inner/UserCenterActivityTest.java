@@ -95,6 +95,10 @@ public class UserCenterActivityTest {
 		host.run(1000);
 		assertTrue(host.top() instanceof LoginActivity);
 		assertNull(CookieManager.getInstance().getCookie(MConstant.HOST));
+		// No screen of the logged-in user stays under the login: back leaves the app.
+		host.top().onBackPressed();
+		host.run(300);
+		assertNull(host.top());
 		// A device launches the home anew, as the host does, only in the standard launch mode.
 		assertEquals(ActivityInfo.LAUNCH_MULTIPLE, Host.app().getPackageManager()
 				.getActivityInfo(new ComponentName(Host.app(), IndexActivity.class), 0).launchMode);

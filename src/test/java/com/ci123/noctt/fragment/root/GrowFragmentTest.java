@@ -134,7 +134,7 @@ public class GrowFragmentTest {
 		assertEquals("第一次搭积木", records(offline).get(0).desc);
 	}
 
-	/** The header opens the profile; a like and a reply given in the feed reach the server and show on the record. */
+	/** The header opens the profile, whose log-out leaves no screen behind; a like and a reply given in the feed reach the server and show on the record. */
 	@Test
 	public void headerOpensProfileAndLikeAndReplyShowInTheFeed() {
 		Activity root = open();
@@ -157,7 +157,13 @@ public class GrowFragmentTest {
 		assertEquals("加油", feed.getAsJsonArray("comments").get(1).getAsJsonObject().get("content").getAsString());
 
 		root.findViewById(R.id.info_layout).performClick();
-		assertTrue(host.run(500) instanceof com.ci123.noctt.activity.user.ModifyDataActivity);
+		Activity profile = host.run(500);
+		assertTrue(profile instanceof com.ci123.noctt.activity.user.ModifyDataActivity);
+		// Log-out from the profile closes the root too: back from the class binding leaves the app.
+		profile.findViewById(R.id.logout_btn).performClick();
+		host.run(500).onBackPressed();
+		host.run(300);
+		assertNull(host.top());
 	}
 
 	/** A reply given on a record's display counts once there and in the feed. */
