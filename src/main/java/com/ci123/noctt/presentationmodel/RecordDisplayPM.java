@@ -363,8 +363,9 @@ public class RecordDisplayPM implements DownloadStatusListener {
 	@Subscriber(tag = "record_display_zan")
 	public void doZan(ClickEvent event) {
 		// canZan is cleared before anything else, so a second tap cannot count twice or start a
-		// second ZanService. The count and label change at once, and doZanError undoes them if the
-		// request fails.
+		// second ZanService. The count, label and record change at once, and doZanError undoes them
+		// if the request fails. The record changes after the service got its copy, which the feed
+		// counts the like on, so the reply, text and view-all screens hand the like on too.
 		if (isCanZan()) {
 			setCanZan(false);
 			setZanCount(String.valueOf(Integer.parseInt(getZanCount()) + 1));
@@ -375,16 +376,22 @@ public class RecordDisplayPM implements DownloadStatusListener {
 			bundle.putSerializable("record", record);
 			intent.putExtras(bundle);
 			context.startService(intent);
+			record.zan_has = "1";
+			record.zan_num = getZanCount();
+			record.zan = "".equals(record.zan) ? "我" : record.zan + ",我";
 		}
 	}
 	
 	// 点赞错误后
 	@Subscriber(tag = "record_zan_error")
 	public void doZanError(Object object) {
-		// Reverts all three changes made by doZan: label, liking allowed and count minus one.
+		// Reverts the changes made by doZan: label, liking allowed, count minus one and the record.
 		setZan("赞");
 		setCanZan(true);
 		setZanCount(String.valueOf(Integer.parseInt(getZanCount()) - 1));
+		record.zan_has = "0";
+		record.zan_num = getZanCount();
+		record.zan = record.zan.replaceFirst(",?我$", "");
 	}
 	
 	// 写评论事件

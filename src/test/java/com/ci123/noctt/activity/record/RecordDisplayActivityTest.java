@@ -6,10 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
+import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.bean.model.RecordModel;
+import com.ci123.noctt.util.upload.ImportHelper;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -41,6 +45,8 @@ public class RecordDisplayActivityTest {
 	@After
 	public void resetStore() {
 		host.close();
+		ImportHelper.setmImportHelper(null);
+		RecordModel.clearCache();
 		StubServer.start().store().reset();
 	}
 
@@ -100,6 +106,36 @@ public class RecordDisplayActivityTest {
 		assertEquals("搭了一座塔", feed.get("desc").getAsString());
 		assertEquals("妈妈", feed.getAsJsonArray("zans").get(2).getAsJsonObject().get("name").getAsString());
 		assertEquals("好厉害", feed.getAsJsonArray("comments").get(1).getAsJsonObject().get("content").getAsString());
+	}
+
+	/** A like then a reply on one visit of a record opened from the Grow feed: the feed row keeps the like. */
+	@Test
+	public void likeThenReplyOnOneVisitKeepsTheLikeInTheFeed() {
+		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
+		root.tabClicked(3);
+		Wait.until(host, () -> root.findViewById(R.id.record_list_view) != null && ((ListView) root.findViewById(R.id.record_list_view)).getChildCount() > 1);
+		ListView feed = root.findViewById(R.id.record_list_view);
+		GridView pics = feed.getChildAt(1).findViewById(R.id.pic_grid_view);
+		pics.performItemClick(pics.getChildAt(0), 0, 0);
+		Activity display = Wait.until(host, () -> host.top() instanceof RecordDisplayActivity);
+		display.findViewById(R.id.zan_txt).performClick();
+		Wait.until(host, () -> "已赞".equals(text(display, R.id.zan_txt)) && feedRecord(feed).zan_has.equals("1"));
+		display.findViewById(R.id.reply_txt).performClick();
+		Activity reply = Wait.until(host, () -> host.top() instanceof RecordReplyActivity);
+		((EditText) reply.findViewById(R.id.desc_edt)).setText("好厉害");
+		reply.findViewById(R.id.right_txt).performClick();
+		Wait.until(host, () -> host.top() == display && "2".equals(text(display, R.id.reply_count_txt)));
+		display.finish();
+		Wait.until(host, () -> host.top() == root && "2".equals(feedRecord(feed).comment_num));
+		assertEquals("2", feedRecord(feed).comment_num);
+		assertEquals("1", feedRecord(feed).zan_has);
+		assertEquals("3", feedRecord(feed).zan_num);
+		assertEquals("爸爸,奶奶,我", feedRecord(feed).zan);
+	}
+
+	/** The record of the feed's first row (the list's header comes before it). */
+	private static RecordModel feedRecord(ListView feed) {
+		return (RecordModel) feed.getItemAtPosition(1);
 	}
 
 	/** The counts open the detail, which shows the likers' avatars and the replies the server has. */
