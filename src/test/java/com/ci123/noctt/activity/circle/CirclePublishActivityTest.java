@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.activity.RootActivity;
@@ -79,7 +80,7 @@ public class CirclePublishActivityTest {
 	private Activity openFromTheList(String session) {
 		CircleFragmentTest.openCircleTab(host).findViewById(R.id.right_txt).performClick();
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=" + session);
-		return host.run(300);
+		return Wait.until(host, () -> host.top() instanceof CirclePublishActivity);
 	}
 
 	private static View circleTab(Activity root) {
@@ -100,11 +101,12 @@ public class CirclePublishActivityTest {
 		GridView pics = publish.findViewById(R.id.pic_grid_view);
 		pics.performItemClick(null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Activity album = host.run(500);
+		Activity album = Wait.until(host, () -> host.top() instanceof RecordChooseNormalPhotoActivity
+				&& ((GridView) host.top().findViewById(R.id.photo_grid_view)).getChildCount() > 1);
 		assertTrue(album instanceof RecordChooseNormalPhotoActivity);
 		((GridView) album.findViewById(R.id.photo_grid_view)).getChildAt(1).findViewById(R.id.select_img).performClick();
 		album.findViewById(R.id.confirm_txt).performClick();
-		assertTrue(host.run(500) == publish);
+		assertTrue(Wait.until(host, () -> host.top() == publish) == publish);
 		assertEquals(2, pics.getCount());
 
 		pics.performItemClick(null, 1, 1);
@@ -120,13 +122,14 @@ public class CirclePublishActivityTest {
 		((EditText) publish.findViewById(R.id.title_edt)).setText("亲子手工");
 		((EditText) publish.findViewById(R.id.content_edt)).setText("做了纸灯笼");
 		publish.findViewById(R.id.right_txt).performClick();
-		host.run(3000);
+		ListView list = circleTab(Wait.until(host, () -> host.top() instanceof RootActivity && notification() != null
+				&& "帖子发布成功".equals(shadowOf(notification()).getContentTitle()))).findViewById(R.id.circle_list_view);
+		Wait.until(host, () -> "亲子手工".equals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title_txt)).getText()));
 		assertEquals("帖子发布成功", shadowOf(notification()).getContentTitle());
 		Intent open = shadowOf(notification().contentIntent).getSavedIntent();
 		assertEquals(CircleDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("8", open.getStringExtra("topic_id"));
 
-		ListView list = circleTab(host.top()).findViewById(R.id.circle_list_view);
 		assertEquals("亲子手工", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.title_txt)).getText());
 		JsonObject topic;
 		synchronized (StubServer.start().store()) {
@@ -153,13 +156,14 @@ public class CirclePublishActivityTest {
 		((EditText) publish.findViewById(R.id.title_edt)).setText("亲子手工");
 		((EditText) publish.findViewById(R.id.content_edt)).setText("做了纸灯笼");
 		publish.findViewById(R.id.right_txt).performClick();
-		Activity root = host.run(2000);
+		Activity root = Wait.until(host, () -> host.top() instanceof RootActivity && notification() != null
+				&& "帖子发布失败".equals(shadowOf(notification()).getContentTitle()));
 		assertTrue(root instanceof RootActivity);
 		assertEquals("帖子发布失败", shadowOf(notification()).getContentTitle());
 		assertEquals("请先登录", shadowOf(notification()).getContentText());
 
 		circleTab(root).findViewById(R.id.right_txt).performClick();
-		Activity again = host.run(300);
+		Activity again = Wait.until(host, () -> host.top() instanceof CirclePublishActivity);
 		assertEquals("亲子手工", ((EditText) again.findViewById(R.id.title_edt)).getText().toString());
 		assertEquals("做了纸灯笼", ((EditText) again.findViewById(R.id.content_edt)).getText().toString());
 	}

@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.IndexActivity;
 import com.ci123.noctt.constant.MConstant;
 
@@ -54,7 +55,7 @@ public class LoginActivityTest {
 	public void phoneListsSchoolsAndSentCodeLogsInToIndex() {
 		LoginActivity login = (LoginActivity) host.start(new Intent(Host.app(), LoginActivity.class));
 		((EditText) login.findViewById(R.id.phone_number_edt)).setText("13800000001");
-		host.run(800);
+		Wait.until(host, () -> "王小明".equals(((TextView) login.findViewById(R.id.phone_owner_txt)).getText().toString()));
 		Spinner schools = login.findViewById(R.id.school_name_spinner);
 		assertEquals(2, schools.getCount());
 		assertEquals("吉姆的工场江宁中心", schools.getItemAtPosition(1));
@@ -63,19 +64,18 @@ public class LoginActivityTest {
 
 		TextView vcode = login.findViewById(R.id.vcode_btn);
 		vcode.performClick();
-		host.run(500);
+		Wait.until(host, () -> "验证码已发送，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("59秒后重新获取", vcode.getText().toString());
 		assertEquals("验证码已发送，请耐心等待", ShadowToast.getTextOfLatestToast());
 
 		((EditText) login.findViewById(R.id.verify_edt)).setText(code("13800000001"));
 		login.findViewById(R.id.login_btn).performClick();
-		host.run(800);
-		Activity index = host.top();
+		Activity index = Wait.until(host, () -> host.top() instanceof IndexActivity);
 		assertTrue(index instanceof IndexActivity);
 		assertEquals(StubServer.start().baseUrl() + "home/branch?id=jim002", index.getIntent().getStringExtra("BRANCH_URL"));
 		// The login holds: the next start goes past the splash to the home page.
 		host.start(Host.launcher());
-		host.run(2500);
+		Wait.until(host, () -> host.top() instanceof IndexActivity && host.top() != index);
 		assertTrue(host.top() instanceof IndexActivity);
 		assertNotSame(index, host.top());
 	}
@@ -84,7 +84,7 @@ public class LoginActivityTest {
 	public void unknownPhoneIsNotFound() {
 		LoginActivity login = (LoginActivity) host.start(new Intent(Host.app(), LoginActivity.class));
 		((EditText) login.findViewById(R.id.phone_number_edt)).setText("13700000000");
-		host.run(800);
+		Wait.until(host, () -> login.getString(R.string.user_not_found).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(login.getString(R.string.user_not_found), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((Spinner) login.findViewById(R.id.school_name_spinner)).getCount());
 	}
@@ -95,16 +95,16 @@ public class LoginActivityTest {
 		login.findViewById(R.id.login_btn).performClick();
 		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 		((EditText) login.findViewById(R.id.phone_number_edt)).setText("13800000001");
-		host.run(800);
+		Wait.until(host, () -> "王小明".equals(((TextView) login.findViewById(R.id.phone_owner_txt)).getText().toString()));
 		login.findViewById(R.id.login_btn).performClick();
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
 		login.findViewById(R.id.vcode_btn).performClick();
-		host.run(500);
+		Wait.until(host, () -> "验证码已发送，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
 		String wrong = code("13800000001").equals("0000") ? "1111" : "0000";
 		((EditText) login.findViewById(R.id.verify_edt)).setText(wrong);
 		login.findViewById(R.id.login_btn).performClick();
-		host.run(800);
+		Wait.until(host, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertSame(login, host.top());
 		assertNull(CookieManager.getInstance().getCookie(MConstant.HOST));

@@ -66,7 +66,14 @@ public class RecordDisplayActivityTest {
 		record.comment_num = "1";
 		Intent intent = new Intent(Host.app(), RecordDisplayActivity.class).putExtra("position", 1).putExtra("record", record);
 		host.start(intent);
-		return host.run(500);
+		return Wait.until(host, () -> host.texts().contains("2/3"));
+	}
+
+	/** Record 1008 as the stand-in keeps it. */
+	private static JsonObject storedFeed() {
+		synchronized (StubServer.start().store()) {
+			return StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds").get(7).getAsJsonObject();
+		}
 	}
 
 	private static String text(Activity a, int id) {
@@ -80,29 +87,29 @@ public class RecordDisplayActivityTest {
 		assertTrue(host.texts().containsAll(Arrays.asList("2/3", "第一次搭积木", "赞", "2", "1")));
 
 		display.findViewById(R.id.zan_txt).performClick();
-		host.run(1000);
+		Wait.until(host, () -> storedFeed().getAsJsonArray("zans").size() == 3);
 		assertEquals("已赞", text(display, R.id.zan_txt));
 		assertEquals("3", text(display, R.id.zan_count_txt));
 
 		display.findViewById(R.id.reply_txt).performClick();
-		Activity reply = host.run(500);
+		Activity reply = Wait.until(host, () -> host.top() instanceof RecordReplyActivity);
 		assertTrue(reply instanceof RecordReplyActivity);
 		((EditText) reply.findViewById(R.id.desc_edt)).setText("好厉害");
 		reply.findViewById(R.id.right_txt).performClick();
-		host.run(1000);
+		Wait.until(host, () -> host.top() == display && "2".equals(text(display, R.id.reply_count_txt)));
 		assertSame(display, host.top());
 		assertEquals("2", text(display, R.id.reply_count_txt));
 
 		display.findViewById(R.id.desc_txt).performClick();
-		Activity modify = host.run(500);
+		Activity modify = Wait.until(host, () -> host.top() instanceof RecordModifyDescActivity);
 		assertTrue(modify instanceof RecordModifyDescActivity);
 		((EditText) modify.findViewById(R.id.desc_edt)).setText("搭了一座塔");
 		modify.findViewById(R.id.right_txt).performClick();
-		host.run(1000);
+		Wait.until(host, () -> host.top() == display && "搭了一座塔".equals(text(display, R.id.desc_txt)) && "搭了一座塔".equals(storedFeed().get("desc").getAsString()));
 		assertSame(display, host.top());
 		assertEquals("搭了一座塔", text(display, R.id.desc_txt));
 
-		JsonObject feed = StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds").get(7).getAsJsonObject();
+		JsonObject feed = storedFeed();
 		assertEquals("搭了一座塔", feed.get("desc").getAsString());
 		assertEquals("妈妈", feed.getAsJsonArray("zans").get(2).getAsJsonObject().get("name").getAsString());
 		assertEquals("好厉害", feed.getAsJsonArray("comments").get(1).getAsJsonObject().get("content").getAsString());
@@ -143,7 +150,8 @@ public class RecordDisplayActivityTest {
 	public void detailShowsLikesAndReplies() {
 		Activity display = open();
 		display.findViewById(R.id.count_layout).performClick();
-		Activity detail = host.run(1500);
+		Activity detail = Wait.until(host, () -> host.top() instanceof RecordDetailActivity && host.texts().contains("搭得真高！")
+				&& ((ViewGroup) host.top().findViewById(R.id.zan_avatar_layout)).getChildCount() == 2);
 		assertTrue(detail instanceof RecordDetailActivity);
 		assertTrue(host.texts().containsAll(Arrays.asList("详情", "第一次搭积木", "2025-03-08", "3岁9个月", "爸爸", "搭得真高！")));
 		assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.zan_avatar_layout)).getChildCount());
@@ -155,7 +163,7 @@ public class RecordDisplayActivityTest {
 		Activity display = open();
 		display.findViewById(R.id.operate_img).performClick();
 		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.all_layout).performClick();
-		Activity all = host.run(1000);
+		Activity all = Wait.until(host, () -> host.top() instanceof RecordViewAllActivity);
 		assertTrue(all instanceof RecordViewAllActivity);
 		all.findViewById(R.id.right_img).performClick();
 		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.modify_layout).performClick();
@@ -164,10 +172,10 @@ public class RecordDisplayActivityTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		all.findViewById(R.id.delete_txt).performClick();
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
-		host.run(1000);
+		Wait.until(host, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && "1/2".equals(text(display, R.id.position_txt)));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1/2", text(display, R.id.position_txt));
-		JsonObject feed = StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds").get(7).getAsJsonObject();
+		JsonObject feed = storedFeed();
 		assertEquals(2, feed.getAsJsonArray("pics").size());
 		assertEquals("i7", feed.getAsJsonArray("pics").get(0).getAsJsonObject().get("id").getAsString());
 	}
@@ -178,7 +186,7 @@ public class RecordDisplayActivityTest {
 		Activity display = open();
 		display.findViewById(R.id.operate_img).performClick();
 		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.save_layout).performClick();
-		host.run(1500);
+		Wait.until(host, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存成功，在"));
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.startsWith("图片保存成功，在"));
 		assertTrue(new java.io.File(toast.substring("图片保存成功，在".length())).length() > 0);
@@ -202,14 +210,19 @@ public class RecordDisplayActivityTest {
 		found.performClick();
 	}
 
-	/** A like the server refuses is taken back on the display. */
+	/** A like the server refuses is taken back on the display and in the record it hands on. */
 	@Test
 	public void refusedLikeIsTakenBack() {
 		StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds").remove(7);
 		Activity display = open();
 		display.findViewById(R.id.zan_txt).performClick();
-		host.run(1000);
+		Wait.until(host, () -> "赞".equals(text(display, R.id.zan_txt)));
 		assertEquals("赞", text(display, R.id.zan_txt));
 		assertEquals("2", text(display, R.id.zan_count_txt));
+		display.findViewById(R.id.reply_txt).performClick();
+		RecordModel handed = (RecordModel) Wait.until(host, () -> host.top() instanceof RecordReplyActivity).getIntent().getSerializableExtra("record");
+		assertEquals("0", handed.zan_has);
+		assertEquals("2", handed.zan_num);
+		assertEquals("爸爸,奶奶", handed.zan);
 	}
 }

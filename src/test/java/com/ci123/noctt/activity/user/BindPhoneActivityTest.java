@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.presentationmodel.BindPhonePM;
 import com.google.gson.JsonObject;
@@ -77,11 +78,11 @@ public class BindPhoneActivityTest {
 		((EditText) activity.findViewById(R.id.phone_edt)).setText("13700000009");
 		TextView vcode = activity.findViewById(R.id.get_vcode_btn);
 		vcode.performClick();
-		host.run(600);
+		Wait.until(host, () -> vcode.getText().toString().endsWith("秒后重新获取"));
 		assertTrue(vcode.getText().toString().endsWith("秒后重新获取"));
 		((EditText) activity.findViewById(R.id.vcode_edt)).setText(code("5", "13700000009"));
 		activity.findViewById(R.id.bind_btn).performClick();
-		host.run(600);
+		Wait.until(host, activity::isFinishing);
 		assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -100,7 +101,7 @@ public class BindPhoneActivityTest {
 		host.run(400);
 		((EditText) activity.findViewById(R.id.vcode_edt)).setText("x" + code("5", "13700000009"));
 		activity.findViewById(R.id.bind_btn).performClick();
-		host.run(600);
+		Wait.until(host, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(!activity.isFinishing());
 	}

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ci123.noctt.EduApplication;
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.RootActivity;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class LogAndRegActivityTest {
 		type(log, R.id.username_edt, "zhangsan");
 		type(log, R.id.password_edt, "zs2025");
 		log.findViewById(R.id.login_btn).performClick();
-		host.run(800);
+		Wait.until(host, () -> host.top() instanceof RootActivity);
 		assertEquals("育儿网账户登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() instanceof RootActivity);
 		assertTrue(log.isFinishing());
@@ -67,7 +68,7 @@ public class LogAndRegActivityTest {
 		type(log, R.id.username_edt, "zhangsan");
 		type(log, R.id.password_edt, "zs2024");
 		log.findViewById(R.id.login_btn).performClick();
-		host.run(800);
+		Wait.until(host, () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertSame(log, host.top());
 		assertFalse(EduApplication.checkLogin());
@@ -83,11 +84,11 @@ public class LogAndRegActivityTest {
 		type(log, R.id.register_password_edt, "abc12345");
 		TextView vcode = log.findViewById(R.id.vcode_get_btn);
 		vcode.performClick();
-		host.run(1000);
+		Wait.until(host, () -> vcode.getText().toString().endsWith("秒后重新获取"));
 		assertTrue(vcode.getText().toString().endsWith("秒后重新获取"));
 		type(log, R.id.vcode_edt, BindPhoneActivityTest.code("1", "13700000005"));
 		log.findViewById(R.id.register_btn).performClick();
-		host.run(800);
+		Wait.until(host, () -> host.top() instanceof RootActivity);
 		assertEquals("注册成功，已登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() instanceof RootActivity);
 		assertTrue(EduApplication.checkLogin());

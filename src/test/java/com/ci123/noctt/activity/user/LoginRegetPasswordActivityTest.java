@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ci123.noctt.EduApplication;
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.RootActivity;
 
 import org.junit.After;
@@ -50,7 +51,7 @@ public class LoginRegetPasswordActivityTest {
 		assertTrue(reget instanceof LoginRegetPasswordActivity);
 		type(reget, R.id.phone_edt, "13800000001");
 		reget.findViewById(R.id.vcode_get_btn).performClick();
-		host.run(1000);
+		Wait.until(host, () -> ((TextView) reget.findViewById(R.id.vcode_get_btn)).getText().toString().endsWith("秒后重新获取"));
 		assertTrue(((TextView) reget.findViewById(R.id.vcode_get_btn)).getText().toString().endsWith("秒后重新获取"));
 		return reget;
 	}
@@ -60,7 +61,7 @@ public class LoginRegetPasswordActivityTest {
 		Activity reget = codeSent();
 		type(reget, R.id.vcode_edt, BindPhoneActivityTest.code("2", "13800000001"));
 		reget.findViewById(R.id.next_btn).performClick();
-		Activity choose = host.run(800);
+		Activity choose = Wait.until(host, () -> host.top() instanceof LoginChooseAccountActivity && host.texts().containsAll(Arrays.asList("小明妈妈", "小红妈妈")));
 		assertTrue(choose instanceof LoginChooseAccountActivity);
 		assertTrue(host.texts().containsAll(Arrays.asList("小明妈妈", "小红妈妈")));
 		assertEquals(View.GONE, choose.findViewById(R.id.account_three_btn).getVisibility());
@@ -73,7 +74,7 @@ public class LoginRegetPasswordActivityTest {
 		assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
 		type(choose, R.id.cpassword_edt, "newpw123");
 		choose.findViewById(R.id.modify_btn).performClick();
-		host.run(800);
+		Wait.until(host, () -> host.top() instanceof RootActivity);
 		assertEquals("修改密码成功，已登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() instanceof RootActivity);
 		assertTrue(EduApplication.checkLogin());
@@ -85,7 +86,7 @@ public class LoginRegetPasswordActivityTest {
 		Activity reget = codeSent();
 		type(reget, R.id.vcode_edt, "x");
 		reget.findViewById(R.id.next_btn).performClick();
-		host.run(800);
+		Wait.until(host, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertSame(reget, host.top());
 	}

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.inner.ChooseMultiPhotoActivity;
 import com.ci123.noctt.activity.education.BindEduClassActivity;
 import com.ci123.noctt.constant.MConstant;
@@ -52,7 +53,7 @@ public class ModifyDataActivityTest {
 	private Activity open(String session) {
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=" + session);
 		host.start(new Intent(Host.app(), ModifyDataActivity.class));
-		return host.run(800);
+		return Wait.until(host, () -> host.texts().contains("zhangsan"));
 	}
 
 	@Test
@@ -61,14 +62,14 @@ public class ModifyDataActivityTest {
 		assertTrue(host.texts().containsAll(Arrays.asList("个人资料", "zhangsan", "张三", "男", "怀孕中", "预产期", "2025-10-01", "去绑定", "修改密码")));
 
 		profile.findViewById(R.id.bind_phone_layout).performClick();
-		Activity bind = host.run(300);
+		Activity bind = Wait.until(host, () -> host.top() instanceof BindPhoneActivity);
 		assertTrue(bind instanceof BindPhoneActivity);
 		((EditText) bind.findViewById(R.id.phone_edt)).setText("13700000009");
 		bind.findViewById(R.id.get_vcode_btn).performClick();
 		host.run(500);
 		((EditText) bind.findViewById(R.id.vcode_edt)).setText(BindPhoneActivityTest.code("5", "13700000009"));
 		bind.findViewById(R.id.bind_btn).performClick();
-		host.run(1000);
+		Wait.until(host, () -> host.top() == profile && host.texts().contains("13700000009"));
 		assertSame(profile, host.top());
 		assertTrue(host.texts().contains("13700000009"));
 		assertFalse(host.texts().contains("去绑定"));
@@ -84,11 +85,12 @@ public class ModifyDataActivityTest {
 		Activity profile = open("seed-201");
 		assertTrue(host.texts().contains("zhangsan"));
 		profile.findViewById(R.id.avatar_layout).performClick();
-		Activity picker = host.run(1500);
+		Activity picker = Wait.until(host, () -> host.top() instanceof ChooseMultiPhotoActivity
+				&& ((GridView) host.top().findViewById(R.id.photo_grid_view)).getChildCount() > 1);
 		assertTrue(picker instanceof ChooseMultiPhotoActivity);
 		((GridView) picker.findViewById(R.id.photo_grid_view)).getChildAt(1).performClick();
 		picker.findViewById(R.id.confirm_txt).performClick();
-		host.run(2000);
+		Wait.until(host, () -> host.top() == profile && "上传成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertSame(profile, host.top());
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
 		JsonObject db = StubServer.start().store().db();

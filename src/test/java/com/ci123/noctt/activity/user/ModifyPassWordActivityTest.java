@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import android.widget.EditText;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.constant.MConstant;
 
 import org.junit.After;
@@ -51,7 +52,7 @@ public class ModifyPassWordActivityTest {
 		type(activity, R.id.old_password_txt, "abc123");
 		type(activity, R.id.new_password_txt, "abc");
 		type(activity, R.id.confirm_password_txt, "abd");
-		host.run(500);
+		Wait.until(host, () -> "密码为6-16位字母或数字".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("密码为6-16位字母或数字", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.confirm_password_error_txt).getVisibility());
 		activity.findViewById(R.id.right_txt).performClick();
@@ -62,7 +63,7 @@ public class ModifyPassWordActivityTest {
 		host.run(500);
 		assertEquals(View.GONE, activity.findViewById(R.id.confirm_password_error_txt).getVisibility());
 		activity.findViewById(R.id.right_txt).performClick();
-		host.run(600);
+		Wait.until(host, activity::isFinishing);
 		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 		assertEquals("newpass1", BindPhoneActivityTest.account().getAsJsonArray("users").get(0).getAsJsonObject().get("password").getAsString());
@@ -76,7 +77,7 @@ public class ModifyPassWordActivityTest {
 		type(activity, R.id.confirm_password_txt, "newpass1");
 		host.run(500);
 		activity.findViewById(R.id.right_txt).performClick();
-		host.run(600);
+		Wait.until(host, () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 	}

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.activity.circle.CircleDetailActivity;
 import com.ci123.noctt.constant.MConstant;
@@ -49,7 +50,8 @@ public class CircleFragmentTest {
 		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
 		host.run(500);
 		root.findViewById(R.id.circle_tab_layout).performClick();
-		host.run(1500);
+		Wait.until(host, () -> view(root, CircleFragment.class) != null && (rows(view(root, CircleFragment.class).findViewById(R.id.circle_list_view)) > 0
+				|| view(root, CircleFragment.class).findViewById(R.id.none_txt).getVisibility() == View.VISIBLE));
 		return view(root, CircleFragment.class);
 	}
 
@@ -94,12 +96,12 @@ public class CircleFragmentTest {
 		assertEquals("王小明", row(list, 1, R.id.name_txt));
 
 		pullUp(tab, list);
-		host.run(1500);
+		Wait.until(host, () -> rows(list) == 7);
 		assertEquals(7, rows(list));
 		assertEquals("雨天活动", row(list, 6, R.id.title_txt));
 
 		list.performItemClick(list.getChildAt(0), 1, 1);
-		Activity detail = host.run(1500);
+		Activity detail = Wait.until(host, () -> host.top() instanceof CircleDetailActivity && host.texts().contains("周末去哪儿玩"));
 		assertTrue(detail instanceof CircleDetailActivity);
 		assertTrue(host.texts().contains("周末去哪儿玩"));
 	}
@@ -132,7 +134,7 @@ public class CircleFragmentTest {
 			StubServer.start().store().db().getAsJsonObject("circle").getAsJsonArray("topics").remove(0);
 		}
 		EventBus.getDefault().post(new Object(), "circle_refresh");
-		host.run(1500);
+		Wait.until(host, () -> rows(list) > 0 && "周末去哪儿玩".equals(row(list, 0, R.id.title_txt)));
 		assertEquals("周末去哪儿玩", row(list, 0, R.id.title_txt));
 	}
 }
