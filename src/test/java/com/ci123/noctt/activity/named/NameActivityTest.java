@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.util.SharedPreferencesUtils;
 
@@ -59,7 +60,8 @@ public class NameActivityTest {
 		name.findViewById(R.id.double_layout).performClick();
 		((EditText) name.findViewById(R.id.must_word_edt)).setText("雨");
 		name.findViewById(R.id.start_btn).performClick();
-		Activity result = host.run(1500);
+		Activity result = Wait.until(host, () -> host.top() instanceof NameResultActivity
+				&& ((TextView) host.top().findViewById(R.id.detail_text_txt)).getText().length() > 0);
 		assertTrue(result instanceof NameResultActivity);
 		String full = ((TextView) result.findViewById(R.id.name_txt)).getText().toString();
 		assertTrue(full, full.matches("王雨[欣怡婷涵诗悦佳然泽文思安]"));
@@ -106,13 +108,13 @@ public class NameActivityTest {
 		((com.fourmob.datetimepicker.date.DatePickerDialog) ((NameActivity) name).getSupportFragmentManager().findFragmentByTag(""))
 				.getDialog().findViewById(com.fourmob.datetimepicker.R.id.done).performClick();
 		name.findViewById(R.id.test_btn).performClick();
-		host.run(1000);
+		Wait.until(host, () -> "暂不支持龙字".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("暂不支持龙字", ShadowToast.getTextOfLatestToast());
 		assertSame(name, host.top());
 
 		((EditText) name.findViewById(R.id.test_name_edt)).setText("安");
 		name.findViewById(R.id.test_btn).performClick();
-		Activity result = host.run(1500);
+		Activity result = Wait.until(host, () -> host.top() instanceof TestNameResultActivity && host.texts().contains("李安"));
 		assertTrue(result instanceof TestNameResultActivity);
 		assertTrue(host.texts().toString(), host.texts().containsAll(java.util.Arrays.asList("李安",
 				"李  lǐ  7画 吉  五行木\n安  ān  6画 吉  五行土\n三才 金火金  吉", "天格 8   人格 13   地格 7   外格 2   总格 13   格分 92")));

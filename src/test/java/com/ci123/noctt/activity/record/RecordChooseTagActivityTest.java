@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,13 +38,13 @@ public class RecordChooseTagActivityTest {
 	public void chosenTagComesBackToTheRecordForm() {
 		Activity form = host.start(new Intent(Host.app(), RecordAddWithPhotoActivity.class));
 		form.findViewById(R.id.tag_layout).performClick();
-		Activity chooser = host.run(500);
+		Activity chooser = Wait.until(host, () -> host.top() instanceof RecordChooseTagActivity && host.texts().contains("洗澡"));
 		assertTrue(chooser instanceof RecordChooseTagActivity);
 		assertTrue(host.texts().containsAll(java.util.Arrays.asList("宝宝在干嘛", "笑", "作怪", "抬头", "洗澡")));
 
 		GridView first = chooser.findViewById(R.id.tag_first_grid_view);
 		first.performItemClick(first.getChildAt(2), 2, 2);
-		host.run(500);
+		Wait.until(host, () -> host.top() == form);
 		assertSame(form, host.top());
 		assertTrue(chooser.isFinishing());
 		assertEquals("叫妈妈", ((android.widget.TextView) form.findViewById(R.id.tag_txt)).getText().toString());

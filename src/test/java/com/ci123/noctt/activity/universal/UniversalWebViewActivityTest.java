@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.inner.LessonWorkPublishActivity;
 
 import org.junit.After;
@@ -68,7 +69,7 @@ public class UniversalWebViewActivityTest {
 		assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://m.kindergarten.example/next"));
 
 		page.findViewById(R.id.right_txt).performClick();
-		host.run(500);
+		Wait.until(host, () -> host.top() instanceof LessonWorkPublishActivity);
 		LessonWorkPublishActivity publish = (LessonWorkPublishActivity) host.top();
 		assertEquals("501", publish.getIntent().getStringExtra("work_id"));
 		assertEquals("31", publish.getIntent().getStringExtra("class_id"));

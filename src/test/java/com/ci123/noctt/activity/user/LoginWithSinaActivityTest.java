@@ -10,6 +10,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.constant.MConstant;
 
@@ -57,7 +58,7 @@ public class LoginWithSinaActivityTest {
 
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-201");
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, MConstant.HOST + "android/v6/user/login/open");
-		host.run(500);
+		Wait.until(host, () -> host.top() instanceof RootActivity && log.isFinishing());
 		assertEquals("微博账户登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() instanceof RootActivity);
 		assertTrue(sina.isFinishing() && log.isFinishing());

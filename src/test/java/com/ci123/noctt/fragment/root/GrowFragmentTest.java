@@ -13,6 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.activity.education.BindEduClassActivity;
 import com.ci123.noctt.activity.record.RecordAddWithPhotoActivity;
@@ -68,7 +69,7 @@ public class GrowFragmentTest {
 	private Activity open() {
 		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
 		root.tabClicked(3);
-		return host.run(1500);
+		return Wait.until(host, () -> list(root) != null && list(root).getChildCount() > 1);
 	}
 
 	private static ListView list(Activity a) {
@@ -104,6 +105,7 @@ public class GrowFragmentTest {
 	public void feedShowsHeaderAndRecordsPageByPageAndKeepsThemOffline() {
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-201");
 		Activity root = open();
+		Wait.until(host, () -> host.texts().contains("张三"));
 		assertTrue(host.texts().containsAll(java.util.Arrays.asList("我", "退出", "张三", "吉姆的工场东大中心", "8", "14", "38")));
 		assertEquals("9001", MConstant.RECENT_BABY_ID);
 		List<RecordModel> first = records(root);
@@ -118,7 +120,7 @@ public class GrowFragmentTest {
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 900, 0));
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 700, 0));
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, 700, 0));
-		host.run(1500);
+		Wait.until(host, () -> records(root).size() == 8);
 		List<RecordModel> all = records(root);
 		assertEquals(8, all.size());
 		assertEquals("圣诞节的雪人", all.get(7).desc);
@@ -140,7 +142,7 @@ public class GrowFragmentTest {
 		Activity root = open();
 		list(root).getChildAt(1).findViewById(R.id.operate_img).performClick();
 		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.zan_layout).performClick();
-		host.run(1000);
+		Wait.until(host, () -> "1".equals(records(root).get(0).zan_has));
 		assertEquals("爸爸,奶奶,我", records(root).get(0).zan);
 		assertEquals("1", records(root).get(0).zan_has);
 
@@ -149,7 +151,7 @@ public class GrowFragmentTest {
 		assertEquals(View.VISIBLE, root.findViewById(R.id.reply_layout).getVisibility());
 		((EditText) root.findViewById(R.id.reply_edt)).setText("加油");
 		root.findViewById(R.id.reply_confirm_txt).performClick();
-		host.run(1000);
+		Wait.until(host, () -> "2".equals(records(root).get(0).comment_num));
 		assertEquals("2", records(root).get(0).comment_num);
 		assertEquals("加油", records(root).get(0).comment.get(1).content);
 		JsonObject feed = feedOf(records(root).get(0).feedid);
@@ -157,7 +159,7 @@ public class GrowFragmentTest {
 		assertEquals("加油", feed.getAsJsonArray("comments").get(1).getAsJsonObject().get("content").getAsString());
 
 		root.findViewById(R.id.info_layout).performClick();
-		assertTrue(host.run(500) instanceof com.ci123.noctt.activity.user.ModifyDataActivity);
+		assertTrue(Wait.until(host, () -> host.top() instanceof com.ci123.noctt.activity.user.ModifyDataActivity) instanceof com.ci123.noctt.activity.user.ModifyDataActivity);
 	}
 
 	/** A reply given on a record's display counts once there and in the feed. */
@@ -166,15 +168,15 @@ public class GrowFragmentTest {
 		Activity root = open();
 		GridView pics = list(root).getChildAt(1).findViewById(R.id.pic_grid_view);
 		pics.performItemClick(pics.getChildAt(0), 0, 0);
-		Activity display = host.run(500);
+		Activity display = Wait.until(host, () -> host.top() instanceof com.ci123.noctt.activity.record.RecordDisplayActivity);
 		display.findViewById(R.id.reply_txt).performClick();
-		Activity reply = host.run(500);
+		Activity reply = Wait.until(host, () -> host.top() instanceof com.ci123.noctt.activity.record.RecordReplyActivity);
 		((EditText) reply.findViewById(R.id.desc_edt)).setText("好厉害");
 		reply.findViewById(R.id.right_txt).performClick();
-		host.run(1000);
+		Wait.until(host, () -> host.top() == display && "2".equals(((android.widget.TextView) display.findViewById(R.id.reply_count_txt)).getText().toString()));
 		assertEquals("2", ((android.widget.TextView) display.findViewById(R.id.reply_count_txt)).getText().toString());
 		display.finish();
-		host.run(500);
+		Wait.until(host, () -> host.top() == root && "2".equals(records(root).get(0).comment_num));
 		assertEquals("2", records(root).get(0).comment_num);
 	}
 
@@ -184,7 +186,7 @@ public class GrowFragmentTest {
 		Activity root = open();
 		list(root).getChildAt(1).findViewById(R.id.record_delete_txt).performClick();
 		click(dialog(), "删除");
-		host.run(1000);
+		Wait.until(host, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && records(root).size() == 5);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("今天去了动物园", records(root).get(1).desc);
 		assertEquals(5, records(root).size());
@@ -205,7 +207,7 @@ public class GrowFragmentTest {
 		Activity root = open();
 		root.findViewById(R.id.right_txt).performClick();
 		click(dialog(), "退出");
-		host.run(500);
+		Wait.until(host, () -> host.top() instanceof BindEduClassActivity);
 		assertTrue(host.top() instanceof BindEduClassActivity);
 		assertNull(CookieManager.getInstance().getCookie(MConstant.HOST));
 	}
@@ -218,15 +220,16 @@ public class GrowFragmentTest {
 		Activity root = open();
 		root.findViewById(R.id.fab_btn).performClick();
 		click(dialog(), "照片");
-		Activity picker = host.run(800);
+		Activity picker = Wait.until(host, () -> host.top() instanceof RecordChooseNormalPhotoActivity
+				&& ((GridView) host.top().findViewById(R.id.photo_grid_view)).getChildCount() > 1);
 		assertTrue(picker instanceof RecordChooseNormalPhotoActivity);
 		((GridView) picker.findViewById(R.id.photo_grid_view)).getChildAt(1).findViewById(R.id.select_img).performClick();
 		picker.findViewById(R.id.confirm_txt).performClick();
-		Activity form = host.run(500);
+		Activity form = Wait.until(host, () -> host.top() instanceof RecordAddWithPhotoActivity);
 		assertTrue(form instanceof RecordAddWithPhotoActivity);
 		((EditText) form.findViewById(R.id.content_edt)).setText("在公园");
 		form.findViewById(R.id.right_txt).performClick();
-		host.run(2000);
+		Wait.until(host, () -> host.top() == root && feeds().size() == 9 && records(root).get(0).feedid.equals(feeds().get(8).getAsJsonObject().get("feedid").getAsString()));
 		assertEquals(root, host.top());
 		RecordModel added = records(root).get(0);
 		assertEquals("在公园", added.desc);
@@ -247,11 +250,11 @@ public class GrowFragmentTest {
 		Intent choose = shadowOf(root).getNextStartedActivityForResult().intent;
 		assertEquals("video/*", choose.getType());
 		shadowOf(root).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
-		Activity form = host.run(500);
+		Activity form = Wait.until(host, () -> host.top() instanceof com.ci123.noctt.activity.record.RecordAddWithVideoActivity);
 		assertTrue(form instanceof com.ci123.noctt.activity.record.RecordAddWithVideoActivity);
 		((EditText) form.findViewById(R.id.content_edt)).setText("骑车");
 		form.findViewById(R.id.right_txt).performClick();
-		host.run(2000);
+		Wait.until(host, () -> host.top() == root && feeds().size() == 9 && records(root).get(0).feedid.equals(feeds().get(8).getAsJsonObject().get("feedid").getAsString()));
 		assertEquals(root, host.top());
 		RecordModel added = records(root).get(0);
 		assertEquals("骑车", added.desc);
@@ -268,11 +271,11 @@ public class GrowFragmentTest {
 		Activity root = open();
 		root.findViewById(R.id.fab_btn).performClick();
 		click(dialog(), "导入照片");
-		Activity picker = host.run(800);
+		Activity picker = Wait.until(host, () -> host.top() instanceof RecordChooseImportPhotoActivity && find(host.top().getWindow().getDecorView(), "全选") != null);
 		assertTrue(picker instanceof RecordChooseImportPhotoActivity);
 		click(picker.getWindow().getDecorView(), "全选");
 		picker.findViewById(R.id.confirm_txt).performClick();
-		host.run(3000);
+		Wait.until(host, () -> host.top() == root && feeds().size() == 10 && "4".equals(records(root).get(0).type) && !ImportHelper.getmImportHelper().hasUnfinishTask());
 		assertEquals(root, host.top());
 		assertEquals(10, feeds().size());
 		assertEquals("4", feeds().get(9).getAsJsonObject().get("type").getAsString());
