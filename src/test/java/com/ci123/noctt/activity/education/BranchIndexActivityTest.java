@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.universal.UniversalViewerActivity;
 import com.ci123.noctt.fragment.root.SchoolFragmentTest;
 
@@ -40,9 +41,8 @@ public class BranchIndexActivityTest {
 
 	/** Opens the branch page from the school tab's branch tile. */
 	static Activity open(Host host) {
-		host.start(new Intent(Host.app(), SchoolFragmentTest.Tab.class));
-		host.run(1500).findViewById(R.id.r31_layout).performClick();
-		return host.run(1500);
+		SchoolFragmentTest.open(host).findViewById(R.id.r31_layout).performClick();
+		return Wait.until(host, () -> host.top() instanceof BranchIndexActivity && host.texts().contains("乐高机械"));
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class BranchIndexActivityTest {
 		host.run(300);
 
 		page.findViewById(R.id.branch_other_layout).performClick();
-		assertTrue(host.run(1000) instanceof BranchAndExpActivity);
+		assertTrue(Wait.until(host, () -> host.top() instanceof BranchAndExpActivity) instanceof BranchAndExpActivity);
 	}
 
 	static ArrayList<View> find(Activity activity, String text) {

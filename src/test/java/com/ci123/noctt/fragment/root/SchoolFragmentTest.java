@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.base.AbstractFragmentActivity;
 import com.ci123.noctt.activity.education.BranchIndexActivity;
 import com.ci123.noctt.activity.education.DynamicDetailActivity;
@@ -58,8 +59,14 @@ public class SchoolFragmentTest {
 	}
 
 	private Activity open() {
-		host.start(new Intent(Host.app(), Tab.class));
-		return host.run(1500);
+		return open(host);
+	}
+
+	/** The school tab, once the school's answer shows (its list of dynamics gets its adapter). */
+	public static Activity open(Host host) {
+		Activity tab = host.start(new Intent(Host.app(), Tab.class));
+		Wait.until(host, () -> ((ListView) tab.findViewById(R.id.dynamic_list_view)).getAdapter() != null);
+		return tab;
 	}
 
 	@Test
@@ -70,7 +77,7 @@ public class SchoolFragmentTest {
 		assertFalse(host.texts().contains("春季班开始报名。"));
 
 		tab.findViewById(R.id.r31_layout).performClick();
-		assertTrue(host.run(1000) instanceof BranchIndexActivity);
+		assertTrue(Wait.until(host, () -> host.top() instanceof BranchIndexActivity && host.texts().contains("动手做，玩中学")) instanceof BranchIndexActivity);
 		assertTrue(host.texts().contains("动手做，玩中学"));
 	}
 
@@ -79,7 +86,7 @@ public class SchoolFragmentTest {
 		Activity tab = open();
 		ListView list = tab.findViewById(R.id.dynamic_list_view);
 		pullUp(tab);
-		host.run(1500);
+		Wait.until(host, () -> host.texts().contains("春季班开始报名。"));
 		assertTrue(host.texts().contains("春季班开始报名。"));
 		assertEquals(1 + 4, list.getAdapter().getCount() - list.getFooterViewsCount());
 		pullUp(tab);
@@ -91,7 +98,7 @@ public class SchoolFragmentTest {
 	public void lessonTilesOpenMyLessonsWithTheirType() {
 		Activity tab = open();
 		tab.findViewById(R.id.r13_layout).performClick();
-		Activity lessons = host.run(1000);
+		Activity lessons = Wait.until(host, () -> host.top() instanceof MyLessonActivity && host.texts().contains("在线请假"));
 		assertTrue(lessons instanceof MyLessonActivity);
 		assertEquals("2", lessons.getIntent().getStringExtra("type"));
 		assertTrue(host.texts().contains("在线请假"));
