@@ -2,6 +2,8 @@ package com.ci123.noctt.activity.education;
 
 import android.app.Activity;
 
+import com.ci123.noctt.Wait;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,7 @@ public class BranchLessonActivityTest {
 	public void moreLessonsOfTheBranchPageListTheBranchsLessons() {
 		Activity page = BranchIndexActivityTest.open(host);
 		BranchIndexActivityTest.find(page, "更多").get(0).performClick();
-		assertTrue(host.run(1500) instanceof BranchLessonActivity);
+		assertTrue(Wait.until(host, () -> host.top() instanceof BranchLessonActivity && host.texts().contains("齿轮、杠杆与传动。")) instanceof BranchLessonActivity);
 		assertTrue(host.texts().containsAll(Arrays.asList("课程列表", "吉姆的工场东大中心", "乐高机械", "5-8岁", "齿轮、杠杆与传动。", "科学实验")));
 		assertFalse(host.texts().contains("创意编程"));
 	}

@@ -2,6 +2,8 @@ package com.ci123.noctt.activity.education;
 
 import android.app.Activity;
 
+import com.ci123.noctt.Wait;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +36,7 @@ public class BranchTeacherActivityTest {
 		((android.view.View) BranchIndexActivityTest.find(page, "老师").get(0).getParent()).performClick();
 		host.run(200);
 		BranchIndexActivityTest.find(page, "更多").get(0).performClick();
-		assertTrue(host.run(1500) instanceof BranchTeacherActivity);
+		assertTrue(Wait.until(host, () -> host.top() instanceof BranchTeacherActivity && host.texts().contains("东南大学")) instanceof BranchTeacherActivity);
 		assertTrue(host.texts().containsAll(Arrays.asList("老师列表", "张老师", "东南大学", "硕士", "李老师")));
 		assertFalse(host.texts().contains("王老师"));
 	}

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.universal.UniversalViewerActivity;
 import com.ci123.noctt.fragment.root.SchoolFragmentTest;
 
@@ -41,16 +42,15 @@ public class LessonRecordActivityTest {
 
 	@Test
 	public void recordsTakenLessonsByDateAndARowOpensItsLessonDetail() {
-		host.start(new Intent(Host.app(), SchoolFragmentTest.Tab.class));
-		host.run(1500).findViewById(R.id.r12_layout).performClick();
-		Activity records = host.run(1500);
+		SchoolFragmentTest.open(host).findViewById(R.id.r12_layout).performClick();
+		Activity records = Wait.until(host, () -> host.top() instanceof LessonRecordActivity && host.texts().contains("能说出浮力的原理。"));
 		assertTrue(records instanceof LessonRecordActivity);
 		assertTrue(host.texts().containsAll(Arrays.asList("老师评课", "2025-03-08", "2节课", "科学实验", "能说出浮力的原理。", "乐高机械", "1课时")));
 		assertFalse(host.texts().contains("2025-03-22"));
 
 		ListView list = records.findViewById(R.id.lesson_record_list_view);
 		list.performItemClick(list.getChildAt(2), 2, 2);
-		Activity detail = host.run(1500);
+		Activity detail = Wait.until(host, () -> host.top() instanceof LessonDetailActivity && host.texts().contains("孩子很喜欢，回家还在搭。"));
 		assertTrue(detail instanceof LessonDetailActivity);
 		assertTrue(host.texts().containsAll(Arrays.asList("课程详情", "乐高机械", "5-8岁", "齿轮、杠杆与传动。", "2张", "小明妈妈", "孩子很喜欢，回家还在搭。")));
 		assertEquals(R.mipmap.ic_star_on, shadowOf(((ImageView) detail.findViewById(R.id.rank4_img)).getDrawable()).getCreatedFromResId());

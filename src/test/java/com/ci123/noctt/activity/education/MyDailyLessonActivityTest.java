@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.fragment.root.SchoolFragmentTest;
 
 import org.junit.After;
@@ -35,17 +36,16 @@ public class MyDailyLessonActivityTest {
 
 	@Test
 	public void showsTheLessonAccountAndExtendIsAskedOnce() {
-		host.start(new Intent(Host.app(), SchoolFragmentTest.Tab.class));
-		host.run(1500).findViewById(R.id.r22_layout).performClick();
-		Activity daily = host.run(1500);
+		SchoolFragmentTest.open(host).findViewById(R.id.r22_layout).performClick();
+		Activity daily = Wait.until(host, () -> host.top() instanceof MyDailyLessonActivity && host.texts().contains("2026-08-31"));
 		assertTrue(daily instanceof MyDailyLessonActivity);
 		assertTrue(host.texts().containsAll(Arrays.asList("课时统计", "48", "4", "2", "50", "2026-08-31")));
 
 		BranchIndexActivityTest.find(daily, "申请续课").get(0).performClick();
-		host.run(1000);
+		Wait.until(host, () -> "续课申请已提交".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("续课申请已提交", ShadowToast.getTextOfLatestToast());
 		BranchIndexActivityTest.find(daily, "申请续课").get(0).performClick();
-		host.run(1000);
+		Wait.until(host, () -> "续课申请已提交，请等待校区联系".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("续课申请已提交，请等待校区联系", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.bean.model.MyLessonModel;
 import com.ci123.noctt.fragment.root.SchoolFragmentTest;
 
@@ -46,9 +47,8 @@ public class MyLessonActivityTest {
 	}
 
 	private Activity open() {
-		host.start(new Intent(Host.app(), SchoolFragmentTest.Tab.class));
-		host.run(1500).findViewById(R.id.r11_layout).performClick();
-		return host.run(1500);
+		SchoolFragmentTest.open(host).findViewById(R.id.r11_layout).performClick();
+		return Wait.until(host, () -> host.top() instanceof MyLessonActivity && host.texts().contains("已签到"));
 	}
 
 	@Test
@@ -62,7 +62,7 @@ public class MyLessonActivityTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm.isShowing());
 		button(confirm, "确定").performClick();
-		host.run(1500);
+		Wait.until(host, () -> "请假成功".equals(ShadowToast.getTextOfLatestToast()) && Collections.frequency(host.texts(), "请假") == 1);
 		assertEquals("请假成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Collections.frequency(host.texts(), "请假"));
 		assertEquals(2, Collections.frequency(host.texts(), "已请假"));
