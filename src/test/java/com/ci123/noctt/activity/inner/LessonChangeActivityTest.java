@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class LessonChangeActivityTest {
 		LessonTableActivity table = openTable(host);
 		ListView tableList = table.findViewById(R.id.lesson_table_list_view);
 		row(tableList, 0).findViewById(R.id.lesson_change_txt).performClick();
-		host.run(1500);
+		Wait.until(host, () -> host.top() instanceof LessonChangeActivity && ((ListView) host.top().findViewById(R.id.lesson_change_list_view)).getCount() == 2);
 		LessonChangeActivity change = (LessonChangeActivity) host.top();
 		assertEquals("调课", text(change.getWindow().getDecorView(), R.id.title_txt));
 		ListView list = change.findViewById(R.id.lesson_change_list_view);
@@ -51,7 +52,7 @@ public class LessonChangeActivityTest {
 		list.performItemClick(later, 1, 1);
 		change.findViewById(R.id.right_txt).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.run(2000);
+		Wait.until(host, () -> host.top() == table && "调课成功".equals(ShadowToast.getTextOfLatestToast()) && tableList.getCount() == 3 && "赵敏 老师".equals(text(row(tableList, 2), R.id.lesson_teacher_txt)));
 		assertEquals("调课成功", ShadowToast.getTextOfLatestToast());
 		assertSame(table, host.top());
 		assertEquals(3, tableList.getCount());

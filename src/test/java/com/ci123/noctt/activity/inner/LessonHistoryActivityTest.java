@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,8 +44,8 @@ public class LessonHistoryActivityTest {
 	/** The history as the timetable's history button opens it. */
 	static LessonHistoryActivity openHistory(Host host) {
 		openTable(host).findViewById(R.id.right_btn).performClick();
-		host.run(1500);
-		return (LessonHistoryActivity) host.top();
+		return (LessonHistoryActivity) Wait.until(host, () -> host.top() instanceof LessonHistoryActivity
+				&& (((ListView) host.top().findViewById(R.id.lesson_history_list_view)).getCount() == 2 || host.top().findViewById(R.id.none_layout).getVisibility() == View.VISIBLE));
 	}
 
 	@Test
@@ -77,7 +78,7 @@ public class LessonHistoryActivityTest {
 			StubServer.start().store().db().remove("timetable");
 		}
 		table.findViewById(R.id.right_btn).performClick();
-		host.run(1500);
+		Wait.until(host, () -> table.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(table.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.IndexActivity;
 
 import org.junit.After;
@@ -40,8 +41,8 @@ public class LessonTableActivityTest {
 	/** The timetable as the home tile opens it; its first row is today's lesson. */
 	public static LessonTableActivity openTable(Host host) {
 		host.start(new Intent(Host.app(), IndexActivity.class)).findViewById(R.id.r11_layout).performClick();
-		host.run(1500);
-		return (LessonTableActivity) host.top();
+		return (LessonTableActivity) Wait.until(host, () -> host.top() instanceof LessonTableActivity
+				&& ((ListView) host.top().findViewById(R.id.lesson_table_list_view)).getCount() == 3);
 	}
 
 	/** Row i as the list's adapter binds it. */
@@ -69,7 +70,7 @@ public class LessonTableActivityTest {
 		AlertDialog reason = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		((EditText) reason.findViewById(R.id.leave_edt)).setText("发烧");
 		reason.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.run(1500);
+		Wait.until(host, () -> "请假成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("请假成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已请假", text(row(list, 0), R.id.lesson_leave_txt));
 		assertFalse(row(list, 0).findViewById(R.id.lesson_leave_txt).isEnabled());
@@ -77,7 +78,7 @@ public class LessonTableActivityTest {
 		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("请假成功，你需要进行调课吗？", shadowOf(offer).getMessage().toString());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.run(1000);
+		Wait.until(host, () -> host.top() instanceof LessonChangeActivity);
 		assertTrue(host.top() instanceof LessonChangeActivity);
 		assertEquals("请假", text(host.top().getWindow().getDecorView(), R.id.title_txt));
 	}
@@ -89,7 +90,7 @@ public class LessonTableActivityTest {
 		ListView list = table.findViewById(R.id.lesson_table_list_view);
 		row(list, 0).findViewById(R.id.lesson_leave_txt).performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.run(1500);
+		Wait.until(host, () -> "请填写请假理由".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("请填写请假理由", ShadowToast.getTextOfLatestToast());
 		assertEquals("请假", text(row(list, 0), R.id.lesson_leave_txt));
 	}
