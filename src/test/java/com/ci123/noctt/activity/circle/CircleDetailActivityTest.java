@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.universal.UniversalViewerActivity;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.fragment.root.CircleFragmentTest;
@@ -48,7 +49,7 @@ public class CircleDetailActivityTest {
 	private Activity open(String topicId) {
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
 		host.start(new Intent(Host.app(), CircleDetailActivity.class).putExtra("topic_id", topicId));
-		return host.run(1500);
+		return Wait.until(host, () -> replies(host.top().findViewById(R.id.reply_list_view)) > 0);
 	}
 
 	/** The text of a reply row's view (row 0 is the topic header). */
@@ -78,18 +79,18 @@ public class CircleDetailActivityTest {
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 200, 0));
-		host.run(1500);
+		Wait.until(host, () -> replies(list) == 7);
 		assertEquals(7, replies(list));
 
 		detail.findViewById(R.id.new_img).performClick();
-		host.run(1500);
+		Wait.until(host, () -> replies(list) > 0 && "7楼".equals(reply(list, 0, R.id.floor_txt)));
 		assertEquals("7楼", reply(list, 0, R.id.floor_txt));
 		assertEquals(5, replies(list));
 
 		LinearLayout pics = detail.findViewById(R.id.pic_layout);
 		assertEquals(2, pics.getChildCount());
 		pics.getChildAt(1).performClick();
-		Activity viewer = host.run(500);
+		Activity viewer = Wait.until(host, () -> host.top() instanceof UniversalViewerActivity);
 		assertTrue(viewer instanceof UniversalViewerActivity);
 		assertEquals("2/2", ((TextView) viewer.findViewById(R.id.position_txt)).getText().toString());
 	}
@@ -107,7 +108,7 @@ public class CircleDetailActivityTest {
 		assertEquals("回复 1楼 王小红：", reply(list, 1, R.id.quote_reply_title_txt));
 		assertEquals("王小明", reply(list, 1, R.id.name_txt));
 		assertEquals("", edit.getText().toString());
-		host.run(1500);
+		Wait.until(host, () -> "回复成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 
 		JsonArray stored = StubServer.start().store().db().getAsJsonObject("circle").getAsJsonArray("topics")
@@ -123,12 +124,12 @@ public class CircleDetailActivityTest {
 		Activity root = host.top();
 		ListView topics = tab.findViewById(R.id.circle_list_view);
 		topics.performItemClick(topics.getChildAt(1), 1, 1);
-		Activity detail = host.run(1500);
+		Activity detail = Wait.until(host, () -> host.top() instanceof CircleDetailActivity && replies(host.top().findViewById(R.id.reply_list_view)) > 0);
 		View delete = detail.findViewById(R.id.delete_txt);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
 		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
-		host.run(1500);
+		Wait.until(host, () -> host.top() == root && host.texts().contains("乐高课感想") && !host.texts().contains("周末去哪儿玩"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() == root);
 		assertFalse(host.texts().contains("周末去哪儿玩"));
