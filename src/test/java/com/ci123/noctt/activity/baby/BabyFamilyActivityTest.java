@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.constant.MConstant;
 
@@ -47,13 +48,14 @@ public class BabyFamilyActivityTest {
 	private Activity clickTile(int position) {
 		GridView grid = host.top().findViewById(R.id.family_grid_view);
 		grid.performItemClick(grid.getChildAt(position), position, position);
-		return host.run(1500);
+		return Wait.until(host, () -> host.top() instanceof BabyInviteSendActivity
+				&& ((android.widget.TextView) host.top().findViewById(R.id.code_txt)).getText().length() > 1);
 	}
 
 	@Test
 	public void familyShowsRelativesAndVisitsAndATileInvitesItsRelation() {
 		host.start(new Intent(Host.app(), BabyFamilyActivity.class));
-		host.run(1500);
+		Wait.until(host, () -> host.texts().contains("来过12次"));
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("亲友团", "妈妈", "来过12次", "最近 2025-06-01", "邀请爸爸",
 				"邀请爷爷", "奶奶应邀", "邀请外婆", "邀请其他", "12", "2025-05-28")));
@@ -75,16 +77,16 @@ public class BabyFamilyActivityTest {
 	public void theGrowTabsBabyShowsItsFamily() {
 		MConstant.RECENT_BABY_ID = null;
 		((RootActivity) host.start(new Intent(Host.app(), RootActivity.class))).tabClicked(3);
-		host.run(1500);
+		Wait.until(host, () -> MConstant.RECENT_BABY_ID != null);
 		host.start(new Intent(Host.app(), BabyFamilyActivity.class));
-		host.run(1500);
+		Wait.until(host, () -> host.texts().contains("来过12次"));
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("亲友团", "来过12次", "奶奶应邀")));
 	}
 
 	@Test
 	public void theTilePastTheRelativesInvitesARelationTheInvitedNames() {
 		host.start(new Intent(Host.app(), BabyFamilyActivity.class));
-		host.run(1500);
+		Wait.until(host, () -> host.texts().contains("来过12次"));
 		Activity invite = clickTile(6);
 		String code = ((android.widget.TextView) invite.findViewById(R.id.code_txt)).getText().toString();
 		assertTrue(code, code.matches("a\\d{5}"));

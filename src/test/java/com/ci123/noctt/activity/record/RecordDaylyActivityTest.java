@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.universal.UniversalViewerActivity;
 
 import org.junit.After;
@@ -49,7 +50,7 @@ public class RecordDaylyActivityTest {
 		Photos.install();
 		String photo = Photos.add("Camera", "smile.png", 40, 30, Color.ORANGE);
 		Activity dayly = host.start(new Intent(Host.app(), RecordDaylyActivity.class));
-		host.run(1000);
+		Wait.until(host, () -> host.texts().contains("共有2位用户参与"));
 		assertTrue(host.texts().containsAll(Arrays.asList("主题活动", "每日一晒", "晒出宝宝今天的笑脸", "共有2位用户参与", "我要晒")));
 
 		dayly.findViewById(R.id.show_txt).performClick();
@@ -58,13 +59,13 @@ public class RecordDaylyActivityTest {
 		Intent crop = shadowOf(dayly).getNextStartedActivityForResult().intent;
 		Files.copy(Paths.get(photo), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
 		shadowOf(dayly).receiveResult(crop, Activity.RESULT_OK, null);
-		host.run(2000);
+		Wait.until(host, () -> host.texts().containsAll(Arrays.asList("共有3位用户参与", "已参加")));
 		assertTrue(host.texts().containsAll(Arrays.asList("共有3位用户参与", "已参加")));
 		assertEquals(3, StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("act_photos").size());
 
 		ListView list = dayly.findViewById(R.id.photo_list_view);
 		list.getChildAt(1).findViewById(R.id.grid2_img).performClick();
-		Activity viewer = host.run(500);
+		Activity viewer = Wait.until(host, () -> host.top() instanceof UniversalViewerActivity);
 		assertTrue(viewer instanceof UniversalViewerActivity);
 		assertEquals(1, viewer.getIntent().getIntExtra("position", -1));
 		assertEquals(3, viewer.getIntent().getStringArrayListExtra("urls").size());
