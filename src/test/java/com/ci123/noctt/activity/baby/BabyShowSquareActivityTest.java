@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.constant.MConstant;
 
 import org.junit.After;
@@ -44,14 +45,14 @@ public class BabyShowSquareActivityTest {
 	@Test
 	public void showsListedWithStateAndJoinsAndAShowOpens() {
 		Activity square = host.start(new Intent(Host.app(), BabyShowSquareActivity.class));
-		host.run(1500);
+		Wait.until(host, () -> host.texts().contains("已有3人参加"));
 		ListView list = square.findViewById(R.id.show_listView);
 		assertEquals(3, list.getAdapter().getCount());
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("萌宝笑脸秀", "进行中", "已有5人参加",
 				"2025-06-01 至 2025-06-30", "宝宝睡姿大赛", "已结束", "已有3人参加")));
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Activity show = host.run(1500);
+		Activity show = Wait.until(host, () -> host.top() instanceof BabySingleShowActivity && host.texts().contains("萌宝笑脸秀"));
 		assertTrue(show instanceof BabySingleShowActivity);
 		assertEquals("1", show.getIntent().getStringExtra("showId"));
 		assertTrue(host.texts().contains("萌宝笑脸秀"));
@@ -59,18 +60,18 @@ public class BabyShowSquareActivityTest {
 		host.top().onBackPressed();
 		host.run(300);
 		square.findViewById(R.id.my_show_txt).performClick();
-		assertTrue(host.run(1500) instanceof BabyOwnShowSquareActivity);
+		assertTrue(Wait.until(host, () -> host.top() instanceof BabyOwnShowSquareActivity) instanceof BabyOwnShowSquareActivity);
 	}
 
 	@Test
 	public void theLastListShowsWhenTheServerRefuses() {
 		host.start(new Intent(Host.app(), BabyShowSquareActivity.class));
-		host.run(1500).finish();
+		Wait.until(host, () -> host.texts().contains("已有3人参加")).finish();
 		host.run(300);
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=unknown");
 		Activity square = host.start(new Intent(Host.app(), BabyShowSquareActivity.class));
 		assertEquals(3, ((ListView) square.findViewById(R.id.show_listView)).getAdapter().getCount());
-		host.run(1500);
+		Wait.until(host, () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.texts().contains("萌宝笑脸秀"));
 	}

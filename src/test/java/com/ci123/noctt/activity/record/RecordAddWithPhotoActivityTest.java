@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -49,21 +50,27 @@ public class RecordAddWithPhotoActivityTest {
 		String second = Photos.add("Camera", "b.png", 40, 30, Color.BLUE);
 		Intent intent = new Intent(stubhost.Host.app(), RecordChooseNormalPhotoActivity.class).putExtra("limit", 9).putExtra("direct", true);
 		Activity picker = host.start(intent);
-		host.run(500);
 		GridView grid = picker.findViewById(R.id.photo_grid_view);
+		Wait.until(host, () -> grid.getChildCount() > 2);
 		grid.getChildAt(1).findViewById(R.id.select_img).performClick();
 		grid.getChildAt(2).findViewById(R.id.select_img).performClick();
 		assertEquals("完成(2/9)", ((TextView) picker.findViewById(R.id.confirm_txt)).getText().toString());
 
 		picker.findViewById(R.id.confirm_txt).performClick();
-		Activity form = host.run(500);
+		Activity form = Wait.until(host, () -> host.top() instanceof RecordAddWithPhotoActivity);
 		assertTrue(form instanceof RecordAddWithPhotoActivity);
 		assertEquals(3, ((GridView) form.findViewById(R.id.record_pic_grid_view)).getAdapter().getCount());
 		((EditText) form.findViewById(R.id.content_edt)).setText("在公园");
 		form.findViewById(R.id.record_privilege_btn).performClick();
 		assertTrue(host.texts().contains("私密"));
 		form.findViewById(R.id.right_txt).performClick();
-		host.run(2000);
+		Wait.until(host, () -> {
+			synchronized (StubServer.start().store()) {
+				JsonArray all = StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds");
+				JsonObject last = all.get(all.size() - 1).getAsJsonObject();
+				return form.isFinishing() && "在公园".equals(last.get("desc").getAsString()) && last.has("pics") && last.getAsJsonArray("pics").size() == 2;
+			}
+		});
 		assertTrue(form.isFinishing());
 
 		JsonObject record = StubServer.start().store().db().getAsJsonObject("record");

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.google.gson.JsonArray;
 
 import org.junit.After;
@@ -51,7 +52,7 @@ public class RecordBigBellyActivityTest {
 		Photos.install();
 		String photo = Photos.add("Camera", "belly.png", 40, 30, Color.PINK);
 		Activity belly = host.start(new Intent(Host.app(), RecordBigBellyActivity.class));
-		host.run(1000);
+		Wait.until(host, () -> host.texts().contains("孕17周"));
 		assertTrue(host.texts().containsAll(Arrays.asList("大肚孕照", "2021-02", "孕29周", "2020-12", "孕17周")));
 		ListView list = belly.findViewById(R.id.photo_list_view);
 		assertEquals(4, list.getAdapter().getCount());
@@ -66,14 +67,14 @@ public class RecordBigBellyActivityTest {
 		Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.copy(Paths.get(photo), new File(out.getPath()).toPath());
 		shadowOf(belly).receiveResult(crop, Activity.RESULT_OK, null);
-		host.run(2000);
+		Wait.until(host, () -> list.getAdapter().getCount() == 6 && host.texts().contains("已出生"));
 		JsonArray photos = StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("belly");
 		assertEquals(4, photos.size());
 		assertEquals(6, list.getAdapter().getCount());
 		assertTrue(host.texts().contains("已出生"));
 
 		list.getChildAt(3).findViewById(R.id.grid1_img).performClick();
-		Activity display = host.run(500);
+		Activity display = Wait.until(host, () -> host.top() instanceof RecordBigBellyDisplayActivity);
 		assertTrue(display instanceof RecordBigBellyDisplayActivity);
 		assertTrue(host.texts().contains("孕29周"));
 	}
