@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.bean.model.BabyModel;
 
 import org.junit.After;
@@ -71,7 +72,7 @@ public class BabyInfoActivityTest {
 		assertEquals(222, pick.requestCode);
 		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
-		host.run(2000);
+		Wait.until(host, () -> avatar.getDrawable() != before);
 		Drawable picked = avatar.getDrawable();
 		assertNotSame(before, picked);
 
@@ -85,7 +86,7 @@ public class BabyInfoActivityTest {
 			Files.copy(Paths.get(photo), Paths.get(c.getString(0)), StandardCopyOption.REPLACE_EXISTING);
 		}
 		shadowOf(info).receiveResult(take.intent, Activity.RESULT_OK, null);
-		host.run(2000);
+		Wait.until(host, () -> avatar.getDrawable() != picked);
 		assertNotSame(picked, avatar.getDrawable());
 	}
 
@@ -101,7 +102,8 @@ public class BabyInfoActivityTest {
 		info.findViewById(R.id.pick_photo_txt).performClick();
 		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
-		host.run(2000);
+		Wait.until(host, () -> String.valueOf(StubServer.start().store().db().getAsJsonObject("baby").getAsJsonObject("babies").getAsJsonObject("9001").get("avatar"))
+				.contains(StubServer.start().baseUrl() + "img/up/") && host.texts().contains("男孩"));
 		com.google.gson.JsonObject stored = StubServer.start().store().db().getAsJsonObject("baby").getAsJsonObject("babies").getAsJsonObject("9001");
 		assertTrue(stored.toString(), stored.get("avatar").getAsString().startsWith(StubServer.start().baseUrl() + "img/up/"));
 		assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("小明", "男孩")));
@@ -109,13 +111,13 @@ public class BabyInfoActivityTest {
 		EditText name = info.findViewById(R.id.name_edt);
 		name.setText("");
 		Host.find(info.getWindow().getDecorView(), "返回").performClick();
-		host.run(1500);
+		Wait.until(host, () -> "宝宝的名字不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("宝宝的名字不能为空", ShadowToast.getTextOfLatestToast());
 		assertFalse(info.isFinishing());
 
 		name.setText("明明");
 		Host.find(info.getWindow().getDecorView(), "返回").performClick();
-		host.run(1500);
+		Wait.until(host, () -> info.isFinishing() && "明明".equals(stored.get("name").getAsString()));
 		assertEquals("明明", stored.get("name").getAsString());
 		assertTrue(info.isFinishing());
 	}

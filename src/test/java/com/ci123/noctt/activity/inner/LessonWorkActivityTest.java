@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.IndexActivity;
 import com.ci123.noctt.activity.universal.UniversalWebViewActivity;
 
@@ -38,16 +39,15 @@ public class LessonWorkActivityTest {
 	/** The homework list as the home tile opens it. */
 	public static LessonWorkActivity openWorks(Host host) {
 		host.start(new Intent(Host.app(), IndexActivity.class)).findViewById(R.id.r12_layout).performClick();
-		host.run(1500);
-		return (LessonWorkActivity) host.top();
+		return (LessonWorkActivity) Wait.until(host, () -> host.top() instanceof LessonWorkActivity
+				&& ((ListView) host.top().findViewById(R.id.lesson_work_list_view)).getCount() == 2);
 	}
 
 	/** The page of the first homework, opened from its row. */
 	public static UniversalWebViewActivity openHomework(Host host) {
 		ListView list = openWorks(host).findViewById(R.id.lesson_work_list_view);
 		list.performItemClick(row(list, 0), 0, 0);
-		host.run(500);
-		return (UniversalWebViewActivity) host.top();
+		return (UniversalWebViewActivity) Wait.until(host, () -> host.top() instanceof UniversalWebViewActivity);
 	}
 
 	public static int image(View row, int id) {
@@ -67,7 +67,7 @@ public class LessonWorkActivityTest {
 		assertEquals(R.mipmap.img_state_read, image(second, R.id.work_state_img));
 
 		list.performItemClick(first, 0, 0);
-		host.run(500);
+		Wait.until(host, () -> host.top() instanceof UniversalWebViewActivity);
 		Activity page = host.top();
 		assertTrue(page instanceof UniversalWebViewActivity);
 		Intent intent = page.getIntent();

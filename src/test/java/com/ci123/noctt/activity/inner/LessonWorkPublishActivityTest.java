@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.universal.UniversalWebViewActivity;
 import com.ci123.noctt.service.MySpiceService;
 import com.google.gson.JsonElement;
@@ -59,17 +60,17 @@ public class LessonWorkPublishActivityTest {
 		UniversalWebViewActivity page = openHomework(host);
 		loadPage(page, "画一画我的家");
 		page.findViewById(R.id.right_txt).performClick();
-		host.run(500);
+		Wait.until(host, () -> host.top() instanceof LessonWorkPublishActivity);
 		LessonWorkPublishActivity publish = (LessonWorkPublishActivity) host.top();
 		GridView pics = publish.findViewById(R.id.pic_grid_view);
 		pics.performItemClick(null, 0, 0);
-		host.run(1500);
+		Wait.until(host, () -> host.top() instanceof ChooseMultiPhotoActivity && ((GridView) host.top().findViewById(R.id.photo_grid_view)).getChildCount() > 2);
 		ChooseMultiPhotoActivity picker = (ChooseMultiPhotoActivity) host.top();
 		GridView photos = picker.findViewById(R.id.photo_grid_view);
 		tap(photos, 1);
 		tap(photos, 2);
 		picker.findViewById(R.id.confirm_txt).performClick();
-		host.run(500);
+		Wait.until(host, () -> host.top() == publish);
 		assertSame(publish, host.top());
 		assertEquals(Arrays.asList(paths.get(2), paths.get(1)), publish.getPics());
 		assertEquals(3, pics.getCount());
@@ -77,8 +78,9 @@ public class LessonWorkPublishActivityTest {
 		((EditText) publish.findViewById(R.id.content_edt)).setText("我们画了房子");
 		publish.findViewById(R.id.right_txt).performClick();
 		assertEquals("作业提交中", ShadowToast.getTextOfLatestToast());
-		host.run(3000);
 		NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Wait.until(host, () -> !shadowOf(nm).getAllNotifications().isEmpty() && "作业发布成功".equals(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle())
+				&& host.top() == page && shadowOf((WebView) page.findViewById(R.id.webView)).getReloadInvocations() == 1);
 		assertEquals("作业发布成功", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
 		assertSame(page, host.top());
 		assertEquals(View.GONE, page.findViewById(R.id.right_txt).getVisibility());
