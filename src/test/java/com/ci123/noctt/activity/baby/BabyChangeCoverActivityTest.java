@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.constant.MConstant;
 
 import org.junit.After;
@@ -86,7 +87,7 @@ public class BabyChangeCoverActivityTest {
 		GridView grid = cover.findViewById(R.id.recommend_cover_grid_view);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		cover.findViewById(R.id.confirm_btn).performClick();
-		host.run(1500);
+		Wait.until(host, () -> cover.isFinishing() && !listener.covers.isEmpty() && "更换成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("2", storedCover());
 		assertEquals("[2]", listener.covers.toString());
 		assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
@@ -112,7 +113,7 @@ public class BabyChangeCoverActivityTest {
 		Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		Files.copy(Paths.get(photo), Paths.get(out.getPath()));
 		shadowOf(cover).receiveResult(crop.intent, Activity.RESULT_OK, null);
-		host.run(2000);
+		Wait.until(host, () -> cover.isFinishing() && !listener.covers.isEmpty());
 
 		String url = storedCover();
 		assertTrue(url, url.startsWith(MConstant.HOST));

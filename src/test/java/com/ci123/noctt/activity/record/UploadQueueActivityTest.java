@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.ci123.noctt.EduApplication;
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.record.upload.UploadQueueActivity;
 import com.ci123.noctt.util.upload.ImportHelper;
 import com.google.gson.JsonArray;
@@ -58,11 +59,11 @@ public class UploadQueueActivityTest {
 		}
 		assertTrue(ImportHelper.getmImportHelper().hasUnfinishTask());
 		Activity queue = host.start(new Intent(Host.app(), UploadQueueActivity.class));
-		host.run(300);
+		Wait.until(host, () -> Collections.frequency(host.texts(), "正在发呆") == 2);
 		assertEquals(2, Collections.frequency(host.texts(), "正在发呆"));
 
 		queue.findViewById(R.id.right_txt).performClick();
-		host.run(3000);
+		Wait.until(host, () -> Collections.frequency(host.texts(), "上传成功") == 2 && host.texts().contains("全部暂停") && !ImportHelper.getmImportHelper().hasUnfinishTask());
 		assertEquals(2, Collections.frequency(host.texts(), "上传成功"));
 		assertTrue(host.texts().contains("全部暂停"));
 		assertFalse(ImportHelper.getmImportHelper().hasUnfinishTask());

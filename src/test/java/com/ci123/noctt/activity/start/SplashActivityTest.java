@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import android.widget.ImageView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.IndexActivity;
 import com.ci123.noctt.activity.login.LoginActivity;
 import com.ci123.noctt.constant.MConstant;
@@ -42,12 +43,12 @@ public class SplashActivityTest {
 		assertTrue(splash instanceof SplashActivity);
 		ImageView image = splash.findViewById(R.id.splash_img);
 		Drawable own = image.getDrawable();
-		host.run(1500);
+		Wait.until(host, () -> image.getDrawable() != own);
 		assertSame(splash, host.top());
 		assertNotSame(own, image.getDrawable());
 		assertTrue(MConstant.SCREEN_WIDTH > 0 && MConstant.SCREEN_HEIGHT > 0);
 
-		host.run(1000);
+		Wait.until(host, () -> host.top() instanceof LoginActivity);
 		assertTrue(host.top() instanceof LoginActivity);
 		assertTrue(splash.isFinishing());
 		assertEquals(R.anim.top_in, shadowOf(splash).getPendingTransitionEnterAnimationResourceId());
@@ -62,7 +63,7 @@ public class SplashActivityTest {
 		Activity splash = host.start(Host.launcher());
 		ImageView image = splash.findViewById(R.id.splash_img);
 		Drawable own = image.getDrawable();
-		host.run(2500);
+		Wait.until(host, () -> host.top() instanceof IndexActivity);
 		assertSame(own, image.getDrawable());
 		assertTrue(host.top() instanceof IndexActivity);
 	}
