@@ -365,7 +365,8 @@ public class RecordDisplayPM implements DownloadStatusListener {
 		// canZan is cleared before anything else, so a second tap cannot count twice or start a
 		// second ZanService. The count, label and record change at once, and doZanError undoes them
 		// if the request fails. The record changes after the service got its copy, which the feed
-		// counts the like on, so the reply, text and view-all screens hand the like on too.
+		// counts the like on; it names the user "我" as the feed does (GrowPM.doRecordZan), so the
+		// reply, text and view-all screens hand the like on too.
 		if (isCanZan()) {
 			setCanZan(false);
 			setZanCount(String.valueOf(Integer.parseInt(getZanCount()) + 1));

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.util.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class GiftListActivityTest {
 
 		String link = "http://app.gifts.example/act/gift_detail.php?id=3";
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-		Activity detail = host.run(300);
+		Activity detail = Wait.until(host, () -> host.top() instanceof GiftDetailActivity);
 		assertTrue(detail instanceof GiftDetailActivity);
 		assertEquals(link, shadowOf((WebView) detail.findViewById(R.id.detail_web_view)).getLastLoadedUrl());
 	}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.view.StickyScrollView;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ public class BranchIndexActivityTest {
 	public void branchPageShowsTheBranchItsLessonsAndTheStickyHeaderPastTheHead() {
 		Host host = new Host();
 		BranchIndexActivity branch = (BranchIndexActivity) host.start(new Intent(Host.app(), BranchIndexActivity.class).putExtra("branch_id", "7"));
-		host.run(1500);
+		Wait.until(host, () -> "5张".equals(text(branch.getWindow().getDecorView(), R.id.branch_pic_txt)));
 		View root = branch.getWindow().getDecorView();
 		assertEquals("阳光分园", text(root, R.id.branch_name_txt));
 		assertEquals("阳光分园", text(root, R.id.title_txt));

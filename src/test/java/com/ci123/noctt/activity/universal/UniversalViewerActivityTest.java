@@ -7,6 +7,7 @@ import android.widget.Gallery;
 import android.widget.PopupWindow;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,7 +67,7 @@ public class UniversalViewerActivityTest {
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.download_txt).performClick();
 		assertFalse(popup.isShowing());
-		host.run(1500);
+		Wait.until(host, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片保存成功，在"));
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, toast.startsWith("图片保存成功，在"));
 		File saved = new File(toast.substring("图片保存成功，在".length()));
