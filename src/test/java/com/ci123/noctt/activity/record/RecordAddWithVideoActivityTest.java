@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.widget.EditText;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -51,7 +52,14 @@ public class RecordAddWithVideoActivityTest {
 		Activity form = host.start(intent);
 		((EditText) form.findViewById(R.id.content_edt)).setText("骑车");
 		form.findViewById(R.id.right_txt).performClick();
-		host.run(2000);
+		Wait.until(host, () -> {
+			synchronized (StubServer.start().store()) {
+				JsonArray all = StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds");
+				JsonObject last = all.get(all.size() - 1).getAsJsonObject();
+				return form.isFinishing() && "骑车".equals(last.get("desc").getAsString()) && last.has("video") && last.has("pics") && last.getAsJsonArray("pics").size() == 1
+						&& StubServer.start().store().db().getAsJsonObject("record").getAsJsonObject("images").has(last.get("video").getAsString());
+			}
+		});
 		assertTrue(form.isFinishing());
 
 		JsonObject record = StubServer.start().store().db().getAsJsonObject("record");

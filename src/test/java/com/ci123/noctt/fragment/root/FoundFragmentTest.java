@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.activity.universal.UniversalWebViewActivity;
 
@@ -53,7 +54,7 @@ public class FoundFragmentTest {
 
 		String link = "http://m.babysite.example/baby/article/1";
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
-		Activity page = host.run(300);
+		Activity page = Wait.until(host, () -> host.top() instanceof UniversalWebViewActivity);
 		assertTrue(page instanceof UniversalWebViewActivity);
 		assertEquals(link, page.getIntent().getStringExtra("url"));
 	}
