@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.universal.UniversalViewerActivity;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.fragment.root.SchoolFragmentTest;
@@ -48,10 +49,10 @@ public class DynamicDetailActivityTest {
 
 	/** Opens the school tab and clicks the dynamic in the given row of its first page. */
 	private Activity open(int row) {
-		host.start(new Intent(Host.app(), SchoolFragmentTest.Tab.class));
-		ListView list = host.run(1500).findViewById(R.id.dynamic_list_view);
+		ListView list = SchoolFragmentTest.open(host).findViewById(R.id.dynamic_list_view);
+		Wait.until(host, () -> list.getChildCount() > list.getHeaderViewsCount() + row);
 		list.getChildAt(list.getHeaderViewsCount() + row).performClick();
-		return host.run(1500);
+		return Wait.until(host, () -> host.top() instanceof DynamicDetailActivity && host.texts().stream().anyMatch(t -> t.endsWith("条评论")));
 	}
 
 	@Test
@@ -61,7 +62,7 @@ public class DynamicDetailActivityTest {
 		assertTrue(host.texts().containsAll(Arrays.asList("动态详情", "孩子们的浮力实验作品展出啦。", "4条评论", "第1条", "第3条", "查看更多评论")));
 		assertFalse(host.texts().contains("第4条"));
 		clickText("查看更多评论");
-		host.run(1000);
+		Wait.until(host, () -> host.texts().contains("第4条"));
 		assertTrue(host.texts().contains("第4条"));
 		assertFalse(host.texts().contains("查看更多评论"));
 	}
@@ -74,7 +75,7 @@ public class DynamicDetailActivityTest {
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals(3, ((ListView) detail.findViewById(R.id.comment_list_view)).getAdapter().getCount());
 		assertEquals("", edit.getText().toString());
-		host.run(1000);
+		Wait.until(host, () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(host.texts().contains("我们也来"));
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(StubServer.start().store().db().toString().contains("我们也来"));
@@ -88,7 +89,7 @@ public class DynamicDetailActivityTest {
 		EditText edit = open(0).findViewById(R.id.comment_edt);
 		edit.setText("我们也来");
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		host.run(1000);
+		Wait.until(host, () -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 		host.top().finish();
 		open(0);
 		java.util.List<String> texts = host.texts();
@@ -111,7 +112,7 @@ public class DynamicDetailActivityTest {
 		GridView grid = detail.findViewById(R.id.pic_grid_view);
 		assertEquals(5, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getChildAt(3), 3, 3);
-		Activity viewer = host.run(500);
+		Activity viewer = Wait.until(host, () -> host.top() instanceof UniversalViewerActivity);
 		assertTrue(viewer instanceof UniversalViewerActivity);
 		assertEquals(2, viewer.getIntent().getIntExtra("position", -1));
 		assertTrue(viewer.getIntent().getStringArrayListExtra("urls").get(2).endsWith("open-3_b_640x960.jpg"));
