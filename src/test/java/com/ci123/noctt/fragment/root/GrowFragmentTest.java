@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.activity.education.BindEduClassActivity;
 import com.ci123.noctt.activity.record.RecordAddWithPhotoActivity;
@@ -69,7 +70,7 @@ public class GrowFragmentTest {
 	private Activity open() {
 		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
 		root.tabClicked(3);
-		return host.run(1500);
+		return Wait.until(host, () -> list(root) != null && list(root).getChildCount() > 1);
 	}
 
 	private static ListView list(Activity a) {
@@ -105,6 +106,7 @@ public class GrowFragmentTest {
 	public void feedShowsHeaderAndRecordsPageByPageAndKeepsThemOffline() {
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-103");
 		Activity root = open();
+		Wait.until(host, () -> host.texts().contains("李小华家长"));
 		assertTrue(host.texts().containsAll(java.util.Arrays.asList("我", "退出", "李小华家长", "吉姆的工场江宁中心", "8", "13")));
 		assertEquals("0", ((TextView) root.findViewById(R.id.consume_lesson_txt)).getText().toString());
 		assertEquals("9001", MConstant.RECENT_BABY_ID);
@@ -120,7 +122,7 @@ public class GrowFragmentTest {
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 900, 0));
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 700, 0));
 		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, 700, 0));
-		host.run(1500);
+		Wait.until(host, () -> records(root).size() == 8);
 		List<RecordModel> all = records(root);
 		assertEquals(8, all.size());
 		assertEquals("圣诞节的雪人", all.get(7).desc);
@@ -142,7 +144,7 @@ public class GrowFragmentTest {
 		Activity root = open();
 		list(root).getChildAt(1).findViewById(R.id.operate_img).performClick();
 		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.zan_layout).performClick();
-		host.run(1000);
+		Wait.until(host, () -> "1".equals(records(root).get(0).zan_has));
 		assertEquals("爸爸,奶奶,我", records(root).get(0).zan);
 		assertEquals("1", records(root).get(0).zan_has);
 
@@ -151,7 +153,7 @@ public class GrowFragmentTest {
 		assertEquals(View.VISIBLE, root.findViewById(R.id.reply_layout).getVisibility());
 		((EditText) root.findViewById(R.id.reply_edt)).setText("加油");
 		root.findViewById(R.id.reply_confirm_txt).performClick();
-		host.run(1000);
+		Wait.until(host, () -> "2".equals(records(root).get(0).comment_num));
 		assertEquals("2", records(root).get(0).comment_num);
 		assertEquals("加油", records(root).get(0).comment.get(1).content);
 		JsonObject feed = feedOf(records(root).get(0).feedid);
@@ -159,7 +161,7 @@ public class GrowFragmentTest {
 		assertEquals("加油", feed.getAsJsonArray("comments").get(1).getAsJsonObject().get("content").getAsString());
 
 		root.findViewById(R.id.info_layout).performClick();
-		Activity profile = host.run(500);
+		Activity profile = Wait.until(host, () -> host.top() instanceof com.ci123.noctt.activity.user.ModifyDataActivity);
 		assertTrue(profile instanceof com.ci123.noctt.activity.user.ModifyDataActivity);
 		// Log-out from the profile closes the root too: back from the class binding leaves the app.
 		profile.findViewById(R.id.logout_btn).performClick();
@@ -175,7 +177,7 @@ public class GrowFragmentTest {
 		Activity root = open();
 		list(root).getChildAt(1).findViewById(R.id.operate_img).performClick();
 		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.zan_layout).performClick();
-		host.run(1000);
+		Wait.until(host, () -> "1".equals(records(root).get(0).zan_has));
 		root.finish();
 		host.run(200);
 		RecordModel.clearCache();
@@ -194,15 +196,15 @@ public class GrowFragmentTest {
 		Activity root = open();
 		GridView pics = list(root).getChildAt(1).findViewById(R.id.pic_grid_view);
 		pics.performItemClick(pics.getChildAt(0), 0, 0);
-		Activity display = host.run(500);
+		Activity display = Wait.until(host, () -> host.top() instanceof com.ci123.noctt.activity.record.RecordDisplayActivity);
 		display.findViewById(R.id.reply_txt).performClick();
-		Activity reply = host.run(500);
+		Activity reply = Wait.until(host, () -> host.top() instanceof com.ci123.noctt.activity.record.RecordReplyActivity);
 		((EditText) reply.findViewById(R.id.desc_edt)).setText("好厉害");
 		reply.findViewById(R.id.right_txt).performClick();
-		host.run(1000);
+		Wait.until(host, () -> host.top() == display && "2".equals(((android.widget.TextView) display.findViewById(R.id.reply_count_txt)).getText().toString()));
 		assertEquals("2", ((android.widget.TextView) display.findViewById(R.id.reply_count_txt)).getText().toString());
 		display.finish();
-		host.run(500);
+		Wait.until(host, () -> host.top() == root && "2".equals(records(root).get(0).comment_num));
 		assertEquals("2", records(root).get(0).comment_num);
 	}
 
@@ -212,7 +214,7 @@ public class GrowFragmentTest {
 		Activity root = open();
 		list(root).getChildAt(1).findViewById(R.id.record_delete_txt).performClick();
 		click(dialog(), "删除");
-		host.run(1000);
+		Wait.until(host, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && records(root).size() == 5);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("今天去了动物园", records(root).get(1).desc);
 		assertEquals(5, records(root).size());
@@ -233,7 +235,7 @@ public class GrowFragmentTest {
 		Activity root = open();
 		root.findViewById(R.id.right_txt).performClick();
 		click(dialog(), "退出");
-		host.run(500);
+		Wait.until(host, () -> host.top() instanceof BindEduClassActivity);
 		assertTrue(host.top() instanceof BindEduClassActivity);
 		assertNull(CookieManager.getInstance().getCookie(MConstant.HOST));
 	}
@@ -246,15 +248,16 @@ public class GrowFragmentTest {
 		Activity root = open();
 		root.findViewById(R.id.fab_btn).performClick();
 		click(dialog(), "照片");
-		Activity picker = host.run(800);
+		Activity picker = Wait.until(host, () -> host.top() instanceof RecordChooseNormalPhotoActivity
+				&& ((GridView) host.top().findViewById(R.id.photo_grid_view)).getChildCount() > 1);
 		assertTrue(picker instanceof RecordChooseNormalPhotoActivity);
 		((GridView) picker.findViewById(R.id.photo_grid_view)).getChildAt(1).findViewById(R.id.select_img).performClick();
 		picker.findViewById(R.id.confirm_txt).performClick();
-		Activity form = host.run(500);
+		Activity form = Wait.until(host, () -> host.top() instanceof RecordAddWithPhotoActivity);
 		assertTrue(form instanceof RecordAddWithPhotoActivity);
 		((EditText) form.findViewById(R.id.content_edt)).setText("在公园");
 		form.findViewById(R.id.right_txt).performClick();
-		host.run(2000);
+		Wait.until(host, () -> host.top() == root && feeds().size() == 9 && records(root).get(0).feedid.equals(feeds().get(8).getAsJsonObject().get("feedid").getAsString()));
 		assertEquals(root, host.top());
 		RecordModel added = records(root).get(0);
 		assertEquals("在公园", added.desc);
@@ -275,11 +278,11 @@ public class GrowFragmentTest {
 		Intent choose = shadowOf(root).getNextStartedActivityForResult().intent;
 		assertEquals("video/*", choose.getType());
 		shadowOf(root).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(video)));
-		Activity form = host.run(500);
+		Activity form = Wait.until(host, () -> host.top() instanceof com.ci123.noctt.activity.record.RecordAddWithVideoActivity);
 		assertTrue(form instanceof com.ci123.noctt.activity.record.RecordAddWithVideoActivity);
 		((EditText) form.findViewById(R.id.content_edt)).setText("骑车");
 		form.findViewById(R.id.right_txt).performClick();
-		host.run(2000);
+		Wait.until(host, () -> host.top() == root && feeds().size() == 9 && records(root).get(0).feedid.equals(feeds().get(8).getAsJsonObject().get("feedid").getAsString()));
 		assertEquals(root, host.top());
 		RecordModel added = records(root).get(0);
 		assertEquals("骑车", added.desc);
@@ -296,11 +299,11 @@ public class GrowFragmentTest {
 		Activity root = open();
 		root.findViewById(R.id.fab_btn).performClick();
 		click(dialog(), "导入照片");
-		Activity picker = host.run(800);
+		Activity picker = Wait.until(host, () -> host.top() instanceof RecordChooseImportPhotoActivity && find(host.top().getWindow().getDecorView(), "全选") != null);
 		assertTrue(picker instanceof RecordChooseImportPhotoActivity);
 		click(picker.getWindow().getDecorView(), "全选");
 		picker.findViewById(R.id.confirm_txt).performClick();
-		host.run(3000);
+		Wait.until(host, () -> host.top() == root && feeds().size() == 10 && "4".equals(records(root).get(0).type) && !ImportHelper.getmImportHelper().hasUnfinishTask());
 		assertEquals(root, host.top());
 		assertEquals(10, feeds().size());
 		assertEquals("4", feeds().get(9).getAsJsonObject().get("type").getAsString());
