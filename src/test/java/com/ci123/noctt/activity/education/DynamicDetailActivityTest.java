@@ -52,7 +52,7 @@ public class DynamicDetailActivityTest {
 		ListView list = SchoolFragmentTest.open(host).findViewById(R.id.dynamic_list_view);
 		Wait.until(host, () -> list.getChildCount() > list.getHeaderViewsCount() + row);
 		list.getChildAt(list.getHeaderViewsCount() + row).performClick();
-		return Wait.until(host, () -> host.top() instanceof DynamicDetailActivity && host.texts().stream().anyMatch(t -> t.endsWith("条评论")));
+		return Wait.until(host, () -> host.top() instanceof DynamicDetailActivity && host.texts().stream().anyMatch(t -> t.endsWith("条评论") && !t.startsWith("null")));
 	}
 
 	@Test
