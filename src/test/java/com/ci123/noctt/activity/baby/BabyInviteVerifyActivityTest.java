@@ -6,9 +6,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.CookieManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.activity.record.RecordHost;
 import com.ci123.noctt.bean.model.RecordModel;
@@ -65,7 +67,7 @@ public class BabyInviteVerifyActivityTest {
 	private String codeFor(String relId) {
 		Activity invite = host.start(new Intent(Host.app(), BabyInviteSendActivity.class).putExtra("avatar", MConstant.HOST + "baby/img?name=baby-9001")
 				.putExtra("rel_id", relId));
-		host.run(1000);
+		Wait.until(host, () -> ((TextView) invite.findViewById(R.id.code_txt)).getText().length() > 0);
 		invite.finish();
 		return ((TextView) invite.findViewById(R.id.code_txt)).getText().toString();
 	}
@@ -85,7 +87,7 @@ public class BabyInviteVerifyActivityTest {
 
 	private void confirmOpensTheBaby(Activity verify) {
 		verify.findViewById(R.id.confirm_btn).performClick();
-		Activity root = host.run(2000);
+		Activity root = Wait.until(host, () -> host.top() instanceof RootActivity && "9001".equals(host.top().getIntent().getStringExtra("baby_id")));
 		assertTrue(root instanceof RootActivity);
 		assertEquals("9001", root.getIntent().getStringExtra("baby_id"));
 	}
@@ -113,7 +115,7 @@ public class BabyInviteVerifyActivityTest {
 		Bundle extras = new Bundle();
 		req.toBundle(extras);
 		host.start(new Intent(Host.app(), WXEntryActivity.class).putExtras(extras));
-		Activity verify = host.run(500);
+		Activity verify = Wait.until(host, () -> host.top() instanceof BabyInviteVerifyActivity);
 		assertTrue(verify instanceof BabyInviteVerifyActivity);
 		((EditText) verify.findViewById(R.id.relation_edt)).setText("舅舅");
 		confirmOpensTheBaby(verify);
@@ -132,13 +134,14 @@ public class BabyInviteVerifyActivityTest {
 		confirmOpensTheBaby(host.start(new Intent(Host.app(), BabyInviteVerifyActivity.class).putExtra("code", code)));
 		RootActivity root = (RootActivity) host.top();
 		root.tabClicked(3);
-		host.run(1500).findViewById(R.id.fab_btn).performClick();
+		Wait.until(host, () -> root.findViewById(R.id.record_list_view) != null && ((ListView) root.findViewById(R.id.record_list_view)).getChildCount() > 1)
+				.findViewById(R.id.fab_btn).performClick();
 		Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "导入照片").performClick();
 		Activity picker = host.run(800);
 		Host.find(picker.getWindow().getDecorView(), "全选").performClick();
 		int before = feeds().size();
 		picker.findViewById(R.id.confirm_txt).performClick();
-		host.run(3000);
+		Wait.until(host, () -> feeds().size() == before + 1);
 		assertEquals(before + 1, feeds().size());
 		assertEquals("4", feeds().get(before).getAsJsonObject().get("type").getAsString());
 		root.onBackPressed();
@@ -154,7 +157,7 @@ public class BabyInviteVerifyActivityTest {
 		logInAs201();
 		Activity verify = host.start(new Intent(Host.app(), BabyInviteVerifyActivity.class).putExtra("code", "c12345"));
 		verify.findViewById(R.id.confirm_btn).performClick();
-		host.run(1500);
+		Wait.until(host, () -> "邀请码错误或已失效".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("邀请码错误或已失效", ShadowToast.getTextOfLatestToast());
 		assertSame(verify, host.top());
 	}
