@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.inner.CoinActivity;
 import com.ci123.noctt.activity.inner.LessonStatisticsActivity;
 import com.ci123.noctt.activity.inner.LessonTableActivity;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import stubhost.Host;
 import stubserver.StubServer;
@@ -62,7 +64,13 @@ public class IndexActivityTest {
 		Intent intent = new Intent(Host.app(), IndexActivity.class);
 		for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
 		host.start(intent);
-		return host.run(1500);
+		return answered(host);
+	}
+
+	/** Runs until the home page on top shows both its answers, the user's name and the comments (or has left for another screen); returns the top screen. */
+	public static Activity answered(Host host) {
+		return Wait.until(host, () -> !(host.top() instanceof IndexActivity) || !host.top().isFinishing()
+				&& ((IndexActivity) host.top()).getName_txt().getText().length() > 0 && ((ListView) host.top().findViewById(R.id.comment_list_view)).getAdapter() != null);
 	}
 
 	@Test
@@ -71,9 +79,9 @@ public class IndexActivityTest {
 		assertTrue(host.texts().containsAll(Arrays.asList("王小明", "吉姆的工场东大中心", "乐高机械", "张 老师")));
 		ListView list = index.findViewById(R.id.comment_list_view);
 		assertEquals(3, comments(list));
-		loadMore(index);
+		loadMore(index, () -> comments(list) == 4);
 		assertEquals(4, comments(list));
-		loadMore(index);
+		loadMore(index, () -> index.findViewById(R.id.load_complete_text).getVisibility() == View.VISIBLE);
 		assertEquals(4, comments(list));
 		assertEquals(View.VISIBLE, index.findViewById(R.id.load_complete_text).getVisibility());
 
@@ -87,7 +95,7 @@ public class IndexActivityTest {
 		Method end = spinner.getClass().getMethod("onAnimationEnd");
 		end.setAccessible(true);
 		end.invoke(spinner);
-		host.run(800);
+		Wait.until(host, () -> comments(list) == 3);
 		assertEquals(1, ((IndexActivity) index).getPage());
 		assertEquals(3, comments(list));
 	}
@@ -125,6 +133,7 @@ public class IndexActivityTest {
 		assertEquals(2, viewer.getStringArrayListExtra("urls").size());
 		assertEquals(1, viewer.getIntExtra("position", -1));
 
+		Wait.until(host, () -> StubServer.start().store().db().getAsJsonObject("home").getAsJsonArray("starts").size() > 0);
 		JsonArray starts = StubServer.start().store().db().getAsJsonObject("home").getAsJsonArray("starts");
 		assertEquals(1, starts.size());
 		assertEquals("101", starts.get(0).getAsJsonObject().get("userid").getAsString());
@@ -159,13 +168,13 @@ public class IndexActivityTest {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** Scrolls to the end of the list and drags up there. */
-	private void loadMore(Activity index) {
+	/** Scrolls to the end of the list and drags up there, then waits for the page's answer. */
+	private void loadMore(Activity index, BooleanSupplier answered) {
 		ListView list = index.findViewById(R.id.comment_list_view);
 		list.setSelection(list.getAdapter().getCount() - 1);
 		host.run(200);
 		drag(index.findViewById(R.id.refresh_layout), 400, 200);
-		host.run(800);
+		Wait.until(host, answered);
 	}
 
 	private static void drag(View v, float fromY, float toY) {

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.IndexActivity;
+import com.ci123.noctt.activity.IndexActivityTest;
 import com.ci123.noctt.constant.MConstant;
 
 import org.junit.After;
@@ -39,8 +42,9 @@ public class CoinActivityTest {
 	private Activity open(String session) {
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=" + session);
 		host.start(new Intent(Host.app(), IndexActivity.class));
-		host.run(1000).findViewById(R.id.r31_layout).performClick();
-		return host.run(1500);
+		IndexActivityTest.answered(host).findViewById(R.id.r31_layout).performClick();
+		return Wait.until(host, () -> host.top() instanceof CoinActivity
+				&& !"加载中".equals(((TextView) host.top().findViewById(R.id.coin_txt)).getText().toString()));
 	}
 
 	@Test

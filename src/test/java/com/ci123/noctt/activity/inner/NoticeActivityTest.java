@@ -6,7 +6,9 @@ import android.view.View;
 import android.webkit.CookieManager;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.IndexActivity;
+import com.ci123.noctt.activity.IndexActivityTest;
 import com.ci123.noctt.constant.MConstant;
 
 import org.junit.Test;
@@ -33,8 +35,9 @@ public class NoticeActivityTest {
 	private Activity open(String session) {
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=" + session);
 		host.start(new Intent(Host.app(), IndexActivity.class));
-		host.run(1000).findViewById(R.id.r22_layout).performClick();
-		return host.run(1500);
+		IndexActivityTest.answered(host).findViewById(R.id.r22_layout).performClick();
+		return Wait.until(host, () -> host.top() instanceof NoticeActivity
+				&& !((android.support.v4.widget.SwipeRefreshLayout) host.top().findViewById(R.id.swipe_layout)).isRefreshing());
 	}
 
 	@Test

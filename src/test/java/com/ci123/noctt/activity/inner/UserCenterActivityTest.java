@@ -11,7 +11,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.IndexActivity;
+import com.ci123.noctt.activity.IndexActivityTest;
 import com.ci123.noctt.activity.login.LoginActivity;
 import com.ci123.noctt.constant.MConstant;
 import com.google.gson.JsonObject;
@@ -58,8 +60,8 @@ public class UserCenterActivityTest {
 	private Activity open() {
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
 		host.start(new Intent(Host.app(), IndexActivity.class));
-		host.run(1000).findViewById(R.id.user_info_layout).performClick();
-		return host.run(1500);
+		IndexActivityTest.answered(host).findViewById(R.id.user_info_layout).performClick();
+		return Wait.until(host, () -> host.top() instanceof UserCenterActivity && host.texts().contains("王小明"));
 	}
 
 	@Test
@@ -77,7 +79,7 @@ public class UserCenterActivityTest {
 		assertTrue(picker instanceof ChooseMultiPhotoActivity);
 		((GridView) picker.findViewById(R.id.photo_grid_view)).getChildAt(1).performClick();
 		picker.findViewById(R.id.confirm_txt).performClick();
-		host.run(2000);
+		Wait.until(host, () -> host.top() == center && "上传成功！".equals(ShadowToast.getTextOfLatestToast()) && avatar.getDrawable() != before);
 		assertSame(center, host.top());
 		assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
 		JsonObject images = StubServer.start().store().db().getAsJsonObject("home").getAsJsonObject("images");
@@ -92,7 +94,7 @@ public class UserCenterActivityTest {
 		Activity center = open();
 		center.findViewById(R.id.logout_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.run(1000);
+		Wait.until(host, () -> host.top() instanceof LoginActivity);
 		assertTrue(host.top() instanceof LoginActivity);
 		assertNull(CookieManager.getInstance().getCookie(MConstant.HOST));
 		// No screen of the logged-in user stays under the login: back leaves the app.
