@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ci123.noctt.EduApplication;
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity;
 import com.ci123.noctt.activity.universal.UniversalViewerActivity;
 import com.ci123.noctt.constant.MConstant;
@@ -60,8 +61,9 @@ public class BabySingleShowActivityTest {
 	}
 
 	private Activity open(String showId) {
-		host.start(new Intent(Host.app(), BabySingleShowActivity.class).putExtra("showId", showId));
-		return host.run(1500);
+		Activity show = host.start(new Intent(Host.app(), BabySingleShowActivity.class).putExtra("showId", showId));
+		return Wait.until(host, () -> ((ListView) show.findViewById(R.id.single_show_view)).getAdapter() != null && entries(show).getCount() > 0
+				&& host.texts().stream().anyMatch(t -> t.startsWith("共有")));
 	}
 
 	private static ListAdapter entries(Activity show) {
@@ -86,12 +88,12 @@ public class BabySingleShowActivityTest {
 		assertEquals("果果妈", nickname(show, 0));
 		ListView list = show.findViewById(R.id.single_show_view);
 		list.setSelection(list.getCount() - 2);
-		host.run(1500);
+		Wait.until(host, () -> entries(show).getCount() == 5);
 		assertEquals(5, entries(show).getCount());
 		assertEquals("小明爸爸", nickname(show, 4));
 
 		show.findViewById(R.id.hot_txt).performClick();
-		host.run(1500);
+		Wait.until(host, () -> "小明爸爸".equals(nickname(show, 0)));
 		assertEquals("小明爸爸", nickname(show, 0));
 		assertEquals("第1名", ((TextView) row(show, 0).findViewById(R.id.rank_txt)).getText().toString());
 	}
@@ -102,7 +104,7 @@ public class BabySingleShowActivityTest {
 		show.findViewById(R.id.new_txt).performClick();
 		ListView list = show.findViewById(R.id.single_show_view);
 		list.setSelection(list.getCount() - 2);
-		host.run(1500);
+		Wait.until(host, () -> entries(show).getCount() == 5);
 		assertEquals(5, entries(show).getCount());
 		assertEquals("小明爸爸", nickname(show, 4));
 	}
@@ -114,12 +116,12 @@ public class BabySingleShowActivityTest {
 		assertEquals("乐乐爸", ((TextView) row.findViewById(R.id.nickname_txt)).getText().toString());
 		row.findViewById(R.id.zan_layout).performClick();
 		assertEquals("1", ((TextView) row.findViewById(R.id.zan_num_txt)).getText().toString());
-		host.run(1500);
+		Wait.until(host, () -> "[\"101\"]".equals(String.valueOf(baby().getAsJsonObject("zans").get("31004"))));
 		assertEquals("[\"101\"]", baby().getAsJsonObject("zans").get("31004").toString());
 
 		row.findViewById(R.id.zan_layout).performClick();
 		assertEquals("0", ((TextView) row.findViewById(R.id.zan_num_txt)).getText().toString());
-		host.run(1500);
+		Wait.until(host, () -> "[]".equals(String.valueOf(baby().getAsJsonObject("zans").get("31004"))));
 		assertEquals("[]", baby().getAsJsonObject("zans").get("31004").toString());
 	}
 
@@ -153,7 +155,7 @@ public class BabySingleShowActivityTest {
 		PopupWindow share = shadowOf(Host.app()).getLatestPopupWindow();
 		assertTrue(share.isShowing());
 		share.getContentView().findViewById(R.id.qq_btn).performClick();
-		host.run(1500);
+		Wait.until(host, () -> baby().getAsJsonArray("shares").size() > 0);
 		JsonArray shares = baby().getAsJsonArray("shares");
 		assertEquals("[{\"sns\":6,\"extend\":\"{\\\"actid\\\":\\\"7\\\"}\"}]", shares.toString());
 	}
