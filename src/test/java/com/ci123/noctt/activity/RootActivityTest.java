@@ -6,6 +6,7 @@ import android.webkit.CookieManager;
 import android.view.View;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 import com.ci123.noctt.constant.MConstant;
 
 import org.junit.After;
@@ -51,7 +52,7 @@ public class RootActivityTest {
 	public void opensOnSchoolFillsUserAndTabsSwitchFragments() {
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
 		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
-		host.run(800);
+		Wait.until(host, () -> shown(root) != null && "小明妈妈".equals(MConstant.M_NICKNAME));
 		assertEquals("SchoolFragment", shown(root).getClass().getSimpleName());
 		assertEquals("101", MConstant.M_USERID);
 		assertEquals("小明妈妈", MConstant.M_NICKNAME);
