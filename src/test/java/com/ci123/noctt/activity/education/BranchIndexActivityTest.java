@@ -86,14 +86,14 @@ public class BranchIndexActivityTest {
 	public void albumContactAndOtherBranchesOpenTheirScreens() {
 		Activity page = open(host);
 		page.findViewById(R.id.branch_pic_layout).performClick();
-		Activity viewer = host.run(500);
+		Activity viewer = Wait.until(host, () -> host.top() instanceof UniversalViewerActivity);
 		assertTrue(viewer instanceof UniversalViewerActivity);
 		assertTrue(viewer.getIntent().getStringArrayListExtra("urls").get(0).endsWith("branch-jim001.jpg"));
 		viewer.finish();
 		host.run(300);
 
 		find(page, "联系校区").get(0).performClick();
-		assertTrue(host.run(500) instanceof BranchContactActivity);
+		assertTrue(Wait.until(host, () -> host.top() instanceof BranchContactActivity) instanceof BranchContactActivity);
 		assertTrue(host.texts().contains("联系校区"));
 		host.top().onBackPressed();
 		host.run(300);
