@@ -165,7 +165,7 @@ public class GrowFragmentTest {
 		assertTrue(profile instanceof com.ci123.noctt.activity.user.ModifyDataActivity);
 		// Log-out from the profile closes the root too: back from the class binding leaves the app.
 		profile.findViewById(R.id.logout_btn).performClick();
-		host.run(500).onBackPressed();
+		Wait.until(host, () -> host.top() instanceof com.ci123.noctt.activity.education.BindEduClassActivity).onBackPressed();
 		host.run(300);
 		assertNull(host.top());
 	}

@@ -86,6 +86,7 @@ public class SchoolFragmentTest {
 	public void showsTheBranchOfTheUsersSchoolAccount() {
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-103");
 		open();
+		Wait.until(host, () -> host.texts().containsAll(Arrays.asList("李小华家长", "吉姆的工场江宁中心")));
 		assertTrue(host.texts().containsAll(Arrays.asList("李小华家长", "吉姆的工场江宁中心")));
 		assertFalse(host.texts().contains("吉姆的工场东大中心"));
 		assertFalse(host.texts().contains("周六上午开放日，欢迎带孩子来体验。"));
