@@ -6,6 +6,7 @@ import java.awt.Color;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ci123.noctt.R;
 import com.ci123.noctt.Wait;
@@ -66,7 +67,7 @@ public class ModifyDataActivityTest {
 		assertTrue(bind instanceof BindPhoneActivity);
 		((EditText) bind.findViewById(R.id.phone_edt)).setText("13700000009");
 		bind.findViewById(R.id.get_vcode_btn).performClick();
-		host.run(500);
+		Wait.until(host, () -> ((TextView) bind.findViewById(R.id.get_vcode_btn)).getText().toString().endsWith("秒后重新获取"));
 		((EditText) bind.findViewById(R.id.vcode_edt)).setText(BindPhoneActivityTest.code("5", "13700000009"));
 		bind.findViewById(R.id.bind_btn).performClick();
 		Wait.until(host, () -> host.top() == profile && host.texts().contains("13700000009"));
@@ -99,7 +100,7 @@ public class ModifyDataActivityTest {
 		assertTrue(host.texts().contains("zhangsan"));
 
 		profile.findViewById(R.id.logout_btn).performClick();
-		assertTrue(host.run(300) instanceof BindEduClassActivity);
+		assertTrue(Wait.until(host, () -> host.top() instanceof BindEduClassActivity) instanceof BindEduClassActivity);
 		assertNull(CookieManager.getInstance().getCookie(MConstant.HOST));
 	}
 }
