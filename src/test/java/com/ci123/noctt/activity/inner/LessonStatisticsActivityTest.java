@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ci123.noctt.R;
 import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.IndexActivity;
+import com.ci123.noctt.activity.IndexActivityTest;
 import com.ci123.noctt.constant.MConstant;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class LessonStatisticsActivityTest {
 		Host host = new Host();
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
 		host.start(new Intent(Host.app(), IndexActivity.class));
-		host.run(1000).findViewById(R.id.r13_layout).performClick();
+		IndexActivityTest.answered(host).findViewById(R.id.r13_layout).performClick();
 		Activity stats = Wait.until(host, () -> host.top() instanceof LessonStatisticsActivity
 				&& "2026-08-31".equals(((TextView) host.top().findViewById(R.id.validity_txt)).getText().toString()));
 		int[] ids = {R.id.sign_lesson_txt, R.id.gift_lesson_txt, R.id.already_lesson_txt, R.id.left_lesson_txt, R.id.validity_txt};

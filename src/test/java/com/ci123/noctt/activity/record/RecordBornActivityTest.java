@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ci123.noctt.R;
+import com.ci123.noctt.Wait;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +41,8 @@ public class RecordBornActivityTest {
 	public void timelineThenJoinedFamiliesAndTheChooser() {
 		Photos.install();
 		Activity born = host.start(new Intent(Host.app(), RecordBornActivity.class));
-		host.run(5000);
+		Wait.until(host, () -> "2".equals(((TextView) born.findViewById(R.id.join_num_txt)).getText().toString())
+				&& ((ListView) born.findViewById(R.id.born_list_view)).getAdapter() != null && host.texts().contains("第365天"));
 		assertEquals("2", ((TextView) born.findViewById(R.id.join_num_txt)).getText().toString());
 		assertEquals("个家庭已带着宝贝加入宝宝来了\n第3个家庭虚位以待", ((TextView) born.findViewById(R.id.join_txt)).getText().toString());
 		assertTrue(host.texts().containsAll(Arrays.asList("周岁", "第365天")));
