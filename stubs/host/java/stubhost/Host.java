@@ -70,8 +70,13 @@ public class Host {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			int from = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : stack.size();
-			for (int i = stack.size() - 1; (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i >= 0 && from == stack.size(); i--) {
-				if (stack.get(i).get().getClass() == cls) from = i;
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+				for (int i = from - 1; i >= 0; i--) {
+					if (stack.get(i).get().getClass() == cls) {
+						from = i;
+						break;
+					}
+				}
 			}
 			for (int i = from; i < stack.size(); i++) {
 				stack.get(i).get().finish();
