@@ -15,11 +15,11 @@ import com.ci123.noctt.activity.RootActivity;
 import com.ci123.noctt.activity.record.RecordHost;
 import com.ci123.noctt.bean.model.RecordModel;
 import com.ci123.noctt.constant.MConstant;
+import com.ci123.noctt.fragment.root.GrowFragmentTest;
 import com.ci123.noctt.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.sdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,12 +79,6 @@ public class BabyInviteVerifyActivityTest {
 		}
 	}
 
-	private static JsonArray feeds() {
-		synchronized (StubServer.start().store()) {
-			return StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds");
-		}
-	}
-
 	private void confirmOpensTheBaby(Activity verify) {
 		verify.findViewById(R.id.confirm_btn).performClick();
 		Activity root = Wait.until(host, () -> host.top() instanceof RootActivity && "9001".equals(host.top().getIntent().getStringExtra("baby_id")));
@@ -139,11 +133,11 @@ public class BabyInviteVerifyActivityTest {
 		Host.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "导入照片").performClick();
 		Activity picker = host.run(800);
 		Host.find(picker.getWindow().getDecorView(), "全选").performClick();
-		int before = feeds().size();
+		int before = GrowFragmentTest.feeds().size();
 		picker.findViewById(R.id.confirm_txt).performClick();
-		Wait.until(host, () -> feeds().size() == before + 1);
-		assertEquals(before + 1, feeds().size());
-		assertEquals("4", feeds().get(before).getAsJsonObject().get("type").getAsString());
+		Wait.until(host, () -> GrowFragmentTest.feeds().size() == before + 1);
+		assertEquals(before + 1, GrowFragmentTest.feeds().size());
+		assertEquals("4", GrowFragmentTest.feeds().get(before).getAsJsonObject().get("type").getAsString());
 		root.onBackPressed();
 		root.onBackPressed();
 		host.run(300);

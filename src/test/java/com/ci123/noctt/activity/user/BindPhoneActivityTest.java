@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.locks.LockSupport;
 
 import stubhost.Host;
 import stubserver.StubServer;
@@ -47,10 +46,8 @@ public class BindPhoneActivityTest {
 	}
 
 	/** The code the stand-in sent, once the app's request has reached it (waiting at most 5 s). */
-	static String code(String kind, String mobile) {
-		for (int i = 0; i < 100 && !account().getAsJsonObject("codes").has(kind + ":" + mobile); i++) {
-			LockSupport.parkNanos(50_000_000L);
-		}
+	static String code(Host host, String kind, String mobile) {
+		Wait.until(host, () -> account().getAsJsonObject("codes").has(kind + ":" + mobile));
 		return account().getAsJsonObject("codes").get(kind + ":" + mobile).getAsString();
 	}
 
@@ -80,7 +77,7 @@ public class BindPhoneActivityTest {
 		vcode.performClick();
 		Wait.until(host, () -> vcode.getText().toString().endsWith("秒后重新获取"));
 		assertTrue(vcode.getText().toString().endsWith("秒后重新获取"));
-		((EditText) activity.findViewById(R.id.vcode_edt)).setText(code("5", "13700000009"));
+		((EditText) activity.findViewById(R.id.vcode_edt)).setText(code(host, "5", "13700000009"));
 		activity.findViewById(R.id.bind_btn).performClick();
 		Wait.until(host, activity::isFinishing);
 		assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
@@ -99,7 +96,7 @@ public class BindPhoneActivityTest {
 		((EditText) activity.findViewById(R.id.phone_edt)).setText("13700000009");
 		activity.findViewById(R.id.get_vcode_btn).performClick();
 		host.run(400);
-		((EditText) activity.findViewById(R.id.vcode_edt)).setText("x" + code("5", "13700000009"));
+		((EditText) activity.findViewById(R.id.vcode_edt)).setText("x" + code(host, "5", "13700000009"));
 		activity.findViewById(R.id.bind_btn).performClick();
 		Wait.until(host, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());

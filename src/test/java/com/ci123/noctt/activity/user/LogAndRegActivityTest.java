@@ -86,7 +86,7 @@ public class LogAndRegActivityTest {
 		vcode.performClick();
 		Wait.until(host, () -> vcode.getText().toString().endsWith("秒后重新获取"));
 		assertTrue(vcode.getText().toString().endsWith("秒后重新获取"));
-		type(log, R.id.vcode_edt, BindPhoneActivityTest.code("1", "13700000005"));
+		type(log, R.id.vcode_edt, BindPhoneActivityTest.code(host, "1", "13700000005"));
 		log.findViewById(R.id.register_btn).performClick();
 		Wait.until(host, () -> host.top() instanceof RootActivity);
 		assertEquals("注册成功，已登录", ShadowToast.getTextOfLatestToast());

@@ -59,7 +59,7 @@ public class LoginRegetPasswordActivityTest {
 	@Test
 	public void phoneCodeListsAccountsAndChosenOneGetsNewPassword() {
 		Activity reget = codeSent();
-		type(reget, R.id.vcode_edt, BindPhoneActivityTest.code("2", "13800000001"));
+		type(reget, R.id.vcode_edt, BindPhoneActivityTest.code(host, "2", "13800000001"));
 		reget.findViewById(R.id.next_btn).performClick();
 		Activity choose = Wait.until(host, () -> host.top() instanceof LoginChooseAccountActivity && host.texts().containsAll(Arrays.asList("小明妈妈", "小红妈妈")));
 		assertTrue(choose instanceof LoginChooseAccountActivity);

@@ -68,7 +68,7 @@ public class ModifyDataActivityTest {
 		((EditText) bind.findViewById(R.id.phone_edt)).setText("13700000009");
 		bind.findViewById(R.id.get_vcode_btn).performClick();
 		Wait.until(host, () -> ((TextView) bind.findViewById(R.id.get_vcode_btn)).getText().toString().endsWith("秒后重新获取"));
-		((EditText) bind.findViewById(R.id.vcode_edt)).setText(BindPhoneActivityTest.code("5", "13700000009"));
+		((EditText) bind.findViewById(R.id.vcode_edt)).setText(BindPhoneActivityTest.code(host, "5", "13700000009"));
 		bind.findViewById(R.id.bind_btn).performClick();
 		Wait.until(host, () -> host.top() == profile && host.texts().contains("13700000009"));
 		assertSame(profile, host.top());

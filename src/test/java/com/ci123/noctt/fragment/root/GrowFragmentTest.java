@@ -97,7 +97,7 @@ public class GrowFragmentTest {
 		return d.getWindow().getDecorView();
 	}
 
-	private static JsonArray feeds() {
+	public static JsonArray feeds() {
 		return StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds");
 	}
 
