@@ -107,7 +107,7 @@ public class Host {
 	}
 
 	/** The intent as the started component gets it: a copy made through a Parcel, as it crosses between processes. */
-	private static Intent delivered(Intent intent) {
+	static Intent delivered(Intent intent) {
 		Parcel parcel = Parcel.obtain();
 		try {
 			intent.writeToParcel(parcel, 0);

@@ -119,12 +119,8 @@ public class RecordDisplayActivityTest {
 	@Test
 	public void likeThenReplyOnOneVisitKeepsTheLikeInTheFeed() {
 		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
-		root.tabClicked(3);
-		Wait.until(host, () -> root.findViewById(R.id.record_list_view) != null && ((ListView) root.findViewById(R.id.record_list_view)).getChildCount() > 1);
-		ListView feed = root.findViewById(R.id.record_list_view);
-		GridView pics = feed.getChildAt(1).findViewById(R.id.pic_grid_view);
-		pics.performItemClick(pics.getChildAt(0), 0, 0);
-		Activity display = Wait.until(host, () -> host.top() instanceof RecordDisplayActivity);
+		ListView feed = feed(root);
+		Activity display = fromFeed(feed);
 		display.findViewById(R.id.zan_txt).performClick();
 		Wait.until(host, () -> "已赞".equals(text(display, R.id.zan_txt)) && feedRecord(feed).zan_has.equals("1"));
 		display.findViewById(R.id.reply_txt).performClick();
@@ -138,6 +134,34 @@ public class RecordDisplayActivityTest {
 		assertEquals("1", feedRecord(feed).zan_has);
 		assertEquals("3", feedRecord(feed).zan_num);
 		assertEquals("爸爸,奶奶,我", feedRecord(feed).zan);
+	}
+
+	/** A like on a record opened from the Grow feed, then back: the feed row counts the like once. */
+	@Test
+	public void likeThenBackCountsTheLikeOnceInTheFeed() {
+		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
+		ListView feed = feed(root);
+		Activity display = fromFeed(feed);
+		display.findViewById(R.id.zan_txt).performClick();
+		Wait.until(host, () -> "1".equals(feedRecord(feed).zan_has));
+		display.onBackPressed();
+		Wait.until(host, () -> host.top() == root);
+		assertEquals("3", feedRecord(feed).zan_num);
+		assertEquals("爸爸,奶奶,我", feedRecord(feed).zan);
+	}
+
+	/** The Grow tab's feed, once it lists records. */
+	private ListView feed(RootActivity root) {
+		root.tabClicked(3);
+		Wait.until(host, () -> root.findViewById(R.id.record_list_view) != null && ((ListView) root.findViewById(R.id.record_list_view)).getChildCount() > 1);
+		return root.findViewById(R.id.record_list_view);
+	}
+
+	/** The display of the feed's first record, opened by its first picture. */
+	private Activity fromFeed(ListView feed) {
+		GridView pics = feed.getChildAt(1).findViewById(R.id.pic_grid_view);
+		pics.performItemClick(pics.getChildAt(0), 0, 0);
+		return Wait.until(host, () -> host.top() instanceof RecordDisplayActivity);
 	}
 
 	/** The record of the feed's first row (the list's header comes before it). */
