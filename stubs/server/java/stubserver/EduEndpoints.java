@@ -1,6 +1,6 @@
 // Stand-in for the app's server: the Java app's school tab and education screens (MAPI.EDU_*): the school's
-// dynamics with their comments, the branch's lessons and teachers, lesson detail, my lessons and leave, lesson
-// records and the lesson account with its extension.
+// dynamics with their comments, the branch's lessons and teachers, lesson detail, and for the user's school
+// account its lessons and leave, lesson records and the lesson account with its extension.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -9,7 +9,9 @@ import com.google.gson.JsonObject;
 
 import java.awt.Color;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 final class EduEndpoints {
 	private static final String API = "app/api/all/";
@@ -147,17 +149,17 @@ final class EduEndpoints {
 				return StubServer.ok(data);
 			}
 		});
-		// The user's lessons by date: sign 0 to come, 1 signed in, 2 late, 3 left early, 4 on leave, 5 absent.
+		// The lessons of the user's school account by date: sign 0 to come, 1 signed in, 2 late, 3 left early, 4 on
+		// leave, 5 absent.
 		s.route(API + "edu_my_lesson.php", req -> {
 			synchronized (s.store()) {
-				return StubServer.ok(with("lists", byDate(s, false)));
+				return StubServer.ok(with("lists", byDate(s, schoolAccount(s, req), false)));
 			}
 		});
-		// Leave for a lesson still to come.
+		// Leave for a lesson of the user's school account still to come.
 		s.route(API + "edu_ask4leave.php", req -> {
 			synchronized (s.store()) {
-				for (JsonElement e : edu(s).getAsJsonArray("calendar")) {
-					JsonObject cal = e.getAsJsonObject();
+				for (JsonObject cal : calendar(s, schoolAccount(s, req))) {
 					if (cal.get("cal_id").getAsString().equals(req.dataString("cal_id"))) {
 						if (!"0".equals(cal.get("sign").getAsString())) return StubServer.fail("该课程不能请假", "cal_id");
 						cal.addProperty("sign", "4");
@@ -170,19 +172,15 @@ final class EduEndpoints {
 		// The lessons taken (signed in, late or left early) by date, with the teacher's comment and what each cost.
 		s.route(API + "edu_lesson_record.php", req -> {
 			synchronized (s.store()) {
-				return StubServer.ok(with("lists", byDate(s, true)));
+				return StubServer.ok(with("lists", byDate(s, schoolAccount(s, req), true)));
 			}
 		});
-		// Bought, given, used (one per lesson taken), left and valid-until.
+		// Bought, given, used, left and valid-until of the user's school account's lessons; empty without one.
 		s.route(API + "edu_my_daily.php", req -> {
 			synchronized (s.store()) {
-				JsonObject consume = edu(s).getAsJsonObject("consume").deepCopy();
-				int used = 0;
-				for (JsonElement e : edu(s).getAsJsonArray("calendar")) {
-					if (taken(e.getAsJsonObject())) used++;
-				}
-				consume.addProperty("cost", String.valueOf(used));
-				consume.addProperty("left", String.valueOf(consume.get("buy").getAsInt() + consume.get("give").getAsInt() - used));
+				JsonObject account = schoolAccount(s, req), consume = new JsonObject();
+				if (account != null) consume = HomeEndpoints.lessons(account);
+				else for (String k : new String[] {"buy", "give", "cost", "left", "deadline"}) consume.addProperty(k, "");
 				return StubServer.ok(with("consume", consume));
 			}
 		});
@@ -257,12 +255,26 @@ final class EduEndpoints {
 		return "1".equals(sign) || "2".equals(sign) || "3".equals(sign);
 	}
 
-	/** The calendar (or only the lessons taken) grouped by date, newest date first: [{sdate, lists}]. */
-	private static JsonArray byDate(StubServer s, boolean takenOnly) {
+	/** The school account of the user the request is for; null without a login or a school account. */
+	private static JsonObject schoolAccount(StubServer s, Request req) {
+		JsonObject me = AccountEndpoints.user(s, req);
+		return me == null ? null : AccountEndpoints.schoolAccount(s, me);
+	}
+
+	/** The account's lessons in the calendar; none for no account. */
+	private static List<JsonObject> calendar(StubServer s, JsonObject account) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonElement e : edu(s).getAsJsonArray("calendar")) {
+			if (account != null && e.getAsJsonObject().get("userid").equals(account.get("userid"))) out.add(e.getAsJsonObject());
+		}
+		return out;
+	}
+
+	/** The account's calendar (or only the lessons taken) grouped by date, newest date first: [{sdate, lists}]. */
+	private static JsonArray byDate(StubServer s, JsonObject account, boolean takenOnly) {
 		JsonArray out = new JsonArray();
 		JsonObject group = null;
-		for (JsonElement e : edu(s).getAsJsonArray("calendar")) {
-			JsonObject cal = e.getAsJsonObject();
+		for (JsonObject cal : calendar(s, account)) {
 			if (takenOnly && !taken(cal)) continue;
 			if (group == null || !group.get("sdate").equals(cal.get("sdate"))) {
 				group = new JsonObject();

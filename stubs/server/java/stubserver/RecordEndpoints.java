@@ -71,7 +71,9 @@ final class RecordEndpoints {
 		// A record of text alone; a "today" record (sys -118) names its picture in pics_add.
 		s.route(API + "record_add.php", req -> {
 			synchronized (s.store()) {
-				JsonObject feed = newFeed(s, req.dataString("desc"), req.dataString("privilege"), req.dataString("tag_id"),
+				JsonObject user = AccountEndpoints.user(s, req);
+				if (user == null) return StubServer.fail("请先登录", "login");
+				JsonObject feed = newFeed(s, user, req.dataString("desc"), req.dataString("privilege"), req.dataString("tag_id"),
 						req.dataString("post_dated"), "3");
 				JsonArray added = arrayOf(req.dataString("pics_add"));
 				for (JsonElement url : added) {
@@ -88,7 +90,9 @@ final class RecordEndpoints {
 			if (req.files.isEmpty()) return StubServer.fail("没有收到文件", "file");
 			synchronized (s.store()) {
 				String pType = req.param("p_type"), sys = req.param("sys");
-				JsonObject feed = newFeed(s, req.param("desc"), req.param("privilege"), req.param("tag_id"), req.param("post_dated"),
+				JsonObject user = AccountEndpoints.user(s, req);
+				if (user == null) return StubServer.fail("请先登录", "login");
+				JsonObject feed = newFeed(s, user, req.param("desc"), req.param("privilege"), req.param("tag_id"), req.param("post_dated"),
 						"1".equals(pType) ? "2" : "3".equals(pType) ? "4" : "1");
 				List<String> ids = new ArrayList<>();
 				for (Map.Entry<String, Request.Upload> f : req.files.entrySet()) {
@@ -305,8 +309,8 @@ final class RecordEndpoints {
 		return n;
 	}
 
-	/** A new record of the user's baby, dated by post_dated (seconds), today when it is missing. */
-	private static JsonObject newFeed(StubServer s, String desc, String privilege, String tagId, String postDated, String type) {
+	/** A new record of the user's baby, signed with the user's name, dated by post_dated (seconds), today when it is missing. */
+	private static JsonObject newFeed(StubServer s, JsonObject user, String desc, String privilege, String tagId, String postDated, String type) {
 		JsonObject feed = new JsonObject();
 		feed.addProperty("feedid", String.valueOf(next(s)));
 		long seconds = postDated == null || postDated.isEmpty() ? System.currentTimeMillis() / 1000 : Long.parseLong(postDated);
@@ -318,7 +322,7 @@ final class RecordEndpoints {
 		feed.addProperty("desc", desc == null ? "" : desc);
 		feed.addProperty("privilege", privilege == null ? "0" : privilege);
 		feed.addProperty("tag_id", tagId == null ? "" : tagId);
-		feed.add("rel_name", record(s).getAsJsonObject("user").get("rel_name"));
+		feed.addProperty("rel_name", name(s, user));
 		feed.addProperty("city", "");
 		feed.add("pics", new JsonArray());
 		feed.addProperty("video", "");
@@ -462,7 +466,7 @@ final class RecordEndpoints {
 		return false;
 	}
 
-	/** The name likes and replies give the user: the one the baby's family gives, else the nickname. */
+	/** The name likes, replies and new records give the user: the one the baby's family gives, else the nickname. */
 	private static String name(StubServer s, JsonObject user) {
 		String rel = BabyEndpoints.relName(s, record(s).getAsJsonObject("baby").get("baby_id").getAsString(), user.get("user_id").getAsString());
 		return rel != null ? rel : user.get("nickname").getAsString();

@@ -2,9 +2,11 @@ package com.ci123.noctt.activity.education;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.CookieManager;
 
 import com.ci123.noctt.R;
 import com.ci123.noctt.Wait;
+import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.fragment.root.SchoolFragmentTest;
 
 import org.junit.After;
@@ -34,12 +36,17 @@ public class MyDailyLessonActivityTest {
 		StubServer.start().store().reset();
 	}
 
+	/** 课时统计 from the school tab, once the account's valid-until shows. */
+	private Activity open(String deadline) {
+		SchoolFragmentTest.open(host).findViewById(R.id.r22_layout).performClick();
+		return Wait.until(host, () -> host.top() instanceof MyDailyLessonActivity && host.texts().contains(deadline));
+	}
+
 	@Test
 	public void showsTheLessonAccountAndExtendIsAskedOnce() {
-		SchoolFragmentTest.open(host).findViewById(R.id.r22_layout).performClick();
-		Activity daily = Wait.until(host, () -> host.top() instanceof MyDailyLessonActivity && host.texts().contains("2026-08-31"));
+		Activity daily = open("2026-08-31");
 		assertTrue(daily instanceof MyDailyLessonActivity);
-		assertTrue(host.texts().containsAll(Arrays.asList("课时统计", "48", "4", "2", "50", "2026-08-31")));
+		assertTrue(host.texts().containsAll(Arrays.asList("课时统计", "48", "4", "14", "38", "2026-08-31")));
 
 		BranchIndexActivityTest.find(daily, "申请续课").get(0).performClick();
 		Wait.until(host, () -> "续课申请已提交".equals(ShadowToast.getTextOfLatestToast()));
@@ -47,5 +54,13 @@ public class MyDailyLessonActivityTest {
 		BranchIndexActivityTest.find(daily, "申请续课").get(0).performClick();
 		Wait.until(host, () -> "续课申请已提交，请等待校区联系".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("续课申请已提交，请等待校区联系", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The account is the logged-in user's school account's: wangxh's at jim002. */
+	@Test
+	public void showsTheLessonAccountOfTheUsersSchoolAccount() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-102");
+		open("2025-12-31");
+		assertTrue(host.texts().containsAll(Arrays.asList("24", "0", "3", "21", "2025-12-31")));
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.ci123.noctt.R;
 import com.ci123.noctt.Wait;
 import com.ci123.noctt.bean.model.MyLessonModel;
+import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.fragment.root.SchoolFragmentTest;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import stubhost.Host;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,16 @@ public class MyLessonActivityTest {
 		host.run(500);
 		Dialog latest = ShadowDialog.getLatestDialog();
 		assertTrue(latest == null || !latest.isShowing());
+	}
+
+	/** 张三 has no school account: his timetable lists nothing. */
+	@Test
+	public void aUserWithoutASchoolAccountHasNoLessons() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-201");
+		SchoolFragmentTest.open(host).findViewById(R.id.r11_layout).performClick();
+		Wait.until(host, () -> host.top() instanceof MyLessonActivity && host.texts().contains("暂无课表信息"));
+		assertTrue(host.texts().contains("暂无课表信息"));
+		assertFalse(host.texts().contains("科学实验"));
 	}
 
 	private static View button(Dialog dialog, String text) {

@@ -240,9 +240,10 @@ public class GrowFragmentTest {
 		assertNull(CookieManager.getInstance().getCookie(MConstant.HOST));
 	}
 
-	/** A photo record added from the feed's button shows at once as being sent, then as the server's record. */
+	/** A photo record that 奶奶 adds from the feed's button shows at once as being sent, then as the server's record; the feed, opened again, names her. */
 	@Test
 	public void photoRecordAddedFromTheFeedShowsThere() throws Exception {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-103");
 		Photos.install();
 		Photos.add("Camera", "a.png", 40, 30, Color.RED);
 		Activity root = open();
@@ -264,6 +265,12 @@ public class GrowFragmentTest {
 		assertEquals("1", added.type);
 		assertEquals(feeds().get(feeds().size() - 1).getAsJsonObject().get("feedid").getAsString(), added.feedid);
 		assertEquals(1, added.pics_o.size());
+		root.finish();
+		host.run(200);
+		RecordModel.clearCache();
+		Activity again = open();
+		Wait.until(host, () -> "奶奶".equals(records(again).get(0).rel_name));
+		assertEquals("奶奶", records(again).get(0).rel_name);
 	}
 
 	/** A video chosen from the feed's button goes with its text to the server and shows in the feed as a video record. */
