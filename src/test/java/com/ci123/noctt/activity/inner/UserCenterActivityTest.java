@@ -72,6 +72,7 @@ public class UserCenterActivityTest {
 		assertTrue(center instanceof UserCenterActivity);
 		assertTrue(host.texts().containsAll(Arrays.asList("王小明", "2.2.2")));
 		ImageView avatar = center.findViewById(R.id.avatar_img);
+		Wait.until(host, () -> avatar.getDrawable() != null);
 		Drawable before = avatar.getDrawable();
 
 		center.findViewById(R.id.avatar_layout).performClick();

@@ -183,8 +183,8 @@ public class GrowFragmentTest {
 		RecordModel.clearCache();
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-102");
 		Activity other = open();
-		// The feed shows the app's stored rows (liked by 101) until the server's answer for 102 replaces them.
-		Wait.until(host, () -> "0".equals(records(other).get(0).zan_has));
+		// The feed shows the app's stored rows (liked by 101) until the server's answer for 102 is bound to the row.
+		Wait.until(host, () -> ((TextView) list(other).getChildAt(1).findViewById(R.id.zan_name_txt)).getText().toString().endsWith("妈妈"));
 		list(other).getChildAt(1).findViewById(R.id.operate_img).performClick();
 		View popup = shadowOf(Host.app()).getLatestPopupWindow().getContentView();
 		assertEquals("赞", ((TextView) popup.findViewById(R.id.zan_txt)).getText().toString());
