@@ -73,6 +73,14 @@ public class GrowFragmentTest {
 		return Wait.until(host, () -> list(root) != null && list(root).getChildCount() > 1);
 	}
 
+	/** The Grow tab opened anew after the root closed, with the app's record cache cleared. */
+	private Activity reopen(Activity root) {
+		root.finish();
+		host.run(200);
+		RecordModel.clearCache();
+		return open();
+	}
+
 	private static ListView list(Activity a) {
 		return a.findViewById(R.id.record_list_view);
 	}
@@ -128,12 +136,9 @@ public class GrowFragmentTest {
 		assertEquals("圣诞节的雪人", all.get(7).desc);
 		assertEquals("2024年", all.get(7).newyear);
 
-		root.finish();
-		host.run(200);
-		RecordModel.clearCache();
 		ConnectivityManager cm = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
-		Activity offline = open();
+		Activity offline = reopen(root);
 		assertEquals("没有网络连接，请检查您网络", ShadowToast.getTextOfLatestToast());
 		assertEquals("第一次搭积木", records(offline).get(0).desc);
 	}
@@ -178,11 +183,8 @@ public class GrowFragmentTest {
 		list(root).getChildAt(1).findViewById(R.id.operate_img).performClick();
 		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.zan_layout).performClick();
 		Wait.until(host, () -> "1".equals(records(root).get(0).zan_has));
-		root.finish();
-		host.run(200);
-		RecordModel.clearCache();
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-102");
-		Activity other = open();
+		Activity other = reopen(root);
 		// The feed shows the app's stored rows (liked by 101) until the server's answer for 102 is bound to the row.
 		Wait.until(host, () -> ((TextView) list(other).getChildAt(1).findViewById(R.id.zan_name_txt)).getText().toString().endsWith("妈妈"));
 		list(other).getChildAt(1).findViewById(R.id.operate_img).performClick();
@@ -267,10 +269,7 @@ public class GrowFragmentTest {
 		assertEquals("1", added.type);
 		assertEquals(feeds().get(feeds().size() - 1).getAsJsonObject().get("feedid").getAsString(), added.feedid);
 		assertEquals(1, added.pics_o.size());
-		root.finish();
-		host.run(200);
-		RecordModel.clearCache();
-		Activity again = open();
+		Activity again = reopen(root);
 		Wait.until(host, () -> "奶奶".equals(records(again).get(0).rel_name));
 		assertEquals("奶奶", records(again).get(0).rel_name);
 	}
