@@ -184,11 +184,13 @@ final class EduEndpoints {
 				return StubServer.ok(with("consume", consume));
 			}
 		});
-		// Asks the branch to extend the lesson account; one request waits at a time.
+		// Asks the branch to extend the user's school account's lessons; one request waits at a time per account.
 		s.route(API + "edu_my_daily_extend.php", req -> {
 			synchronized (s.store()) {
-				if (edu(s).get("extend_pending").getAsBoolean()) return StubServer.fail("续课申请已提交，请等待校区联系", "pending");
-				edu(s).addProperty("extend_pending", true);
+				JsonObject account = schoolAccount(s, req);
+				if (account == null) return StubServer.fail("没有校区账号，无法续课", "account");
+				if (account.has("extend_pending")) return StubServer.fail("续课申请已提交，请等待校区联系", "pending");
+				account.addProperty("extend_pending", true);
 				return StubServer.ok(null);
 			}
 		});

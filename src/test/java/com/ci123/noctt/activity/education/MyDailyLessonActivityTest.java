@@ -43,7 +43,7 @@ public class MyDailyLessonActivityTest {
 	}
 
 	@Test
-	public void showsTheLessonAccountAndExtendIsAskedOnce() {
+	public void showsTheLessonAccountAndExtendIsAskedOncePerSchoolAccount() {
 		Activity daily = open("2026-08-31");
 		assertTrue(daily instanceof MyDailyLessonActivity);
 		assertTrue(host.texts().containsAll(Arrays.asList("课时统计", "48", "4", "14", "38", "2026-08-31")));
@@ -54,6 +54,12 @@ public class MyDailyLessonActivityTest {
 		BranchIndexActivityTest.find(daily, "申请续课").get(0).performClick();
 		Wait.until(host, () -> "续课申请已提交，请等待校区联系".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("续课申请已提交，请等待校区联系", ShadowToast.getTextOfLatestToast());
+
+		// The waiting request is wangxm's account's; wangxh asks for his own.
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-102");
+		BranchIndexActivityTest.find(open("2025-12-31"), "申请续课").get(0).performClick();
+		Wait.until(host, () -> "续课申请已提交".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("续课申请已提交", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The account is the logged-in user's school account's: wangxh's at jim002. */
