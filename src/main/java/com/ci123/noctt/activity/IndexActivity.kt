@@ -52,6 +52,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -81,10 +82,17 @@ class IndexActivity : BaseActivity() {
     var r31: RelativeLayout? = null
     var r32: RelativeLayout? = null
 
+    private var userInfoSubscription: Subscription? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_index)
         initialIndexView()
+    }
+
+    override fun onDestroy() {
+        userInfoSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
 
@@ -246,7 +254,7 @@ class IndexActivity : BaseActivity() {
     private fun doGetUserInfo() {
         // The request runs on a new thread and callbacks come back on the main thread so they can
         // touch views. If getApi() returns null, no request is made and nothing happens.
-        RetrofitManager.getApi()?.doGetUserInfo(generateParams())?.subscribeOn(Schedulers.newThread())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
+        userInfoSubscription = RetrofitManager.getApi()?.doGetUserInfo(generateParams())?.subscribeOn(Schedulers.newThread())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                 object : Subscriber<UserInfoBean>() {
                     override fun onCompleted() {}
                     override fun onError(e: Throwable) {
@@ -319,6 +327,7 @@ class IndexActivity : BaseActivity() {
     //==============课表评价==============
     private fun doGetLessonComment() {
 
+        val requestPage = page
         RetrofitManager.getApi()?.doGetLessonComment(generateParams())?.subscribeOn(Schedulers.newThread())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                 object : Subscriber<LessonCommentBean>() {
                     override fun onCompleted() {}
@@ -327,9 +336,15 @@ class IndexActivity : BaseActivity() {
                         // The refresh spinner is cleared on failure as well as on success, so it
                         // never stays stuck.
                         findViewById<RefreshLayout>(R.id.refresh_layout).isRefreshing=false
+                        findViewById<RefreshLayout>(R.id.refresh_layout).setLoading(false)
+                        if (requestPage > 1 && requestPage == page) {
+                            page--
+                        }
                     }
                     override fun onNext(lessonCommentBean: LessonCommentBean) {
-                        doGetLessonCommentBack(lessonCommentBean)
+                        if (requestPage == page) {
+                            doGetLessonCommentBack(lessonCommentBean)
+                        }
                         findViewById<RefreshLayout>(R.id.refresh_layout).isRefreshing=false
                     }
                 })
