@@ -79,7 +79,7 @@ public class RootActivity extends AbstractFragmentActivity implements RootView {
 		WindowManager wm = this.getWindowManager();
 		Point size = new Point();
 		// Stores the full display size in global constants that other screens read.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= 13) {
 			wm.getDefaultDisplay().getSize(size);
 			MConstant.SCREEN_WIDTH = size.x;
 			MConstant.SCREEN_HEIGHT = size.y;
