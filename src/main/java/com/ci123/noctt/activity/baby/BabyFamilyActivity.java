@@ -51,6 +51,7 @@ public class BabyFamilyActivity extends AbstractActivity implements BabyFamilyVi
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(babyFamilyPM);
 		super.onDestroy();
 	}
 
