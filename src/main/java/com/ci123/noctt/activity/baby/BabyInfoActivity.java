@@ -49,6 +49,7 @@ public class BabyInfoActivity extends AbstractFragmentActivity implements BabyIn
 	
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(babyInfoPM);
 		super.onDestroy();
 	}
 
