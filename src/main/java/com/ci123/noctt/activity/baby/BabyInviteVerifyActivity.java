@@ -76,6 +76,7 @@ public class BabyInviteVerifyActivity extends AbstractActivity implements BabyIn
 	
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(babyInviteVerifyPM);
 		super.onDestroy();
 	}
 
