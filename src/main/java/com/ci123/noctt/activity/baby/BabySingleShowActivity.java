@@ -151,7 +151,7 @@ public class BabySingleShowActivity extends AbstractActivity implements XListVie
             @Override
             public void onRefresh() {
                 // isRefresh is shared with onLoadMore, so only one list request runs at a time. It
-                // is cleared when a successful response is applied.
+                // is cleared when a successful response is applied or the request fails.
                 if (!isRefresh){
                     page = "1";
                     isRefresh = true;
@@ -179,7 +179,7 @@ public class BabySingleShowActivity extends AbstractActivity implements XListVie
             @Override
             public void onClick(View v) {
                 if (!isNew){
-                    // canLoad is false until reFlashData applies a response. Until then, switching
+                    // canLoad is false until reFlashData applies a response or the request fails. Until then, switching
                     // tabs is refused with a toast, so two sort orders never load at once.
                     if (canLoad){
                         page = "1";
@@ -249,6 +249,7 @@ public class BabySingleShowActivity extends AbstractActivity implements XListVie
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 Log.e("CKY", spiceException.toString());
+                endLoading();
             }
 
             @Override
@@ -271,9 +272,16 @@ public class BabySingleShowActivity extends AbstractActivity implements XListVie
                     }
                 }else{
                     ToastUtils.showLong(singleShowBean.err_msg);
+                    endLoading();
                 }
             }
         });
+    }
+    private void endLoading(){
+        isRefresh = false;
+        canLoad = true;
+        bodyLayout.setRefreshing(false);
+        xListView.stopLoadMore();
     }
     /**
      * "more" equal to "1" keeps load-more enabled, and any other value disables it. New shows go
@@ -315,6 +323,7 @@ public class BabySingleShowActivity extends AbstractActivity implements XListVie
 
         xListView.setAdapter(mAdapter);
         bodyLayout.setRefreshing(false);
+        xListView.stopLoadMore();
         isRefresh = false;
         ruleTxt.setText(data.show_detail.desc.trim());
         timeTxt.setText(data.show_detail.start+"至"+data.show_detail.end);
@@ -350,7 +359,9 @@ public class BabySingleShowActivity extends AbstractActivity implements XListVie
             }
             flowerImgVi.setVisibility(View.VISIBLE);
             flowerNumTxt.setVisibility(View.VISIBLE);
-            bgBottomLayout.setVisibility(View.VISIBLE);
+            if (Integer.parseInt(data.show_detail.show_state) >= 0){
+                bgBottomLayout.setVisibility(View.VISIBLE);
+            }
         }else{
             Glide.with(this).load(data.show_detail.pic).into(headImgVi);
             flowerImgVi.setVisibility(View.GONE);
@@ -394,7 +405,7 @@ public class BabySingleShowActivity extends AbstractActivity implements XListVie
             //还未参与该活动
             footShowImgVi.setVisibility(View.VISIBLE);
             footVoteImgVi.setVisibility(View.GONE);
-            footVoteImgVi.setImageResource(R.mipmap.ic_single_show_try_show);
+            footShowImgVi.setImageResource(R.mipmap.ic_single_show_try_show);
 
             footShowImgVi.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -568,12 +579,12 @@ public class BabySingleShowActivity extends AbstractActivity implements XListVie
     }
 
     /**
-     * Uses the same guard as the swipe refresh, and page already holds next_page from the last
-     * response.
+     * Uses the same guard as the swipe refresh, and also waits until a full list has been applied.
+     * page already holds next_page from the last response.
      */
     @Override
     public void onLoadMore() {
-        if (!isRefresh){
+        if (!isRefresh && canLoad && data != null){
             isRefresh = true;
             loadData(false);
         }
