@@ -176,6 +176,8 @@ public class CircleDetailActivity extends AbstractActivity implements CircleDeta
                         if (!isLocked) {
                             isLocked = true;
                             circleDetailPM.doGetDetail();
+                        } else {
+                            swipe_layout.setRefreshing(false);
                         }
                     }
                 }, 100);
@@ -278,8 +280,8 @@ public class CircleDetailActivity extends AbstractActivity implements CircleDeta
                 String realContent;
                 if (!"0".equals(replyId)) {
                     if (tmpContent.startsWith(quoteHead)) {
-                        // replace removes every occurrence of quoteHead, not only the leading one.
-                        realContent = tmpContent.replace(quoteHead, "");
+                        // Only the leading quoteHead is removed; the rest of the text is kept as typed.
+                        realContent = tmpContent.substring(quoteHead.length());
                     } else {
                         realContent = tmpContent;
                     }
@@ -353,6 +355,8 @@ public class CircleDetailActivity extends AbstractActivity implements CircleDeta
                     if (!isLocked) {
                         isLocked = true;
                         circleDetailPM.doGetMoreReplies();
+                    } else {
+                        swipe_layout.setLoading(false);
                     }
                 }
             }, 100);
@@ -371,7 +375,7 @@ public class CircleDetailActivity extends AbstractActivity implements CircleDeta
             swipe_layout.setOnLoadListener(null);
         }
         circleReplyModels.addAll(circleDetailBean.data.replys);
-        circleReplyAdapter.notifyDataSetChanged();
+        doInitialReply();
         onLoadMoreFinish();
     }
 
@@ -401,6 +405,7 @@ public class CircleDetailActivity extends AbstractActivity implements CircleDeta
 
         if (circleReplyAdapter == null) {
             circleReplyAdapter = new CircleReplyAdapter(this, circleReplyModels);
+            reply_list_view.setAdapter(circleReplyAdapter);
         } else {
             circleReplyAdapter.notifyDataSetChanged();
         }
