@@ -119,19 +119,20 @@ public class CirclePublishActivity extends AbstractActivity implements CirclePub
             Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                     MediaStore.Images.Media._ID + "=" + id, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String path = cursor.getString(cursor
-                        .getColumnIndex(MediaStore.Images.Media.DATA));//获取照片路径
+                if (cursor.moveToFirst()) {
+                    String path = cursor.getString(cursor
+                            .getColumnIndex(MediaStore.Images.Media.DATA));//获取照片路径
 
-                for (int i = 0; i < pics.size(); i++) {
-                    if (pics.get(i).equals(path)) {
-                        repeat = true;
-                        repeatNum++;
+                    for (int i = 0; i < pics.size(); i++) {
+                        if (pics.get(i).equals(path)) {
+                            repeat = true;
+                            repeatNum++;
+                        }
                     }
-                }
 
-                if (!repeat) {
-                    pics.add(path);
+                    if (!repeat) {
+                        pics.add(path);
+                    }
                 }
                 cursor.close();
 
