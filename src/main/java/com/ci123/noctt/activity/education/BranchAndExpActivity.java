@@ -37,6 +37,7 @@ public class BranchAndExpActivity extends AbstractFragmentActivity implements Br
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(branchAndExpPM);
         super.onDestroy();
     }
 
