@@ -75,6 +75,7 @@ public class BranchIndexActivity extends AbstractActivity implements BranchIndex
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(branchIndexPM);
         super.onDestroy();
     }
 
