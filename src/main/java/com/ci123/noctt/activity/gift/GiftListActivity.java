@@ -75,7 +75,7 @@ public class GiftListActivity extends AbstractActivity implements GiftListView {
         }else {
             ToastUtils.showShort("网络已断开，请检查网络");
             webView.setVisibility(View.GONE);
-            loadingAnim.stop();
+            if (loadingAnim != null) loadingAnim.stop();
             loadingLayout.setVisibility(View.GONE);
             ImageView reloadImgVi = (ImageView) findViewById(R.id.reload_img);
             reloadImgVi.setImageResource(R.mipmap.img_reload);
@@ -93,7 +93,7 @@ public class GiftListActivity extends AbstractActivity implements GiftListView {
             @Override public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 view.setVisibility(View.VISIBLE);
-                loadingAnim.stop();
+                if (loadingAnim != null) loadingAnim.stop();
                 loadingLayout.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
                 webView.getSettings().setBlockNetworkImage(false);
@@ -153,7 +153,7 @@ public class GiftListActivity extends AbstractActivity implements GiftListView {
     public void onReloadClick() {
         if(NetWorkUtils.isNetWorkConnected()){
             reloadLayout.setVisibility(View.GONE);
-            loadingAnim.start();
+            if (loadingAnim != null) loadingAnim.start();
             webView.loadUrl(giftUrl);
         }else {
             ToastUtils.showShort("网络已断开，请检查网络");
