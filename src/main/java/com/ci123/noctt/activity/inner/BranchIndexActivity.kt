@@ -29,6 +29,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -37,6 +38,7 @@ class BranchIndexActivity : BaseActivity(), StickyScrollView.OnScrollListener {
     var branchId: String? = null
     private var stickTop: Int = 0
     private var y: Int = 0
+    private var branchSubscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -44,6 +46,11 @@ class BranchIndexActivity : BaseActivity(), StickyScrollView.OnScrollListener {
         branchId = intent.getStringExtra("branch_id")
         initialBranchView()
         getBranchDetail()
+    }
+
+    override fun onDestroy() {
+        branchSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
     fun initialBranchView() {
@@ -84,7 +91,7 @@ class BranchIndexActivity : BaseActivity(), StickyScrollView.OnScrollListener {
         // The request runs on a new thread, and results arrive on the main thread for the view
         // updates. A null api sends nothing. Errors are only logged, so the views keep their
         // initial state.
-        retrofit?.doGetBranch(generateParams())
+        branchSubscription = retrofit?.doGetBranch(generateParams())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribeOn(Schedulers.newThread())
                 ?.subscribe(object : Subscriber<BranchDetailBean>() {
