@@ -129,9 +129,9 @@ class ChooseMultiPhotoActivity : BaseActivity(){
         }
         chooseList!!.forEach {
             if (it.imageId == model.imageId)
-                it.isSelected = true
+                it.isSelected = model.isSelected
         }
-        chooseMultiPhotoAdapter!!.selected +=1
+        chooseMultiPhotoAdapter!!.selected += if (model.isSelected) 1 else -1
         doSetSelectCount(chooseMultiPhotoAdapter!!.selected)
         chooseMultiPhotoAdapter!!.notifyDataSetChanged()
         setPreview()
