@@ -19,10 +19,13 @@ import org.json.JSONException
 import org.json.JSONObject
 
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class CoinActivity : BaseActivity() {
+
+    private var coinSubscription: Subscription? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,10 +40,15 @@ class CoinActivity : BaseActivity() {
         doGetCoin()
     }
 
+    override fun onDestroy() {
+        coinSubscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     fun doGetCoin() {
         swipe_layout.isRefreshing = true
         // The safe-call chain sends no request when getApi() returns null.
-        RetrofitManager.getApi()?.doGetCoinList(generateCoinListParams())
+        coinSubscription = RetrofitManager.getApi()?.doGetCoinList(generateCoinListParams())
                 ?.subscribeOn(Schedulers.newThread())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : Subscriber<CoinListBean>() {
