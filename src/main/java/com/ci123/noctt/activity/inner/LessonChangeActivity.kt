@@ -186,6 +186,8 @@ class LessonChangeActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         KLog.d(e.message)
+                        dialog?.dismiss()
+                        ToastUtils.showShort("调课失败")
                     }
 
                     override fun onNext(universalBean: UniversalBean) {
