@@ -32,6 +32,7 @@ class LessonHistoryActivity : BaseActivity() {
 
     fun initialLessonHistoryView() {
         back_btn.onClick { onBackPressed() }
+        refresh_layout.setOnRefreshListener { doGetLessonHistory() }
         title_txt.text = "请假调课记录"
         doGetLessonHistory()
     }
