@@ -54,6 +54,7 @@ class LessonTableActivity : BaseActivity() {
         EventBus.getDefault().register(this)
         title_txt.text = "我的课表"
         back_btn.onClick { onBackPressed() }
+        refresh_layout.setOnRefreshListener { doGetLessonTable() }
         right_btn.visibility = View.VISIBLE
         right_btn.image = ContextCompat.getDrawable(this, R.drawable.ic_history)
         right_btn.onClick {
@@ -76,6 +77,8 @@ class LessonTableActivity : BaseActivity() {
 
                         override fun onError(e: Throwable) {
                             KLog.d(e.message)
+                            refresh_layout.isRefreshing = false
+                            ToastUtils.showShort("加载失败，请稍后重试")
                         }
 
                         override fun onNext(lessonTableBean: LessonTableBean) {
@@ -174,6 +177,8 @@ class LessonTableActivity : BaseActivity() {
 
                         override fun onError(e: Throwable) {
                             KLog.d(e.message)
+                            dialog?.dismiss()
+                            ToastUtils.showShort("请假失败，请稍后重试")
                         }
 
                         override fun onNext(universalBean: UniversalBean) {
