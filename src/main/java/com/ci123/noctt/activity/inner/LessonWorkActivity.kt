@@ -51,6 +51,11 @@ class LessonWorkActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        (lesson_work_list_view.adapter as? LessonWorkAdapter)?.let { EventBus.getDefault().unregister(it) }
+        super.onDestroy()
+    }
+
     fun initialLessonWorkView() {
         this.title_txt.text = "家园共育"
         this.back_btn.onClick {
@@ -121,6 +126,7 @@ class LessonWorkActivity : BaseActivity() {
 
     fun doGetLessonWorkBack(lessonWorkBean: LessonWorkBean) {
         // A new adapter replaces the old list on every load; it takes "done_homework" from the bus.
+        (lesson_work_list_view.adapter as? LessonWorkAdapter)?.let { EventBus.getDefault().unregister(it) }
         lesson_work_list_view.adapter = LessonWorkAdapter(this@LessonWorkActivity, lessonWorkBean.data.lists).also { EventBus.getDefault().register(it) }
         if (lesson_work_list_view.adapter.isEmpty) {
             none_layout.visibility = View.VISIBLE
