@@ -93,12 +93,15 @@ class UserCenterActivity : BaseActivity() {
         // Looks up the file path of the single MediaStore row with this _ID.
         var cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection
                 , "" + MediaStore.Images.Media._ID + "=" + id, null, null)
-        cursor.moveToFirst()
-        var path = cursor.getString(cursor
-                .getColumnIndex(MediaStore.Images.Media.DATA))
+        var path = if (cursor.moveToFirst()) cursor.getString(cursor
+                .getColumnIndex(MediaStore.Images.Media.DATA)) else null
+        cursor.close()
         // When the row has no file path, no upload is made.
         if (path != null) {
             doChooseBack(path)
+        } else {
+            body_layout.visibility = View.VISIBLE
+            loading_layout.visibility = View.GONE
         }
     }
 
@@ -120,6 +123,9 @@ class UserCenterActivity : BaseActivity() {
 
                     override fun onError(e: Throwable) {
                         KLog.d(e.message)
+                        ToastUtils.showShort("上传失败！")
+                        body_layout.visibility = View.VISIBLE
+                        loading_layout.visibility = View.GONE
                     }
 
                     // Reloads the profile so the new avatar is fetched, then swaps the loading
