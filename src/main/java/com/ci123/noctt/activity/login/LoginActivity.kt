@@ -139,6 +139,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun doGetSchoolAndName() {
+        val requestedMobile = phone_number_edt.text.toString()
         RetrofitManager.getApi()?.doGetUserSchool(generateGetSchoolParams())?.subscribeOn(Schedulers.newThread())?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : Subscriber<MobileSelectBean>() {
                     override fun onCompleted() {
@@ -151,7 +152,9 @@ class LoginActivity : BaseActivity() {
                     }
 
                     override fun onNext(mobileSelectBean: MobileSelectBean) {
-                        doGetSchoolAndNameBack(mobileSelectBean)
+                        if (requestedMobile == phone_number_edt.text.toString()) {
+                            doGetSchoolAndNameBack(mobileSelectBean)
+                        }
                     }
                 })
     }
@@ -310,6 +313,7 @@ class LoginActivity : BaseActivity() {
 
                         override fun onError(e: Throwable) {
                             KLog.d(e.message)
+                            ToastUtils.showShort("登录失败，请稍后重试")
                         }
 
                         override fun onNext(loginBean: LoginBean) {
