@@ -41,6 +41,7 @@ public class NameRepertoryActivity extends AbstractActivity implements NameReper
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(nrpm);
 		super.onDestroy();
 	}
 }
