@@ -42,6 +42,7 @@ public class NameResultActivity extends AbstractActivity implements NameResultVi
 
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(nameResultPM);
 		super.onDestroy();
 	}
 	
