@@ -81,6 +81,7 @@ public class TestNameResultActivity extends AbstractActivity implements TestName
 	
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(testNameResultPM);
 		super.onDestroy();
 	}
 }
