@@ -74,6 +74,7 @@ public class RecordAddWithPhotoActivity extends AbstractFragmentActivity impleme
 	
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(recordAddPhotoPM);
 		super.onDestroy();
 	}
 
@@ -116,7 +117,10 @@ public class RecordAddWithPhotoActivity extends AbstractFragmentActivity impleme
 					MediaStore.Images.ImageColumns._ID + "=" + imageId, null, null);
 
 			if (cursor != null) {
-				cursor.moveToFirst();
+				if (!cursor.moveToFirst()) {
+					cursor.close();
+					continue;
+				}
 				int xx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 				String path = cursor.getString(xx);
 				for (int x = 0; x < pics.size(); x++) {
