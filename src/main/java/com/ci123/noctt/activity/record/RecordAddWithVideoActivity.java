@@ -46,6 +46,7 @@ public class RecordAddWithVideoActivity extends AbstractFragmentActivity impleme
 	
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(recordAddVideoPM);
 		super.onDestroy();
 	}
 
