@@ -36,6 +36,7 @@ public class RecordBigBellyActivity extends AbstractActivity implements RecordBi
 	}
 	@Override
 	protected void onDestroy() {
+		EventBus.getDefault().unregister(recordBigBellyPM);
 		super.onDestroy();
 	}
 	
