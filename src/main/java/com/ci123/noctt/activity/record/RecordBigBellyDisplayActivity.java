@@ -39,6 +39,7 @@ public class RecordBigBellyDisplayActivity extends AbstractActivity implements R
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(recordBigBellyDisplayPM);
         super.onDestroy();
     }
 
