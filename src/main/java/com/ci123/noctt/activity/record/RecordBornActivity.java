@@ -30,6 +30,7 @@ public class RecordBornActivity extends AbstractActivity implements RecordBornVi
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(recordBornPM);
         super.onDestroy();
     }
 
