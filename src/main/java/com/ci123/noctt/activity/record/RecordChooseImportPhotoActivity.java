@@ -52,6 +52,7 @@ public class RecordChooseImportPhotoActivity extends AbstractActivity implements
 
     private AlbumUtils albumUtils;
     private ProgressDialog dialog;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,6 +76,12 @@ public class RecordChooseImportPhotoActivity extends AbstractActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(recordChooseImportPhotoPM);
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     @Override
@@ -187,6 +194,9 @@ public class RecordChooseImportPhotoActivity extends AbstractActivity implements
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
+            if (destroyed) {
+                return;
+            }
             initialImageModels();
         }
     };
