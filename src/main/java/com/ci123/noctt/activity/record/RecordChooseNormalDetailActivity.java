@@ -64,6 +64,7 @@ public class RecordChooseNormalDetailActivity extends AbstractActivity implement
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(recordChooseNormalDetailPM);
         super.onDestroy();
     }
 
