@@ -71,6 +71,7 @@ public class RecordChooseNormalPhotoActivity extends AbstractActivity implements
     private ProgressDialog dialog;
     private AlbumUtils albumUtils;
     private int albumPosition = 0;
+    private boolean destroyed = false;
 
     private final int DO_TAKE_IMAGE = 222;
     /**
@@ -81,6 +82,9 @@ public class RecordChooseNormalPhotoActivity extends AbstractActivity implements
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             initialImageModels();
         }
     };
@@ -111,6 +115,11 @@ public class RecordChooseNormalPhotoActivity extends AbstractActivity implements
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(recordChooseNormalPhotoPM);
+        destroyed = true;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
