@@ -32,6 +32,7 @@ public class RecordDaylyActivity extends  AbstractActivity  implements RecordDay
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(recordDaylyPM);
         super.onDestroy();
     }
 
