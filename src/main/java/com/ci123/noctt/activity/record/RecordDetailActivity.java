@@ -37,6 +37,7 @@ public class RecordDetailActivity extends AbstractActivity
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(recordDetailPM);
         super.onDestroy();
     }
 
