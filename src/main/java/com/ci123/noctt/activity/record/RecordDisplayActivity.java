@@ -38,6 +38,7 @@ public class RecordDisplayActivity extends AbstractActivity
         super.onDestroy();
         // Cancels everything still held by the presenter's manager when the screen closes.
         recordDisplayPM.getManager().cancelAll();
+        EventBus.getDefault().unregister(recordDisplayPM);
     }
 
     @Override
