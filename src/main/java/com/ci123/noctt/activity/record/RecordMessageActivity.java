@@ -27,6 +27,7 @@ public class RecordMessageActivity extends AbstractActivity
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(recordMessagePM);
         super.onDestroy();
     }
 
