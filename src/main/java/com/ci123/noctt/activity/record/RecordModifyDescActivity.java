@@ -36,6 +36,7 @@ public class RecordModifyDescActivity extends AbstractActivity
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(recordModifyDescPM);
         super.onDestroy();
     }
 
