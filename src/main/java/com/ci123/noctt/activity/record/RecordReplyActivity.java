@@ -35,6 +35,7 @@ public class RecordReplyActivity extends AbstractActivity
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(recordReplyPM);
         super.onDestroy();
     }
 
