@@ -36,6 +36,7 @@ public class RecordViewAllActivity extends AbstractActivity
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(recordViewAllPM);
         super.onDestroy();
     }
 
