@@ -51,6 +51,7 @@ public class UploadQueueActivity extends AbstractActivity implements UploadQueue
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(uploadQueuePM);
         super.onDestroy();
     }
 
