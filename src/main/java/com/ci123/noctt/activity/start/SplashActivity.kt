@@ -22,6 +22,8 @@ import rx.schedulers.Schedulers
 
 class SplashActivity : BaseActivity() {
 
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
@@ -64,7 +66,7 @@ class SplashActivity : BaseActivity() {
 
         // Navigation runs after 2000 ms no matter what the splash request does: answered, failed
         // or still pending.
-        Handler().postDelayed({
+        handler.postDelayed({
             goNext()
         }, 2000)
     }
@@ -86,6 +88,11 @@ class SplashActivity : BaseActivity() {
         // finish() keeps the splash off the back stack.
         overridePendingTransition(R.anim.top_in, R.anim.top_out)
         finish()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
