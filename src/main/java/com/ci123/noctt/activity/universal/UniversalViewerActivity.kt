@@ -127,6 +127,7 @@ class UniversalViewerActivity : BaseActivity(), DownloadStatusListener {
                 downloadId = manager!!.add(downloadRequest)
             }
         }catch (e:Exception){
+            ToastUtils.showShort("图片下载失败")
 
         }
     }
