@@ -101,7 +101,7 @@ class UniversalWebViewActivity : BaseActivity() {
             webView.loadUrl(url)
         } else {
             ToastUtils.showShort("网络已断开，请检查网络")
-            anim!!.stop()
+            anim?.stop()
 
             loading_layout.visibility = View.GONE
             reload_img.setImageResource(R.mipmap.img_reload)
@@ -113,7 +113,7 @@ class UniversalWebViewActivity : BaseActivity() {
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                anim!!.stop()
+                anim?.stop()
                 loading_layout.visibility = View.GONE
                 webView.visibility = View.VISIBLE
                 webView.settings.blockNetworkImage = false
@@ -140,7 +140,7 @@ class UniversalWebViewActivity : BaseActivity() {
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                if (!request?.url?.host!!.contains("127.0.0.1")) {
+                if (request?.url?.host?.contains("127.0.0.1") == false) {
                     ToastUtils.showShort("网络已断开，请检查网络")
                 }
             }
