@@ -35,6 +35,10 @@ public class LoginRegetPasswordActivity extends AbstractActivity implements Logi
 
 	@Override
 	protected void onDestroy() {
+		if (countDownTool != null) {
+			countDownTool.cancel();
+		}
+		EventBus.getDefault().unregister(loginRegetPasswordPM);
 		super.onDestroy();
 	}
 	@Override
