@@ -58,7 +58,7 @@ public class ModifyDataActivity extends AbstractFragmentActivity implements Modi
 
     /**
      * Hides the body, shows the loading text, then requests profile data with types "0". Only a
-     * non-null reply updates the UI; a failure is just logged.
+     * non-null reply updates the UI; a failure is logged and the body is shown again.
      */
     private void initialData() {
         modifyDataPM.setBodyVisibility(View.GONE);
@@ -88,6 +88,8 @@ public class ModifyDataActivity extends AbstractFragmentActivity implements Modi
             @Override
             public void onRequestFailure(SpiceException e) {
                 Log.e("CKY", e.toString());
+                modifyDataPM.setBodyVisibility(View.VISIBLE);
+                modifyDataPM.setLoadingVisibility(View.GONE);
             }
 
             @Override
@@ -150,12 +152,17 @@ public class ModifyDataActivity extends AbstractFragmentActivity implements Modi
         // The selection is built from the parsed int, so only digits reach the query. The DATA
         // column gives the file path.
         Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media._ID + "=" + id, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = null;
+        if (cursor.moveToFirst()) {
+            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        }
         cursor.close();
-        Log.e("CKY", path);
+        Log.e("CKY", String.valueOf(path));
         if (path != null) {
             onImageBack(path);
+        } else {
+            modifyDataPM.setBodyVisibility(View.VISIBLE);
+            modifyDataPM.setLoadingVisibility(View.GONE);
         }
     }
 
@@ -187,11 +194,14 @@ public class ModifyDataActivity extends AbstractFragmentActivity implements Modi
         getSpiceManager().execute(request, new RequestListener<UploadPictureBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                ToastUtils.showShort("上传失败");
+                modifyDataPM.setBodyVisibility(View.VISIBLE);
+                modifyDataPM.setLoadingVisibility(View.GONE);
             }
 
             @Override
             public void onRequestSuccess(UploadPictureBean response) {
-                // ret "1" marks success. Other replies and failures leave the loading view
+                // ret "1" marks success. Other replies leave the loading view
                 // showing.
                 if (response.ret.equals("1")) {
                     ToastUtils.showShort("上传成功！");
