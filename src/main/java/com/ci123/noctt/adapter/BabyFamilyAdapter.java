@@ -76,6 +76,9 @@ public class BabyFamilyAdapter extends SimpleBaseAdapter<FamilyModel> {
         p3.height = (int) (width * 0.1967);
         p3.width = (int) (width * 0.3);
         already_img.setLayoutParams(p3);
+        already_img.setVisibility(View.GONE);
+        visit_times_txt.setVisibility(View.GONE);
+        last_time_txt.setVisibility(View.GONE);
         // be_invited is compared as a string. "-1" shows an invite prompt, and "0" shows the
         // relation name with visit count and last visit time. Any other value shows the accepted
         // badge.
