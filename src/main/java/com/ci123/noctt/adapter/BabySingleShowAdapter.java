@@ -1,6 +1,7 @@
 package com.ci123.noctt.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -10,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.ci123.noctt.EduApplication;
 import com.ci123.noctt.R;
 import com.ci123.noctt.bean.model.SingleShowInfoModel;
@@ -78,7 +79,11 @@ public class BabySingleShowAdapter extends SimpleBaseAdapter<SingleShowInfoModel
         baby_img.setLayoutParams(layoutParams);
 
         Glide.with(context).load(data.get(position).thumb)
-                .placeholder(R.mipmap.baby_fragment_show).into(new SimpleTarget<GlideDrawable>() {
+                .placeholder(R.mipmap.baby_fragment_show).into(new ViewTarget<ImageView, GlideDrawable>(baby_img) {
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                baby_img.setImageDrawable(placeholder);
+            }
             @Override
             public void onResourceReady(final GlideDrawable glideDrawable,
                                         GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -114,6 +119,9 @@ public class BabySingleShowAdapter extends SimpleBaseAdapter<SingleShowInfoModel
         if("1".equals(data.get(position).has_zan)) {
             anim_txt.setText("-1");
             zan_img.setBackgroundResource(R.mipmap.ic_single_show_zan_on);
+        } else {
+            anim_txt.setText("+1");
+            zan_img.setBackgroundResource(R.mipmap.ic_single_show_zan);
         }
         //判断活动是否正在进行,是否可以点赞
         if (canZan) {
