@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.ci123.noctt.R;
 import com.ci123.noctt.activity.universal.UniversalViewerActivity;
 import com.ci123.noctt.bean.model.SchoolDynamicModel;
@@ -51,18 +48,11 @@ public class BranchDynamicAdapter extends SimpleBaseAdapter<SchoolDynamicModel> 
 
         final SchoolDynamicModel item = data.get(position);
 
-        // The grey placeholder shows until the logo is set from the callback.
+        // The grey placeholder shows until the logo is loaded into the view.
         Glide.with(context).load(item.logo)
                 .placeholder(R.drawable.grey)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new SimpleTarget<GlideDrawable>() {
-                    @Override
-                    public void onResourceReady(GlideDrawable drawable,
-                                      GlideAnimation<? super GlideDrawable> glideAnimation) {
-
-                        dynamic_img.setImageDrawable(drawable);
-                    }
-                });
+                .into(dynamic_img);
 
         // 缩略图用于九宫格显示，大图用于点击后的查看
         final ArrayList<String> pics = new ArrayList<>();
@@ -83,6 +73,7 @@ public class BranchDynamicAdapter extends SimpleBaseAdapter<SchoolDynamicModel> 
         pic_grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (item.pics.size() == 4 && position == 2) return;
                 Intent intent = new Intent(context, UniversalViewerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("urls", bPics);
