@@ -1,6 +1,7 @@
 package com.ci123.noctt.adapter
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -9,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.animation.GlideAnimation
-import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.target.ViewTarget
 import com.ci123.noctt.R
 import com.ci123.noctt.bean.model.TeacherModel
 import com.makeramen.roundedimageview.RoundedImageView
@@ -32,11 +33,14 @@ class BranchTeacherAdapter(context: Context, data: List<TeacherModel>): SimpleBa
         val bottom_view: TextView = holder.getView<TextView>(R.id.bottom_view)
         val item = data.get(position)
 
-        // The image goes into a SimpleTarget, not straight into avatar_img. Only onResourceReady
-        // touches avatar_img, setting resource.getCurrent() by hand, so the placeholder is never
-        // shown there.
+        // The image goes into a ViewTarget bound to avatar_img, so a new load on a recycled row
+        // replaces the old one. onLoadStarted shows the placeholder and onResourceReady sets
+        // resource.getCurrent() by hand.
         Glide.with(context).load(item.logo).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.grey)
-                .into(object : SimpleTarget<GlideDrawable>() {
+                .into(object : ViewTarget<RoundedImageView, GlideDrawable>(avatar_img) {
+                    override fun onLoadStarted(placeholder: Drawable?) {
+                        avatar_img.setImageDrawable(placeholder)
+                    }
                     override fun onResourceReady(resource: GlideDrawable, glideAnimation: GlideAnimation<in GlideDrawable>) {
                         avatar_img.setImageDrawable(resource.getCurrent());
                     }
