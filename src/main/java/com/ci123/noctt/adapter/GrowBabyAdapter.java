@@ -120,6 +120,7 @@ public class GrowBabyAdapter extends SimpleBaseAdapter<BabyModel> {
                 }
             } else {
                 none_layout.setVisibility(View.VISIBLE);
+                baby_layout.setVisibility(View.GONE);
             }
         } else if (position == babyEnd) {
             head_layout.setVisibility(View.VISIBLE);
@@ -138,8 +139,12 @@ public class GrowBabyAdapter extends SimpleBaseAdapter<BabyModel> {
             none_layout.setVisibility(View.GONE);
 
             if (other > 0) {
-                // This row reads babies.get(position - 2). For example, with mine = 2 and other =
-                // 1, row 4 reads babies[2].
+                // With mine = 0 the placeholder row is skipped first. This row then reads
+                // babies.get(position - 2). For example, with mine = 2 and other = 1, row 4 reads
+                // babies[2].
+                if (mine == 0) {
+                    position--;
+                }
                 baby_name_txt.setText(babies.get(position - 2).name);
                 baby_age_txt.setText(babies.get(position - 2).bstate + "，");
                 baby_record_txt.setText("共" + babies.get(position - 2).record_num + "条记录");
