@@ -169,6 +169,7 @@ public class GrowRecordAdapter extends CursorAdapter {
             date = new SimpleDateFormat("yyyy-MM-dd").parse(record.dated);
             postDated = new SimpleDateFormat("M月dd日").format(date);
         } catch (Exception e) {
+            postDated = "";
             e.printStackTrace();
         }
         holder.record_time_txt.setText(postDated);
