@@ -62,6 +62,7 @@ class LessonChangeAdapter(context: Context, data: List<LessonTableModel>): Simpl
         else check_img.imageResource = R.mipmap.ic_check
         // The change label is hidden only when can_apply is exactly "1".
         if ("1" == model.can_apply) (holder.getView<TextView>(R.id.lesson_change_txt)).visibility = View.GONE
+        else (holder.getView<TextView>(R.id.lesson_change_txt)).visibility = View.VISIBLE
 
         return convertView ?: throw NullPointerException()
     }
