@@ -49,6 +49,7 @@ class LessonCommentAdapter(context: Context, data: List<LessonCommentModel>) : S
         }
         // Inside this lambda, position is the tapped grid cell, not the list row.
         pic_grid_view.setOnItemClickListener { parent, view, position, id ->
+            if (model.photos.size == 4 && position == 2) return@setOnItemClickListener
             //统计：点评大图被查看次数
             MobclickAgent.onEvent(context, "COMMENT_PHOTO")
             val intent = Intent(context, UniversalViewerActivity::class.java)
