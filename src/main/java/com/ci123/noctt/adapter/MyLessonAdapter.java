@@ -110,7 +110,7 @@ public class MyLessonAdapter extends SimpleBaseAdapter<MyLessonModel> implements
             }
         }
         // A lesson directly before a header hides its bottom divider, so a section doesn't end
-        // with a line. The last row has no next item, so this check skips it.
+        // with a line. The last row has no next item, so it keeps its divider.
         if(position+1<getCount()) {
             MyLessonModel nextItem = data.get(position + 1);
             if(nextItem.type == SELECTION && item.type != SELECTION) {
@@ -118,6 +118,8 @@ public class MyLessonAdapter extends SimpleBaseAdapter<MyLessonModel> implements
             } else {
                 bottom_view.setVisibility(View.VISIBLE);
             }
+        } else {
+            bottom_view.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
