@@ -176,7 +176,8 @@ public class RecordChooseImportPhotoAdapter extends SimpleBaseAdapter<ImageModel
 
 							} else {
 								if (data.get(t).imageList.get(i).uploadState != 2
-										&& !data.get(t).imageList.get(i).isSelected) {
+										&& !data.get(t).imageList.get(i).isSelected
+										&& selected < limit) {
 									data.get(t).imageList.get(i).isSelected = true;
 									EventBus.getDefault().post(
 											data.get(t).imageList.get(i),
