@@ -29,13 +29,17 @@ class FolderModel {
      */
     override fun equals(o: Any?): Boolean {
         try {
-            // A null argument casts cleanly, so null ids compare equal.
+            // A null argument casts cleanly, so it is rejected here.
             val other = o as FolderModel?
-            return this.id.equals(other?.id,true)
+            return other != null && this.id.equals(other.id,true)
         } catch (e: ClassCastException) {
             e.printStackTrace()
         }
 
         return super.equals(o)
+    }
+
+    override fun hashCode(): Int {
+        return id?.fold(0) { h, c -> 31 * h + Character.toLowerCase(Character.toUpperCase(c)).code } ?: 0
     }
 }
