@@ -40,6 +40,7 @@ public class ExpClassFragment extends AbstractFragment implements ExpClassView{
 
 	@Override
 	public void onDestroy() {
+		EventBus.getDefault().unregister(expClassPM);
 		super.onDestroy();
 	}
 
