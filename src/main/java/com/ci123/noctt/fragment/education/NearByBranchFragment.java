@@ -40,6 +40,7 @@ public class NearByBranchFragment extends AbstractFragment implements NearByBran
 
 	@Override
 	public void onDestroy() {
+		EventBus.getDefault().unregister(nearByBranchPM);
 		super.onDestroy();
 	}
 
