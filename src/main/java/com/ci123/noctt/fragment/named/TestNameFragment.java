@@ -33,6 +33,13 @@ public class TestNameFragment extends AbstractFragment implements TestNameFrgVie
     }
 
     @Override
+    public void onDestroyView()
+    {
+        EventBus.getDefault().unregister(testNameFrgPM);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy()
     {
         super.onDestroy();
