@@ -40,6 +40,7 @@ public class CircleFragment extends AbstractFragment implements CircleView
 	@Override
 	public void onDestroy()
 	{
+		EventBus.getDefault().unregister(circlePM);
 		super.onDestroy();
 	}
 }
