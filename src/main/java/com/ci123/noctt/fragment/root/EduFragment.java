@@ -44,6 +44,7 @@ public class EduFragment extends AbstractFragment implements EduView
     @Override
     public void onDestroy()
     {
+        EventBus.getDefault().unregister(eduPM);
         super.onDestroy();
     }
 
