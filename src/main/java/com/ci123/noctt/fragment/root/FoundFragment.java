@@ -42,6 +42,7 @@ public class FoundFragment extends AbstractFragment implements FoundView
 	@Override
 	public void onDestroy()
 	{
+		EventBus.getDefault().unregister(foundPM);
 		super.onDestroy();
 	}
 }
