@@ -100,7 +100,7 @@ public class MineFragment extends AbstractFragment implements MineView
             mine_webView.loadUrl(mineUrl);
         }else{
             ToastUtils.showShort("网络已断开，请检查网络");
-            loadingAnim.stop();
+            if (loadingAnim != null) loadingAnim.stop();
             loading_layout.setVisibility(View.GONE);
             mine_webView.setVisibility(View.GONE);
             ((ImageView)getActivity().findViewById(R.id.reload_img)).setImageResource(R.mipmap.img_reload);
@@ -113,7 +113,7 @@ public class MineFragment extends AbstractFragment implements MineView
                 super.onPageFinished(view, url);
                 swipe_layout.setRefreshing(false);
                 loading_layout.setVisibility(View.GONE);
-                loadingAnim.stop();
+                if (loadingAnim != null) loadingAnim.stop();
                 mine_webView.setVisibility(View.VISIBLE);
                 mine_webView.getSettings().setBlockNetworkImage(false);
             }
@@ -177,7 +177,7 @@ public class MineFragment extends AbstractFragment implements MineView
         if(NetWorkUtils.isNetWorkConnected())
         {
             loading_layout.setVisibility(View.VISIBLE);
-            loadingAnim.start();
+            if (loadingAnim != null) loadingAnim.start();
             mine_webView.setVisibility(View.GONE);
             mine_webView.loadUrl(mineUrl);
         }else{
