@@ -42,6 +42,7 @@ public class SchoolFragment extends AbstractFragment implements SchoolView
     @Override
     public void onDestroy()
     {
+        EventBus.getDefault().unregister(schoolPM);
         super.onDestroy();
     }
 
