@@ -35,6 +35,7 @@ public class LoginFragment extends AbstractFragment implements LoginView {
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(loginPM);
         super.onDestroy();
     }
 
