@@ -40,6 +40,10 @@ public class RegisterFragment extends AbstractFragment implements RegisterView {
 
     @Override
     public void onDestroy() {
+        if (countDownTool != null) {
+            countDownTool.cancel();
+        }
+        EventBus.getDefault().unregister(registerPM);
         super.onDestroy();
     }
 
