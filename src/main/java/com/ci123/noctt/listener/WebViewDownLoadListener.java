@@ -22,7 +22,12 @@ public class WebViewDownLoadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        if (!"http".equals(scheme) && !"https".equals(scheme)) {
+            return;
+        }
+        DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setMimeType(mimetype);
         request.addRequestHeader("User-Agent", userAgent);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
