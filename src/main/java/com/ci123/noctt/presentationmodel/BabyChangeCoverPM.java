@@ -198,6 +198,7 @@ public class BabyChangeCoverPM implements PresentationModelMixin {
         ((BabyChangeCoverActivity) context).getSpiceManager().execute(request, new RequestListener<UploadPictureBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                ToastUtils.showShort("上传失败，请检查网络");
             }
 
             @Override
