@@ -115,7 +115,7 @@ public class BabyFamilyPM {
      * call.
      */
     public void doRight(){
-        if(!"".equals(avatar)){
+        if(avatar != null && !"".equals(avatar)){
             Intent intent = new Intent(context, BabyInviteSendActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("avatar", avatar);
