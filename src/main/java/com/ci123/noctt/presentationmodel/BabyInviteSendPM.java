@@ -211,7 +211,10 @@ public class BabyInviteSendPM implements PresentationModelMixin {
     }
 
     private class BabyInviteCodeRequestListener implements RequestListener<BabyInviteCodeBean> {
-        public void onRequestFailure( SpiceException spiceException ) {}
+        public void onRequestFailure( SpiceException spiceException ) {
+            setBarVisibility(false);
+            ToastUtils.showShort("邀请码获取失败");
+        }
         /**
          * The code is stored before the visibility flags flip, so the code view is filled when it
          * appears and the bar is hidden.
@@ -282,19 +285,27 @@ public class BabyInviteSendPM implements PresentationModelMixin {
      */
     private Bitmap getHttpBitmap(String url){
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try  {
             URL myFileURL = new URL(url);
-            HttpURLConnection conn=(HttpURLConnection)myFileURL.openConnection();
+            conn=(HttpURLConnection)myFileURL.openConnection();
 
             conn.setConnectTimeout(6*1000); //设置超时时间为6秒
             conn.setDoInput(true);
             conn.setUseCaches(false); //不缓存
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (Exception e)  {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try { is.close(); } catch (Exception e) { e.printStackTrace(); }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
