@@ -204,7 +204,7 @@ public class BabyInviteVerifyPM implements PresentationModelMixin {
         ((BabyInviteVerifyActivity) context).getSpiceManager().execute(request, new RequestListener<BabyInviteVerifyBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                ToastUtils.showShort("网络连接失败，请稍后再试");
             }
 
             @Override
