@@ -217,8 +217,8 @@ public class BindBranchPM implements PresentationModelMixin {
     }
 
     /**
-     * The countdown starts before the request and runs whatever the outcome. onFinish restores the
-     * label "发送验证码" and makes the button clickable again.
+     * The countdown starts before the request, and a failed request ends it at once. onFinish
+     * restores the label "发送验证码" and makes the button clickable again.
      */
     public void doGetVerifyCode(final ClickEvent event) {
         verify_edt.requestFocus();
@@ -234,6 +234,12 @@ public class BindBranchPM implements PresentationModelMixin {
         doGetCode();
     }
 
+    public void cancelCountDown() {
+        if (countDownTool != null) {
+            countDownTool.cancel();
+        }
+    }
+
     public void doGetCode() {
         generateVCodeParams();
         GetVCodeRequest request = new GetVCodeRequest();
@@ -241,7 +247,13 @@ public class BindBranchPM implements PresentationModelMixin {
         request.setPostParameters(codeParams);
         ((BindEduClassActivity) context).getSpiceManager().execute(request, new RequestListener<GetVCodeBean>() {
             @Override
-            public void onRequestFailure(SpiceException e) {}
+            public void onRequestFailure(SpiceException e) {
+                ToastUtils.showShort("网络异常，验证码发送失败，请稍后重试");
+                if (countDownTool != null) {
+                    countDownTool.cancel();
+                    countDownTool.onFinish();
+                }
+            }
 
             @Override
             public void onRequestSuccess(GetVCodeBean getVCodeBean) {
@@ -268,7 +280,7 @@ public class BindBranchPM implements PresentationModelMixin {
         ((BindEduClassActivity) context).getSpiceManager().execute(request, new RequestListener<BindBabyBean>() {
             @Override
             public void onRequestFailure(SpiceException e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
@@ -285,6 +297,7 @@ public class BindBranchPM implements PresentationModelMixin {
                     }
                 } else {
                     setPhoneOwner("");
+                    vcode_btn.setClickable(false);
                     notify_phone_txt.setTextColor(Color.RED);
                     ToastUtils.showShort(bindBabyBean.err_msg);
                 }
@@ -440,7 +453,7 @@ public class BindBranchPM implements PresentationModelMixin {
             ((BindEduClassActivity) context).getSpiceManager().execute(request, new RequestListener<UniversalBean>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
-
+                    ToastUtils.showShort("网络异常，登录失败，请稍后重试");
                 }
 
                 @Override
