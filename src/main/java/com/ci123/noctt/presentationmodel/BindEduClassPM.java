@@ -166,10 +166,17 @@ public class BindEduClassPM implements PresentationModelMixin {
     }
 
     public void doGetVerifyCode(ClickEvent event) {
+        if (getPhoneNumber().length() <= 0) {
+            ToastUtils.showShort("请输入手机号");
+            return;
+        } else if (!VerifyUtils.isPhoneNumber(getPhoneNumber())) {
+            ToastUtils.showShort("输入的手机号格式不正确");
+            return;
+        }
         //请求验证码
         verify_edt.requestFocus();
-        // The countdown starts before the code request is sent, so it runs whether or not the
-        // request succeeds. If read as milliseconds, 59000L and 1000L give 59 steps of one second.
+        // The countdown starts before the code request is sent, and a failed request ends it at
+        // once. If read as milliseconds, 59000L and 1000L give 59 steps of one second.
         countDownTool = new CountDownTool(59000L, 1000L, ((Button) event.getView()));
         // This listener puts back the starting label and makes the button clickable again.
         countDownTool.setOnFinishListener(new CountDownTool.onFinishListener() {
@@ -194,7 +201,11 @@ public class BindEduClassPM implements PresentationModelMixin {
                 new RequestListener<GetVCodeBean>() {
                     @Override
                     public void onRequestFailure(SpiceException spiceException) {
-
+                        ToastUtils.showShort("网络请求失败，请稍后重试");
+                        if (countDownTool != null) {
+                            countDownTool.cancel();
+                            countDownTool.onFinish();
+                        }
                     }
 
                     @Override
@@ -350,6 +361,7 @@ public class BindEduClassPM implements PresentationModelMixin {
                     new RequestListener<UniversalBean>() {
                         @Override
                         public void onRequestFailure(SpiceException spiceException) {
+                            ToastUtils.showShort("网络请求失败，请稍后重试");
                         }
 
                         @Override
