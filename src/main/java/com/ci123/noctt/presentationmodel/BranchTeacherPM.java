@@ -113,6 +113,7 @@ public class BranchTeacherPM implements PresentationModelMixin {
         ((BranchTeacherActivity) context).getSpiceManager().execute(teacherRequest, new RequestListener<TeacherBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                ToastUtils.showShort("老师列表获取失败，请检查网络后重试");
             }
 
             @Override
