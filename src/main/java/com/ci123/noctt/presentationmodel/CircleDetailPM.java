@@ -119,7 +119,8 @@ public class CircleDetailPM {
         ((CircleDetailActivity) context).getSpiceManager().execute(request, new RequestListener<CircleDetailBean>() {
             @Override
             public void onRequestFailure(SpiceException e) {
-
+                ToastUtils.showShort("加载失败");
+                view.onErrorFinish();
             }
 
             @Override
@@ -149,7 +150,8 @@ public class CircleDetailPM {
         ((CircleDetailActivity) context).getSpiceManager().execute(request, new RequestListener<CircleDetailBean>() {
             @Override
             public void onRequestFailure(SpiceException e) {
-
+                ToastUtils.showShort("加载失败");
+                view.onErrorFinish();
             }
 
             @Override
@@ -177,7 +179,7 @@ public class CircleDetailPM {
         ((CircleDetailActivity) context).getSpiceManager().execute(request, new RequestListener<UniversalBean>() {
             @Override
             public void onRequestFailure(SpiceException e) {
-
+                ToastUtils.showShort("删除失败");
             }
 
             @Override
@@ -236,7 +238,7 @@ public class CircleDetailPM {
         ((CircleDetailActivity) context).getSpiceManager().execute(request, new RequestListener<UniversalBean>() {
             @Override
             public void onRequestFailure(SpiceException e) {
-
+                ToastUtils.showShort("回复失败");
             }
 
             @Override
