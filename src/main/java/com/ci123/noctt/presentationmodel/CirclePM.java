@@ -185,6 +185,8 @@ public class CirclePM implements PresentationModelMixin {
                             lastId = "0";
                             circleListAdapter = null;
                             doGetCircle();
+                        } else {
+                            swipe_layout.setRefreshing(false);
                         }
                     }
                 }, 100);
@@ -193,6 +195,7 @@ public class CirclePM implements PresentationModelMixin {
         swipe_layout.setOnLoadListener(loadListener);
 
         // The first page loads as soon as the views are bound.
+        isLocked = true;
         doGetCircle();
     }
 
@@ -215,6 +218,8 @@ public class CirclePM implements PresentationModelMixin {
                             swipe_layout.setOnLoadListener(null);
                             onLoadMoreFinish();
                         }
+                    } else {
+                        swipe_layout.setLoading(false);
                     }
                 }
             }, 100);
