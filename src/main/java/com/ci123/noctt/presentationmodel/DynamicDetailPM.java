@@ -256,6 +256,7 @@ public class DynamicDetailPM {
 			pic_grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+					if (d.pics.size() == 4 && position == 2) return;
 					Intent intent = new Intent(context, UniversalViewerActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putStringArrayList("urls", bPics);
@@ -283,7 +284,7 @@ public class DynamicDetailPM {
 		((DynamicDetailActivity) context).getSpiceManager().execute(request, new RequestListener<DynamicDetailBean>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
-
+				ToastUtils.showShort("加载失败，请检查网络");
 			}
 
 			@Override
@@ -367,7 +368,7 @@ public class DynamicDetailPM {
 		((DynamicDetailActivity)context).getSpiceManager().execute(request, new RequestListener<UniversalBean>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
-
+				ToastUtils.showShort("评论失败，请检查网络");
 			}
 
 			@Override
