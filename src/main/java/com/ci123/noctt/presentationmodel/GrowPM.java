@@ -246,9 +246,16 @@ public class GrowPM {
             MyRequest myRequest = new MyRequest();
             myRequest.setPostParameters(myParams);
             myRequest.setUrl(MAPI.MY_FEED);
+            final int requestPage = recordPage;
             ((RootActivity) context).getSpiceManager().execute(myRequest, new RequestListener<MyBean>() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
+                    // A failed load-more steps back, so the next pull asks for the same page again.
+                    if (requestPage > 1 && requestPage == recordPage) {
+                        --recordPage;
+                        MConstant.RECORD_LIMIT = MConstant.RECORD_LIMIT - 6;
+                    }
+                    AllFinish();
                 }
 
                 @Override
@@ -259,6 +266,7 @@ public class GrowPM {
                         doGetMyBack(myBean);
                     } else {
                         ToastUtils.showShort(myBean.err_msg);
+                        AllFinish();
                     }
                 }
             });
@@ -312,7 +320,8 @@ public class GrowPM {
         if (MConstant.RECENT_BABY_ID != null && !"".equals(MConstant.RECENT_BABY_ID) && mDataHelperHashMap.get(MConstant.RECENT_BABY_ID) == null) {  //初始化对应宝宝的数据库和加载器
             LogUtils.d("initial loader:" + MConstant.RECENT_BABY_ID);
             mDataHelperHashMap.put(MConstant.RECENT_BABY_ID, new RecordDataHelper(context, MConstant.RECENT_BABY_ID));
-            initialLoader();
+            mLoaderCallback = new MLoaderCallback();
+            ((Activity) context).getLoaderManager().restartLoader(0, null, mLoaderCallback);
         }
 
         LogUtils.d("initial loader:" + MConstant.RECENT_BABY_ID + " " + MConstant.RECORD_LIMIT);
@@ -380,6 +389,7 @@ public class GrowPM {
         ((RootActivity) context).getSpiceManager().execute(universalRequest, new RequestListener<UniversalBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                ToastUtils.showShort("删除失败");
             }
 
             @Override
