@@ -227,11 +227,11 @@ public class LessonDetailPM implements PresentationModelMixin {
         lessonDetailRequest.setPostParameters(lessonDetailParams);
         lessonDetailRequest.setUrl(MAPI.EDU_LESSON_DETAIL);
         ((LessonDetailActivity) context).getSpiceManager().execute(lessonDetailRequest, new RequestListener<LessonDetailBean>() {
-            // A transport failure is silently dropped, and the initial field values stay on
+            // A transport failure shows a short message, and the initial field values stay on
             // screen.
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                ToastUtils.showShort("网络请求失败");
             }
 
             @Override
