@@ -155,6 +155,8 @@ public class LessonRecordPM {
         ((LessonRecordActivity) context).getSpiceManager().execute(lessonRecordRequest, new RequestListener<LessonRecordBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                dialog.dismiss();
+                ToastUtils.showShort("数据加载失败");
             }
 
             @Override
@@ -165,6 +167,7 @@ public class LessonRecordPM {
                     // 返回成功
                     doGetLessonRecordBack(lessonRecordBean);
                 } else {
+                    dialog.dismiss();
                     ToastUtils.showShort(lessonRecordBean.err_msg);
                 }
             }
