@@ -108,6 +108,7 @@ public class LoginChooseAccountPM {
 
     public void setPassword(String password) {
         this.password = password;
+        setCpassword(cpassword);
     }
 
     public String getCpassword() {
@@ -116,9 +117,8 @@ public class LoginChooseAccountPM {
 
     public void setCpassword(String cpassword) {
         this.cpassword = cpassword;
-        // If either side is null, the hint flag stays as it was. The flag is recomputed only here,
-        // so changing the password afterwards does not update it until the confirmation is set
-        // again.
+        // If either side is null, the hint flag stays as it was. The flag is recomputed here,
+        // and setPassword calls this again so a later password change also updates it.
         if (this.cpassword == null || password == null) {
             return;
         }
@@ -215,7 +215,7 @@ public class LoginChooseAccountPM {
             ((LoginChooseAccountActivity)context).getSpiceManager().execute(request, new RequestListener<ModifyPasswordBean>() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
-
+                    ToastUtils.showShort("修改密码失败，请重试");
                 }
 
                 @Override
