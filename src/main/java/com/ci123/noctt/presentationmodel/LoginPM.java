@@ -168,7 +168,7 @@ public class LoginPM {
             ((LogAndRegActivity)context).getSpiceManager().execute(universalRequest, new RequestListener<UniversalBean>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
-
+                    ToastUtils.showShort("登录失败，请检查网络后重试");
                 }
 
                 @Override
