@@ -86,6 +86,8 @@ public class LoginRegetPasswordPM implements PresentationModelMixin {
         ((LoginRegetPasswordActivity) context).getSpiceManager().execute(request, new RequestListener<GetVCodeBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                ToastUtils.showShort("网络异常，请稍后再试～");
+                view.getCodeError();
             }
 
             @Override
@@ -120,6 +122,7 @@ public class LoginRegetPasswordPM implements PresentationModelMixin {
         ((LoginRegetPasswordActivity) context).getSpiceManager().execute(request, new RequestListener<AccountBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                ToastUtils.showShort("网络异常，请稍后再试～");
             }
 
             @Override
