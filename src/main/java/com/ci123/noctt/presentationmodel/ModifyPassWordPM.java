@@ -107,6 +107,7 @@ public class ModifyPassWordPM implements PresentationModelMixin {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 Log.e("CKY", spiceException.toString());
+                ToastUtils.showShort("修改密码失败，请稍后重试");
             }
 
             @Override
