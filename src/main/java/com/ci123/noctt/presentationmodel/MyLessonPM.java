@@ -203,7 +203,8 @@ public class MyLessonPM {
         ((MyLessonActivity)context).getSpiceManager().execute(goodWorkRequest, new RequestListener<MyLessonBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                onRefreshFinish();
+                dialog.dismiss();
             }
 
             @Override
@@ -212,6 +213,8 @@ public class MyLessonPM {
                 if("1".equals(myLesson.ret)){
                     doGetMyLessonBack(myLesson);
                 }else{
+                    onRefreshFinish();
+                    dialog.dismiss();
                     ToastUtils.showShort(myLesson.err_msg);
                 }
 
@@ -310,7 +313,7 @@ public class MyLessonPM {
         ((MyLessonActivity)context).getSpiceManager().execute(request, new RequestListener<UniversalBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                ToastUtils.showShort("请假失败，请检查网络");
             }
 
             @Override
