@@ -156,6 +156,9 @@ public class MyShowSquarePM implements PresentationModelMixin {
             @Override
             public void onRequestSuccess(MyShowBean myShowBean) {
                 Log.e("CKY", "获取成功！有效位：" + myShowBean.ret);
+                if (myShowBean.data == null) {
+                    return;
+                }
                 shows = myShowBean.data.shows;
                 user = myShowBean.data.user;
 
@@ -178,9 +181,12 @@ public class MyShowSquarePM implements PresentationModelMixin {
 
     /**
      * Opens the show at galleryIndex, which is 0 until a selection is made; with shows null or
-     * empty this throws.
+     * empty this does nothing.
      */
     public void onAlphaClick() {
+        if (shows == null || galleryIndex >= shows.size()) {
+            return;
+        }
         Intent intent = new Intent(context, BabySingleShowActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("showId", shows.get(galleryIndex).show_id);
