@@ -146,8 +146,8 @@ public class NameFrgPM implements
                 false
         );
         datePickerDialog.setVibrate(false);
-        // Only years 1985 to 2020 can be picked.
-        datePickerDialog.setYearRange(1985, 2020);
+        // Only years 1985 to next year can be picked.
+        datePickerDialog.setYearRange(1985, calendar.get(Calendar.YEAR) + 1);
         return datePickerDialog;
     }
 
@@ -200,19 +200,22 @@ public class NameFrgPM implements
             public void onRequestFailure(SpiceException spiceException) {
                 Log.e("CKY","返回失败");
                 pDialog.dismiss();
+                ToastUtils.showLong("起名失败，请检查网络后重试");
             }
 
             @Override
             public void onRequestSuccess(NameResultBean nameResultBean) {
                 Log.e("CKY","成功返回");
-                // Only ret "1" dismisses the dialog and opens the result screen with the returned
-                // data.
+                // The dialog is always dismissed. Only ret "1" opens the result screen with the
+                // returned data.
+                pDialog.dismiss();
                 if(nameResultBean.ret.equals("1")){
                     Log.e("CKY","结果正确");
-                    pDialog.dismiss();
                     Intent intent=new Intent(context, NameResultActivity.class);
                     intent.putExtra("data",nameResultBean.data);
                     context.startActivity(intent);
+                } else {
+                    ToastUtils.showLong(nameResultBean.err_msg);
                 }
             }
         });
