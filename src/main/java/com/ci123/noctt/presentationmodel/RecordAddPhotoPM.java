@@ -231,7 +231,7 @@ public class RecordAddPhotoPM implements DatePickerDialog.OnDateSetListener, Pre
 
     public void doChooseTime() {
         dialog.setVibrate(false);
-        dialog.setYearRange(1985, 2020);
+        dialog.setYearRange(1985, Calendar.getInstance().get(Calendar.YEAR));
         dialog.show(manager, "");
     }
 
