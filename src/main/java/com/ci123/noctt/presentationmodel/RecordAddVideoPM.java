@@ -179,8 +179,8 @@ public class RecordAddVideoPM implements DatePickerDialog.OnDateSetListener{
 
     public void doChooseTime() {
         dialog.setVibrate(false);
-        // The picker only offers years 1985 to 2020.
-        dialog.setYearRange(1985, 2020);
+        // The picker only offers years 1985 to the current year.
+        dialog.setYearRange(1985, Calendar.getInstance().get(Calendar.YEAR));
         dialog.show(manager, "");
 
     }
