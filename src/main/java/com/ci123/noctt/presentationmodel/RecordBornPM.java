@@ -422,7 +422,7 @@ public class RecordBornPM {
 
     private HashMap<String, String> bornParams;
     /**
-     * Request failures are dropped silently. ret "1" means success and anything else shows
+     * Request failures show a short toast. ret "1" means success and anything else shows
      * err_msg. Comparing from the literal also copes with a null ret.
      */
     private void doGetBorn(){
@@ -434,7 +434,7 @@ public class RecordBornPM {
         ((RecordBornActivity)context).getSpiceManager().execute(bornRequest, new RequestListener<BornBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                ToastUtils.showShort("加载失败，请检查网络");
             }
 
             @Override
