@@ -148,10 +148,11 @@ public class RecordDaylyPM implements PresentationModelMixin {
                     MediaStore.Images.ImageColumns.DATE_TAKEN
             };
             Cursor cursor =   ((Activity)context).managedQuery(uri, projection, null, null, null);
-            if (cursor != null) {
-                cursor.moveToFirst();
-                postDated = cursor.getString(cursor.getColumnIndex(
-                        MediaStore.Images.ImageColumns.DATE_TAKEN));
+            if (cursor != null && cursor.moveToFirst()) {
+                int dateIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_TAKEN);
+                if (dateIndex != -1) {
+                    postDated = cursor.getString(dateIndex);
+                }
             }
             // managedQuery hands the cursor to the activity. It is closed here only below API 14
             // and is left to the activity from then on.
@@ -198,7 +199,7 @@ public class RecordDaylyPM implements PresentationModelMixin {
         bService.putString("sys", "-124");
         iService.putExtras(bService);
         context.startService(iService);
-        postDated = "";
+        postDated = null;
     }
 
     /**
@@ -233,7 +234,8 @@ public class RecordDaylyPM implements PresentationModelMixin {
     }
 
     /**
-     * Failures are dropped. A reply counts only when ret is "1"; otherwise its err_msg is shown.
+     * A failure steps a later page back so the next tap asks for it again. A reply counts only
+     * when ret is "1"; otherwise its err_msg is shown.
      */
     private void doGetDayly() {
         generateDaylyParams();
@@ -243,7 +245,9 @@ public class RecordDaylyPM implements PresentationModelMixin {
         ((RecordDaylyActivity)context).getSpiceManager().execute(daylyRequest, new RequestListener<RecordDaylyBean>() {
             @Override
             public void onRequestFailure(SpiceException e) {
-
+                if (!"1".equals(page)) {
+                    page = String.valueOf(Integer.parseInt(page) - 1);
+                }
             }
 
             @Override
