@@ -322,7 +322,7 @@ public class RecordDetailPM {
         ((RecordDetailActivity)context).getSpiceManager().execute(detailRequest, new RequestListener<RecordDetailBean>() {
             @Override
             public void onRequestFailure(SpiceException e) {
-
+                ToastUtils.showShort("网络错误，请稍后重试");
             }
 
             @Override
@@ -417,6 +417,9 @@ public class RecordDetailPM {
             record.zan_num = data.zan_num;
             record.zans = data.zans;
             record.newyear = "";
+            if (data.comments == null){
+                data.comments = new ArrayList<>();
+            }
             record.comment = data.comments;
             record.comment_num = data.comment_num;
             record.can_up = data.can_up;
@@ -449,9 +452,7 @@ public class RecordDetailPM {
             recordDetailReplyAdapter = new RecordDetailReplyAdapter(context, data.comments);
             reply_list_view.setAdapter(recordDetailReplyAdapter);
             // The separator is shown only when like avatars are shown as well as replies.
-            if (isZanAvatarVisibility()){
-                setSeparateVisibility(true);
-            }
+            setSeparateVisibility(isZanAvatarVisibility());
             setReplyVisibility(true);
             setOtherVisibility(true);
         }else{
