@@ -214,8 +214,8 @@ public class RecordDisplayPM implements DownloadStatusListener {
 	
 	/**
 	 * Expects context to be a RecordDisplayActivity, since every lookup and popup casts to it.
-	 * doRecordUpdate calls this again, and each call rebuilds the popups, the download manager and
-	 * the gallery adapter.
+	 * doRecordUpdate calls this again, and each call rebuilds the popups and the gallery adapter;
+	 * the download manager is built only on the first call.
 	 */
 	public void initialDisplayView() {
 		// 初始化展示内容
@@ -231,7 +231,9 @@ public class RecordDisplayPM implements DownloadStatusListener {
 		} else {
 			operatePopup = new RecordDisplayOperatePopupWindow((RecordDisplayActivity)context, true);
 		}
-		manager = new ThinDownloadManager(1);
+		if (manager == null) {
+			manager = new ThinDownloadManager(1);
+		}
 		sharePopup = new SharePopupWindow((RecordDisplayActivity)context, shareService, record.share.content, "{\"actid\":\"7\"}", 0);
 
 		setStage(record.bstate);
