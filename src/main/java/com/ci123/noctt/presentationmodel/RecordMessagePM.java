@@ -153,6 +153,9 @@ public class RecordMessagePM {
         message_list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= messageModels.size()) {
+                    return;
+                }
                 Intent intent = new Intent(context, RecordDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // position indexes messageModels directly. This holds because the adapter is built
@@ -178,6 +181,7 @@ public class RecordMessagePM {
     }
 
     private void doGetMessage() {
+        isLocked = true;
         generateMessageParams();
         MessageRequest messageRequest = new MessageRequest();
         messageRequest.setUrl(MAPI.RECORD_MESSAGE);
@@ -185,7 +189,7 @@ public class RecordMessagePM {
         ((RecordMessageActivity) context).getSpiceManager().execute(messageRequest, new RequestListener<MessageBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                stopLoading();
             }
 
             @Override
@@ -194,6 +198,7 @@ public class RecordMessagePM {
                 if ("1".equals(messageBean.ret)) {
                     doGetMessageBack(messageBean);
                 } else {
+                    stopLoading();
                     ToastUtils.showShort(messageBean.err_msg);
                 }
             }
@@ -208,7 +213,7 @@ public class RecordMessagePM {
         ((RecordMessageActivity)context).getSpiceManager().execute(universalRequest, new RequestListener<UniversalBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                dialog.dismiss();
             }
 
             @Override
@@ -219,6 +224,7 @@ public class RecordMessagePM {
                     // After clearing, the screen closes rather than reloading an empty list.
                     view.doBack();
                 } else {
+                    dialog.dismiss();
                     ToastUtils.showShort(universalBean.getErr_msg());
                 }
             }
@@ -292,6 +298,16 @@ public class RecordMessagePM {
 
         removeParams = new HashMap<String, String>();
         removeParams.put("data", data_str);
+    }
+
+    private void stopLoading() {
+        swipe_layout.setRefreshing(false);
+        try {
+            swipe_layout.setLoading(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        isLocked = false;
     }
 
     private void doGetMessageBack(MessageBean messageBean) {
