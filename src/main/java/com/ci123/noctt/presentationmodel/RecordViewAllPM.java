@@ -37,6 +37,7 @@ import java.util.List;
 
 import me.drakeet.materialdialog.MaterialDialog;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robobinding.annotation.PresentationModel;
@@ -312,10 +313,10 @@ public class RecordViewAllPM implements PresentationModelMixin {
         request.setUrl(MAPI.RECORD_IMPORT_DELETE);
         request.setPostParameters(deleteParams);
         ((RecordViewAllActivity) context).getSpiceManager().execute(request, new RequestListener<UniversalBean>() {
-            // A failed request is ignored, and the local removal stands.
+            // A failed request only shows a toast, and the local removal stands.
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                ToastUtils.showShort("删除失败");
             }
 
             @Override
@@ -351,7 +352,7 @@ public class RecordViewAllPM implements PresentationModelMixin {
 
         //组装item_ids
         try {
-            dataParam.put("item_ids", deleteItems);
+            dataParam.put("item_ids", new JSONArray(deleteItems).toString());
         } catch (Exception e) {
         }
 
