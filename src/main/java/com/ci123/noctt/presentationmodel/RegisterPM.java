@@ -296,7 +296,8 @@ public class RegisterPM {
         ((LogAndRegActivity) context).getSpiceManager().execute(request, new RequestListener<GetVCodeBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                ToastUtils.showShort("网络异常，请稍后再试～");
+                view.getCodeError();
             }
 
             @Override
@@ -322,7 +323,7 @@ public class RegisterPM {
             ((LogAndRegActivity) context).getSpiceManager().execute(request, new RequestListener<UniversalBean>() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
-
+                    ToastUtils.showShort("网络异常，请稍后再试～");
                 }
 
                 @Override
