@@ -341,6 +341,9 @@ public class SchoolPM {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 // 网络异常
+                ToastUtils.showShort("网络异常");
+                onRefreshFinish();
+                onLoadFinish();
             }
 
             @Override
