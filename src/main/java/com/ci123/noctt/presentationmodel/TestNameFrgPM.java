@@ -88,6 +88,7 @@ public class TestNameFrgPM implements PresentationModelMixin, DatePickerDialog.O
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 pDialog.dismiss();
+                ToastUtils.showShort("测名失败，请检查网络后重试");
             }
 
             @Override
