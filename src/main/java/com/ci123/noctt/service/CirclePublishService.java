@@ -73,9 +73,14 @@ public class CirclePublishService extends BaseService {
 
     @Override
     public void onStart(Intent intent, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return;
+        }
 
         // A fresh list on each start, so image data from an earlier post is not sent again.
         servBackUrls = new ArrayList<CirclePicModel>();
+        index = 0;
         showStartNotification();
         if(intent != null) {
             Bundle bundle = intent.getExtras();
@@ -115,7 +120,7 @@ public class CirclePublishService extends BaseService {
             getSpiceManager().execute(request, new RequestListener<UploadCircleBean>() {
                 @Override
                 public void onRequestFailure(SpiceException spiceException) {
-
+                    publishErrorBack(spiceException.getMessage());
                 }
                 @Override
                 public void onRequestSuccess(UploadCircleBean uploadCircleBean) {
@@ -152,7 +157,7 @@ public class CirclePublishService extends BaseService {
         getSpiceManager().execute(request, new RequestListener<CirclePublishBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                publishErrorBack(spiceException.getMessage());
             }
 
             @Override
@@ -270,8 +275,8 @@ public class CirclePublishService extends BaseService {
         PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(), 0);
         notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("帖子发布失败").setContentText(msg).setContentIntent(pi).build();
         nManager.notify(1, notification);
-        // The service stops itself only here and in showOverNotification, after the server has
-        // answered the publish request.
+        // The service stops itself only here and in showOverNotification, once the post has
+        // been published or has failed.
         stopSelf();
     }
 
