@@ -64,6 +64,7 @@ class LessonWorkPublishService : BaseService() {
 
         // Emptied on each start so URLs from an earlier run are not sent again.
         servBackUrls = ArrayList()
+        index = 0
 
         showStartNotification()
 
@@ -106,10 +107,11 @@ class LessonWorkPublishService : BaseService() {
 
                     }
 
-                    // An error ends the chain. No further upload or publish runs, and the start
-                    // notification stays up.
+                    // An error ends the chain. No further upload or publish runs, and the failure
+                    // notification replaces the start one.
                     override fun onError(e: Throwable) {
                         KLog.d(e.message)
+                        showErrorNotification(e.message ?: "")
                     }
 
                     override fun onNext(uploadPhotoBean: UploadPhotoBean) {
@@ -149,6 +151,7 @@ class LessonWorkPublishService : BaseService() {
 
                     override fun onError(e: Throwable) {
                         KLog.d(e.message)
+                        showErrorNotification(e.message ?: "")
                     }
 
                     override fun onNext(universalBean: UniversalBean) {
