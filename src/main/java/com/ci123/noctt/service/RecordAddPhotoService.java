@@ -71,6 +71,10 @@ public class RecordAddPhotoService extends BaseService{
 
     private RecordModel record;
 
+    private int lastStartId;
+
+    private int pendingUploads;
+
     public RecordAddPhotoService(){
         record = new RecordModel();
     }
@@ -93,6 +97,11 @@ public class RecordAddPhotoService extends BaseService{
 
     @Override
     public void onStart(Intent intent, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return;
+        }
+        lastStartId = startId;
         Bundle bundle = intent.getExtras();
         desc = bundle.getString("desc");
         privilege = bundle.getString("privilege");
@@ -151,7 +160,7 @@ public class RecordAddPhotoService extends BaseService{
         if("-118".equals(sys)){
             // Drops todayPic from the files when it comes first, because pics_add refers to it
             // instead. For example, pics [today, a, b] sends files [a, b].
-            if(pics.get(0).equals(todayPic)){
+            if(!pics.isEmpty() && pics.get(0).equals(todayPic)){
                 ArrayList<String> tmps = new ArrayList<String>();
                 for (int i=1;i<pics.size();i++){
                     tmps.add(pics.get(i));
@@ -166,9 +175,14 @@ public class RecordAddPhotoService extends BaseService{
         request.setPostParameters(recordAddParams);
         request.setParams(generateRecordAddWithPicParams());
         request.setUrl(MAPI.RECORD_ADD_WITH_PICS);
+        final RecordModel localRecord = record;
+        pendingUploads++;
         getSpiceManager().execute(request, new RequestListener<RecordAddBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                if (--pendingUploads == 0) {
+                    stopSelf(lastStartId);
+                }
             }
             @Override
             public void onRequestSuccess(RecordAddBean json) {
@@ -179,8 +193,11 @@ public class RecordAddPhotoService extends BaseService{
                    EventBus.getDefault().post(new Object(), "dayly_upload_back");
                }
 
+               record = localRecord;
                updateLocalRecord(json);
-                stopSelf();
+                if (--pendingUploads == 0) {
+                    stopSelf(lastStartId);
+                }
             }
         });
     }
@@ -190,14 +207,22 @@ public class RecordAddPhotoService extends BaseService{
         RecordAddRequest request = new RecordAddRequest();
         request.setPostParameters(recordAddParams);
         request.setUrl(MAPI.RECORD_ADD);
+        final RecordModel localRecord = record;
+        pendingUploads++;
         getSpiceManager().execute(request, new RequestListener<RecordAddBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                if (--pendingUploads == 0) {
+                    stopSelf(lastStartId);
+                }
             }
             @Override
             public void onRequestSuccess(RecordAddBean json) {
+               record = localRecord;
                updateLocalRecord(json);
-                stopSelf();
+                if (--pendingUploads == 0) {
+                    stopSelf(lastStartId);
+                }
             }
         });
     }
@@ -269,7 +294,7 @@ public class RecordAddPhotoService extends BaseService{
         }
         // Unlike the text path, this does not require a single picture: any list that starts with
         // todayPic gets pics_add.
-        if("-118".equals(sys) && pics.get(0).equals(todayPic)){
+        if("-118".equals(sys) && !pics.isEmpty() && pics.get(0).equals(todayPic)){
             JSONArray picAdd = new JSONArray();
             picAdd.put(todayPic);
             paramModels.add(new ParamModel("pics_add", picAdd.toString()));
@@ -305,6 +330,7 @@ public class RecordAddPhotoService extends BaseService{
 
     private void generateLocalRecord(){
         long time = new Date().getTime();
+        record = new RecordModel();
         record.update = "1";
         // A negative millisecond timestamp identifies the placeholder until updateLocalRecord
         // replaces feedid with the server's id. local_feedid keeps the negative value across that
