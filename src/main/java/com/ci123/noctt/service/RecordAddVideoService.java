@@ -39,6 +39,10 @@ public class RecordAddVideoService extends BaseService {
 
     private RecordModel record = new RecordModel();
 
+    private int lastStartId;
+
+    private int pendingUploads;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -46,6 +50,11 @@ public class RecordAddVideoService extends BaseService {
 
     @Override
     public void onStart(Intent intent, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return;
+        }
+        lastStartId = startId;
         Bundle bundle = intent.getExtras();
         desc = bundle.getString("desc");
         privilege = bundle.getString("privilege");
@@ -67,21 +76,28 @@ public class RecordAddVideoService extends BaseService {
         request.setPostParameters(new java.util.HashMap<String, String>());
         request.setParams(generateParams());
         request.setUrl(MAPI.RECORD_ADD_WITH_PICS);
+        final RecordModel localRecord = record;
+        pendingUploads++;
         getSpiceManager().execute(request, new RequestListener<RecordAddBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 ToastUtils.showShort("视频上传失败");
-                stopSelf();
+                if (--pendingUploads == 0) {
+                    stopSelf(lastStartId);
+                }
             }
 
             @Override
             public void onRequestSuccess(RecordAddBean json) {
                 if ("1".equals(String.valueOf(json.ret))) {
+                    record = localRecord;
                     updateLocalRecord(json);
                 } else {
                     ToastUtils.showShort(json.err_msg);
                 }
-                stopSelf();
+                if (--pendingUploads == 0) {
+                    stopSelf(lastStartId);
+                }
             }
         });
     }
@@ -110,6 +126,7 @@ public class RecordAddVideoService extends BaseService {
      */
     private void generateLocalRecord() {
         long time = new Date().getTime();
+        record = new RecordModel();
         record.update = "1";
         record.feedid = String.valueOf(-time);
         record.local_feedid = String.valueOf(-time);
