@@ -25,11 +25,14 @@ public class CountDownTool extends CountDownTimer {
     public void onFinish() {
         if (onFinishListener != null)
             onFinishListener.onFinish();
-        btn.setClickable(true);
+        if (btn != null)
+            btn.setClickable(true);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
+        if (btn == null)
+            return;
         btn.setClickable(false);
         // Integer division truncates, so 4999 ms left shows 4.
         btn.setText(new StringBuilder(millisUntilFinished / 1000 + "秒后重新获取"));
