@@ -12,6 +12,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -132,8 +133,10 @@ public class ShareTool {
 
             @Override
             public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-                // Reported whatever eCode holds.
-                shareSuccess(4, extend);
+                // Reported only when eCode is the success code.
+                if (eCode == StatusCode.ST_CODE_SUCCESSED) {
+                    shareSuccess(4, extend);
+                }
             }
         });
     }
@@ -148,7 +151,9 @@ public class ShareTool {
 
             @Override
             public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-                shareSuccess(5, extend);
+                if (eCode == StatusCode.ST_CODE_SUCCESSED) {
+                    shareSuccess(5, extend);
+                }
             }
         });
     }
@@ -163,7 +168,9 @@ public class ShareTool {
 
             @Override
             public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
-                shareSuccess(6, extend);
+                if (eCode == StatusCode.ST_CODE_SUCCESSED) {
+                    shareSuccess(6, extend);
+                }
             }
         });
     }
