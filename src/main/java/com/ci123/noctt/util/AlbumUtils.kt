@@ -114,8 +114,8 @@ class AlbumUtils private constructor() {
                 // so the lookup there finds it.
                 thumbnailList[image_id.toString() + ""] = image_path
             } while (cur.moveToNext())
-            cur.close()
         }
+        cur.close()
 
     }
 
@@ -142,7 +142,7 @@ class AlbumUtils private constructor() {
         if (cur.moveToFirst()) {
             var _id: Int
             var album: String
-            var albumArt: String
+            var albumArt: String?
             var albumKey: String
             var artist: String
             var numOfSongs: Int
@@ -164,7 +164,7 @@ class AlbumUtils private constructor() {
                 val hash = HashMap<String, String>()
                 hash["_id"] = _id.toString() + ""
                 hash["album"] = album
-                hash["albumArt"] = albumArt
+                albumArt?.let { hash["albumArt"] = it }
                 hash["albumKey"] = albumKey
                 hash["artist"] = artist
                 hash["numOfSongs"] = numOfSongs.toString() + ""
@@ -172,6 +172,7 @@ class AlbumUtils private constructor() {
                 albumList.add(hash)
             } while (cur.moveToNext())
         }
+        cur.close()
 
     }
 
@@ -243,9 +244,8 @@ class AlbumUtils private constructor() {
 
                     tmpList.add(imageItem)
                 } while (thumbnailCursor.moveToNext())
-
-                thumbnailCursor.close()
             }
+            thumbnailCursor.close()
         } else {
             throw NullPointerException()
         }
@@ -324,11 +324,14 @@ class AlbumUtils private constructor() {
         val cursor = cr?.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media._ID + "=?", arrayOf(image_id), null)
         if (cursor != null) {
             cursor.moveToFirst()
-            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+            try {
+                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+            } finally {
+                cursor.close()
+            }
         } else {
             throw NullPointerException()
         }
-        cursor.close()
 
         return path ?: throw NullPointerException()
     }
@@ -341,11 +344,14 @@ class AlbumUtils private constructor() {
         val cursor = cr?.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media._ID + "=?", arrayOf(image_id), null)
         if (cursor != null) {
             cursor.moveToFirst()
-            dated = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN))
+            try {
+                dated = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN))
+            } finally {
+                cursor.close()
+            }
         } else {
             throw NullPointerException()
         }
-        cursor.close()
 
         return dated ?: throw NullPointerException()
     }
