@@ -13,6 +13,7 @@ import com.ci123.noctt.datahelper.UploadQueueDataHelper;
 import com.ci123.noctt.request.RecordAddRequest;
 import com.ci123.noctt.util.ToastUtils;
 import com.ci123.noctt.util.VersionUtils;
+import com.octo.android.robospice.exception.RequestCancelledException;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -36,6 +37,7 @@ public class ImportHelper {
     private ArrayList<ImportModel> mUploadQueue;
     private UploadQueueDataHelper mDataHelper;
     private boolean UPLOADING = false;
+    private RecordAddRequest mRequest;
 
     public ImportHelper() {
         Log.d(TAG, "init import helper");
@@ -119,9 +121,12 @@ public class ImportHelper {
 
 
     public void stopSingle(int position) {
-        // Cancels every request on the shared SpiceManager, including the head upload. The
-        // startQueue call below then restarts the head from the beginning.
-        EduApplication.getInstance().getSpiceManager().cancelAllRequests();
+        // Cancels the head's own request only when the stopped item is the head being uploaded.
+        // The startQueue call below then moves on to the next item.
+        boolean head = UPLOADING && mUploadQueue.size() > 0
+                && mUploadQueue.get(0)._id.equals(mNeedQueue.get(position)._id);
+        if (head)
+            EduApplication.getInstance().getSpiceManager().cancel(mRequest);
         mNeedQueue.get(position).state = String.valueOf(STATE.INIT);
         for (ImportModel m : mUploadQueue) {
             if (m._id.equals(mNeedQueue.get(position)._id)) {
@@ -133,7 +138,8 @@ public class ImportHelper {
             }
         }
         EventBus.getDefault().post(new Object(), "upload_notify_data_changed");
-        startQueue();
+        if (head || !UPLOADING)
+            startQueue();
     }
 
     public void deleteSingle() {
@@ -144,11 +150,10 @@ public class ImportHelper {
     public boolean startAll() {
         // Any state below 5 counts as unfinished here, and only state 5 is skipped below.
         if (mImportHelper.hasUnfinishTask()) {
-            // Aborts the running upload, if one runs: the cancel is carried out later on the
-            // request manager's own thread, so with nothing running it would cancel the upload
-            // startQueue starts below. startQueue then restarts from the head.
+            // Aborts the running upload, if one runs, by cancelling only its own request, so the
+            // upload startQueue starts below is left alone. startQueue then restarts from the head.
             if (UPLOADING)
-                EduApplication.getInstance().getSpiceManager().cancelAllRequests();
+                EduApplication.getInstance().getSpiceManager().cancel(mRequest);
             for (ImportModel needModel : mNeedQueue) {
                 if (Integer.parseInt(needModel.state) != 5) {
                     needModel.state = String.valueOf(STATE.WAIT);
@@ -224,16 +229,18 @@ public class ImportHelper {
         request.setPostParameters(new HashMap<String, String>());
         request.setParams(generateImportParams(model));
         request.setUrl(MAPI.RECORD_ADD_WITH_PICS);
+        mRequest = request;
         EduApplication.getInstance().getSpiceManager().execute(request, new RequestListener<RecordAddBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
-
+                if (!(spiceException instanceof RequestCancelledException))
+                    failHead(model);
             }
 
             @Override
             public void onRequestSuccess(RecordAddBean recordAddBean) {
-                // Only ret "1" advances the queue. On a failure or any other ret, the head stays
-                // in the queue in UPLOAD state.
+                // Only ret "1" marks the head successful. On a failure or any other ret, the head
+                // is marked failed (4) and the queue moves on.
                 if ("1".equals(String.valueOf(recordAddBean.ret))) {
                     ContentValues values = new ContentValues();
                     values.put("baby_id", model.baby_id);
@@ -263,10 +270,18 @@ public class ImportHelper {
                     startQueue();
                 } else {
                     ToastUtils.showShort("导入失败");
+                    failHead(model);
                 }
 
             }
         });
+    }
+
+    private void failHead(ImportModel model) {
+        model.state = "4";
+        mUploadQueue.remove(model);
+        EventBus.getDefault().post(new Object(), "upload_notify_data_changed");
+        startQueue();
     }
 
     private ArrayList<ParamModel> generateImportParams(ImportModel model) {
