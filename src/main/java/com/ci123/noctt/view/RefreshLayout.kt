@@ -123,9 +123,9 @@ class RefreshLayout @JvmOverloads constructor(context: Context, attrs: Attribute
         isComplete = value
         if (value) {
             setLoading(false)
-            findViewById<TextView>(R.id.load_complete_text).visibility = View.VISIBLE
+            mListViewFooter.findViewById<TextView>(R.id.load_complete_text).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.load_complete_text).visibility = View.GONE
+            mListViewFooter.findViewById<TextView>(R.id.load_complete_text).visibility = View.GONE
         }
     }
 
