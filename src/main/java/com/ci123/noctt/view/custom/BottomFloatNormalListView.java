@@ -87,6 +87,7 @@ public class BottomFloatNormalListView extends ListView implements AbsListView.O
     private void action_down(float y)
     {
         mMotionY = y;
+        mDeltaY = 0;
         bIsDown = true;
 
         Log.d(TAG, "action down execed");
@@ -118,8 +119,8 @@ public class BottomFloatNormalListView extends ListView implements AbsListView.O
                     mHandler.postDelayed(showBottomBarRunnable, 1500);
                 }
 
-                // mDeltaY comes from the last MOVE, so a tap with no move reuses the previous
-                // gesture's value. For example, a press at y=400 with a last move at y=250 gives
+                // mDeltaY comes from the last MOVE of this gesture and is reset on press, so a tap
+                // with no move counts as 0. For example, a press at y=400 with a last move at y=250 gives
                 // -150: the bars hide and then return 1500 ms later.
                 if (mDeltaY < 0) {// 有向上的偏移
                     hideBottomBar();
@@ -154,8 +155,8 @@ public class BottomFloatNormalListView extends ListView implements AbsListView.O
         if (mBottomBar != null && mBottomBar.getVisibility() == View.GONE) {
             mBottomBar.setVisibility(View.INVISIBLE);
             TranslateAnimation mAnim = new TranslateAnimation(
-                    mBottomBar.getLeft(),
-                    mBottomBar.getLeft(),
+                    0,
+                    0,
                     DensityUtils.dip2px(EduApplication.getInstance().getContext(), 65.0f),
                     0);
             mAnim.setDuration(1000);
@@ -224,8 +225,8 @@ public class BottomFloatNormalListView extends ListView implements AbsListView.O
         // isHidding keeps a running slide-out from being started again.
         if (mBottomBar != null && mBottomBar.getVisibility() == View.VISIBLE && !isHidding) {
             TranslateAnimation mAnim = new TranslateAnimation(
-                    mBottomBar.getLeft(),
-                    mBottomBar.getLeft(),
+                    0,
+                    0,
                     0,
                     DensityUtils.dip2px(EduApplication.getInstance().getContext(), 65.0f));
             mAnim.setDuration(1000);
