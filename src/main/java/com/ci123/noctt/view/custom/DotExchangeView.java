@@ -47,10 +47,10 @@ public class DotExchangeView extends View {
 		try {
 			// 属性下标：0 尺寸，1 数量，2 间距，3 未选中图片，4 选中图片
 			dotNum = a.getInteger(1, 4);
-			bitmapSize = dip2px(a
-					.getDimension(0, 10f));
-			bitmapPadding = dip2px(a.getDimension(
-					2, 5f));
+			bitmapSize = a
+					.getDimensionPixelSize(0, dip2px(10f));
+			bitmapPadding = a.getDimensionPixelSize(
+					2, dip2px(5f));
 			unSelectedBitmap = BitmapFactory.decodeResource(
 					context.getResources(),
 					a.getResourceId(3,
