@@ -34,6 +34,7 @@ public class RecordOtherOperatePopupWindow extends AbstractPopupWindow {
     private TextView zan_txt;
     private ImageView zan_img;
     private RecordModel record;
+    private View.OnClickListener zanListener;
 
     public RecordModel getRecord() {
         return record;
@@ -64,12 +65,12 @@ public class RecordOtherOperatePopupWindow extends AbstractPopupWindow {
                 dismiss();
             }
         });
-        zan_layout.setOnClickListener(new View.OnClickListener() {
+        zan_layout.setOnClickListener(zanListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 zan_txt.setText("已赞");
-                // Removing the listener makes a second tap do nothing, so one popup instance sends
-                // at most one like.
+                // Removing the listener makes a second tap do nothing, so at most one like is sent
+                // until checkZan restores the listener.
                 zan_layout.setOnClickListener(null);
                 if (record == null) {
                     EventBus.getDefault().post(new Object(), "record_detail_zan");
@@ -109,8 +110,7 @@ public class RecordOtherOperatePopupWindow extends AbstractPopupWindow {
 
     /**
      * Only "1" marks the item as liked; null or any other value shows the unliked text. The else
-     * branch adds no listener back, so once the listener is cleared it stays cleared for this
-     * instance.
+     * branch sets the like listener again, so the popup can be reused for another record.
      */
     public void checkZan(String zan_has) {
         if ("1".equals(zan_has)) {
@@ -118,6 +118,7 @@ public class RecordOtherOperatePopupWindow extends AbstractPopupWindow {
             zan_layout.setOnClickListener(null);
         } else {
             zan_txt.setText("赞");
+            zan_layout.setOnClickListener(zanListener);
         }
     }
 
