@@ -193,7 +193,12 @@ public class RecordDisplayActivityTest {
 		shadowOf(Host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.modify_layout).performClick();
 		assertTrue(host.texts().contains("编辑模式"));
 		GridView grid = all.findViewById(R.id.photo_grid_view);
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		// A tap before the record's detail has come shows 获取数据失败 and selects nothing: tap until one takes.
+		Wait.until(host, () -> {
+			int toasts = ShadowToast.shownToastCount();
+			grid.performItemClick(grid.getChildAt(0), 0, 0);
+			return ShadowToast.shownToastCount() == toasts;
+		});
 		all.findViewById(R.id.delete_txt).performClick();
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
 		Wait.until(host, () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && "1/2".equals(text(display, R.id.position_txt)));
