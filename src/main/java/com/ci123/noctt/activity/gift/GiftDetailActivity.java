@@ -80,7 +80,7 @@ public class GiftDetailActivity extends AbstractActivity implements GiftDetailVi
                 public void onClick(View v) {
                     if(NetWorkUtils.isNetWorkConnected()){
                         loadingLayout.setVisibility(View.VISIBLE);
-                        loadingAnim.start();
+                        if (loadingAnim != null) loadingAnim.start();
                         webView.setVisibility(View.GONE);
                         trialUrl = getIntent().getExtras().getString("url");
                         webView.loadUrl(trialUrl);
@@ -118,7 +118,7 @@ public class GiftDetailActivity extends AbstractActivity implements GiftDetailVi
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 view.setVisibility(View.VISIBLE);
-                loadingAnim.stop();
+                if (loadingAnim != null) loadingAnim.stop();
                 loadingLayout.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
                 webView.getSettings().setBlockNetworkImage(false);
