@@ -110,7 +110,7 @@ public class FoundPM implements PresentationModelMixin
 		{
 			ToastUtils.showShort("网络已断开，请检查网络");
 			webView.setVisibility(View.GONE);
-			loadingAnim.stop();
+			if (loadingAnim != null) loadingAnim.stop();
 			setLoadingVisibility(View.GONE);
 			setReloadingVisibility(View.VISIBLE);
 		}
@@ -131,7 +131,7 @@ public class FoundPM implements PresentationModelMixin
 				super.onPageFinished(view, url);
 				view.setVisibility(View.VISIBLE);
 				refreshLayout.setRefreshing(false);
-				loadingAnim.stop();
+				if (loadingAnim != null) loadingAnim.stop();
 				setLoadingVisibility(View.GONE);
 				setWebViewVisibility(View.VISIBLE);
 				webView.getSettings().setBlockNetworkImage(false);
@@ -201,7 +201,7 @@ public class FoundPM implements PresentationModelMixin
 		{
 			setWebViewVisibility(View.GONE);
 			setReloadingVisibility(View.VISIBLE);
-			loadingAnim.start();
+			if (loadingAnim != null) loadingAnim.start();
 			foundUrl = "http://m.babysite.example/baby/widget/noctt/discovery.php";
 			String ua = webView.getSettings().getUserAgentString();
 			webView.getSettings().setUserAgentString(ua + " Babysite_baby/1.0(Android;Build 1;Version " + VersionUtils.getVersionName() + ";)");
