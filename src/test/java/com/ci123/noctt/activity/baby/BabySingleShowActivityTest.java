@@ -17,6 +17,7 @@ import com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity;
 import com.ci123.noctt.activity.universal.UniversalViewerActivity;
 import com.ci123.noctt.constant.MConstant;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubhost.Host;
 import stubserver.StubServer;
@@ -107,6 +109,21 @@ public class BabySingleShowActivityTest {
 		Wait.until(host, () -> entries(show).getCount() == 5);
 		assertEquals(5, entries(show).getCount());
 		assertEquals("小明爸爸", nickname(show, 4));
+	}
+
+	@Test
+	public void aTabWhoseListFailedToLoadCanBeTappedAgain() {
+		Activity show = open("1");
+		JsonElement withdrawn = baby().getAsJsonArray("shows").remove(0);
+		show.findViewById(R.id.hot_txt).performClick();
+		Wait.until(host, () -> "活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+		baby().getAsJsonArray("shows").add(withdrawn);
+		ListAdapter before = entries(show);
+		show.findViewById(R.id.new_txt).performClick();
+		Wait.until(host, () -> entries(show) != before);
+		show.findViewById(R.id.hot_txt).performClick();
+		Wait.until(host, () -> "小明爸爸".equals(nickname(show, 0)));
+		assertEquals("小明爸爸", nickname(show, 0));
 	}
 
 	@Test
