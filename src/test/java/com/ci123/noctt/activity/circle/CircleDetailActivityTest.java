@@ -116,6 +116,20 @@ public class CircleDetailActivityTest {
 		JsonObject last = stored.get(stored.size() - 1).getAsJsonObject();
 		assertEquals("去过，很好玩", last.get("content").getAsString());
 		assertEquals("1", last.get("quote").getAsString());
+
+		// A head typed again inside the text stays: only the leading one is the quote.
+		int sent = stored.size();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.reply_txt).performClick();
+		edit.append("我也想回复王小红：去过");
+		detail.findViewById(R.id.reply_publish_txt).performClick();
+		assertEquals("我也想回复王小红：去过", reply(list, 1, R.id.content_txt));
+		Wait.until(host, () -> storedReplies().size() > sent);
+		assertEquals("我也想回复王小红：去过", storedReplies().get(sent).getAsJsonObject().get("content").getAsString());
+	}
+
+	private static JsonArray storedReplies() {
+		return StubServer.start().store().db().getAsJsonObject("circle").getAsJsonArray("topics")
+				.get(1).getAsJsonObject().getAsJsonArray("replys");
 	}
 
 	@Test
