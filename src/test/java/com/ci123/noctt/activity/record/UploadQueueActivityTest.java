@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.awt.Color;
+import java.io.File;
 import java.util.Collections;
 
 import stubhost.Host;
@@ -42,10 +43,8 @@ public class UploadQueueActivityTest {
 		StubServer.start().store().reset();
 	}
 
-	/** Unfinished imports wait in the queue; "全部开始" uploads each as an import record and marks it done. */
-	@Test
-	public void startAllUploadsEachWaitingPhoto() throws Exception {
-		// The root screen runs the app's shared request manager, which the queue uploads with.
+	/** Two photos imported and waiting: the root screen's shared request manager, which the queue uploads with, runs. */
+	private void importTwoPhotos() throws Exception {
 		EduApplication.getInstance().getSpiceManager().start(Host.app());
 		Photos.install();
 		for (String name : new String[] {"a.png", "b.png"}) {
@@ -57,6 +56,12 @@ public class UploadQueueActivityTest {
 			row.put("dated", String.valueOf(System.currentTimeMillis()));
 			ImportHelper.getmImportHelper().getmDataHelper().insert(row);
 		}
+	}
+
+	/** Unfinished imports wait in the queue; "全部开始" uploads each as an import record and marks it done. */
+	@Test
+	public void startAllUploadsEachWaitingPhoto() throws Exception {
+		importTwoPhotos();
 		assertTrue(ImportHelper.getmImportHelper().hasUnfinishTask());
 		Activity queue = host.start(new Intent(Host.app(), UploadQueueActivity.class));
 		Wait.until(host, () -> Collections.frequency(host.texts(), "正在发呆") == 2);
@@ -70,5 +75,21 @@ public class UploadQueueActivityTest {
 		JsonArray feeds = StubServer.start().store().db().getAsJsonObject("record").getAsJsonArray("feeds");
 		assertEquals("4", feeds.get(feeds.size() - 1).getAsJsonObject().get("type").getAsString());
 		assertEquals(10, feeds.size());
+	}
+
+	/** A photo gone from the phone since its import fails to upload; the queue goes on with the next one. */
+	@Test
+	public void aFailedUploadLeavesTheQueueGoingOn() throws Exception {
+		importTwoPhotos();
+		assertTrue(new File(ImportHelper.getmImportHelper().getmNeedQueue().get(0).path).delete());
+		Activity queue = host.start(new Intent(Host.app(), UploadQueueActivity.class));
+		Wait.until(host, () -> Collections.frequency(host.texts(), "正在发呆") == 2);
+
+		queue.findViewById(R.id.right_txt).performClick();
+		// The request manager tries a failed request three more times, 2.5 s apart, before it reports the failure.
+		host.run(7500);
+		Wait.until(host, () -> host.texts().contains("上传失败") && host.texts().contains("上传成功"));
+		assertTrue(host.texts().contains("上传失败"));
+		assertTrue(host.texts().contains("上传成功"));
 	}
 }
