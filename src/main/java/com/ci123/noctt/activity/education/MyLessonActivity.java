@@ -36,6 +36,7 @@ public class MyLessonActivity extends AbstractActivity implements MyLessonView {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(myLessonPM);
         super.onDestroy();
     }
 
