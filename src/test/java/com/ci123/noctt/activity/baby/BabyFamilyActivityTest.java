@@ -2,6 +2,7 @@ package com.ci123.noctt.activity.baby;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import com.ci123.noctt.R;
@@ -59,6 +60,12 @@ public class BabyFamilyActivityTest {
 		List<String> texts = host.texts();
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("亲友团", "妈妈", "来过12次", "最近 2025-06-01", "邀请爸爸",
 				"邀请爷爷", "奶奶应邀", "邀请外婆", "邀请其他", "12", "2025-05-28")));
+		// A tile's view reused for the grandfather not yet invited keeps neither the visits nor the accepted badge.
+		GridView grid = host.top().findViewById(R.id.family_grid_view);
+		View reused = grid.getAdapter().getView(2, grid.getAdapter().getView(0, null, grid), grid);
+		assertEquals(View.GONE, reused.findViewById(R.id.visit_times_txt).getVisibility());
+		reused = grid.getAdapter().getView(2, grid.getAdapter().getView(3, null, grid), grid);
+		assertEquals(View.GONE, reused.findViewById(R.id.already_img).getVisibility());
 
 		Activity invite = clickTile(1);
 		assertTrue(invite instanceof BabyInviteSendActivity);

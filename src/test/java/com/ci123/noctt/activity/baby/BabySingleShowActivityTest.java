@@ -135,6 +135,11 @@ public class BabySingleShowActivityTest {
 		assertEquals("1", ((TextView) row.findViewById(R.id.zan_num_txt)).getText().toString());
 		Wait.until(host, () -> "[\"101\"]".equals(String.valueOf(baby().getAsJsonObject("zans").get("31004"))));
 		assertEquals("[\"101\"]", baby().getAsJsonObject("zans").get("31004").toString());
+		// The liked entry's row view, reused for an entry not liked, shows that entry as not liked.
+		ListView list = show.findViewById(R.id.single_show_view);
+		View reused = entries(show).getView(2, entries(show).getView(1, null, list), list);
+		assertEquals("+1", ((TextView) reused.findViewById(R.id.anim_txt)).getText().toString());
+		assertEquals(R.mipmap.ic_single_show_zan, shadowOf(reused.findViewById(R.id.zan_img).getBackground()).getCreatedFromResId());
 
 		row.findViewById(R.id.zan_layout).performClick();
 		assertEquals("0", ((TextView) row.findViewById(R.id.zan_num_txt)).getText().toString());
