@@ -73,6 +73,13 @@ public class LoginRegetPasswordActivityTest {
 		choose.findViewById(R.id.modify_btn).performClick();
 		assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
 		type(choose, R.id.cpassword_edt, "newpw123");
+		// A password changed after its confirmation no longer matches it.
+		type(choose, R.id.password_edt, "newpw1234");
+		int toasts = ShadowToast.shownToastCount();
+		choose.findViewById(R.id.modify_btn).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
+		type(choose, R.id.password_edt, "newpw123");
 		choose.findViewById(R.id.modify_btn).performClick();
 		Wait.until(host, () -> host.top() instanceof RootActivity);
 		assertEquals("修改密码成功，已登录", ShadowToast.getTextOfLatestToast());

@@ -106,6 +106,21 @@ public class CircleFragmentTest {
 		assertTrue(host.texts().contains("周末去哪儿玩"));
 	}
 
+	/** A refresh asked for before the first page has come shows that page once. */
+	@Test
+	public void refreshBeforeTheFirstPageShowsItOnce() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-101");
+		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
+		host.run(500);
+		root.findViewById(R.id.circle_tab_layout).performClick();
+		root.getSupportFragmentManager().executePendingTransactions();
+		EventBus.getDefault().post(new Object(), "circle_refresh");
+		ListView list = view(root, CircleFragment.class).findViewById(R.id.circle_list_view);
+		Wait.until(host, () -> rows(list) > 0);
+		host.run(1000);
+		assertEquals(5, rows(list));
+	}
+
 	@Test
 	public void noTopicsShowTheNoneView() {
 		synchronized (StubServer.start().store()) {

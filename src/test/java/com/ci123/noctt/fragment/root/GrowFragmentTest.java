@@ -143,6 +143,25 @@ public class GrowFragmentTest {
 		assertEquals("第一次搭积木", records(offline).get(0).desc);
 	}
 
+	/** A pull at the bottom that the server does not answer with records (a login gone) ends its spinner, so the next pull is taken. */
+	@Test
+	public void unansweredPullEndsItsSpinner() {
+		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=gone");
+		RootActivity root = (RootActivity) host.start(new Intent(Host.app(), RootActivity.class));
+		root.tabClicked(3);
+		root.getSupportFragmentManager().executePendingTransactions();
+		Wait.until(host, () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		View swipe = (View) list(root).getParent();
+		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 900, 0));
+		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, 700, 0));
+		swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, 700, 0));
+		Wait.until(host, () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(host, () -> list(root).findViewById(R.id.loading_more_view) != null
+				&& list(root).findViewById(R.id.loading_more_view).getVisibility() == View.GONE);
+		assertEquals(View.GONE, list(root).findViewById(R.id.loading_more_view).getVisibility());
+	}
+
 	/** The header opens the profile, whose log-out leaves no screen behind; a like and a reply given in the feed reach the server and show on the record. */
 	@Test
 	public void headerOpensProfileAndLikeAndReplyShowInTheFeed() {
