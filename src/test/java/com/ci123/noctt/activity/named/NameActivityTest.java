@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -23,6 +24,7 @@ import stubhost.Host;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -90,6 +92,14 @@ public class NameActivityTest {
 		name.findViewById(R.id.start_btn).performClick();
 		host.run(500);
 		assertEquals("请输入姓", ShadowToast.getTextOfLatestToast());
+		assertSame(name, host.top());
+
+		// A surname the server does not know: its answer shows, and the progress dialog goes.
+		((EditText) name.findViewById(R.id.surname_edt)).setText("赵");
+		name.findViewById(R.id.start_btn).performClick();
+		Wait.until(host, () -> "暂不支持这个姓氏".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("暂不支持这个姓氏", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertSame(name, host.top());
 	}
 
