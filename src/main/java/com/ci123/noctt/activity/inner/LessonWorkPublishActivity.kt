@@ -159,7 +159,10 @@ class LessonWorkPublishActivity : BaseActivity() {
                     proj, MediaStore.Images.Media._ID + "=" + id, null, null)
 
             if (cursor != null) {
-                cursor.moveToFirst()
+                if (!cursor.moveToFirst()) {
+                    cursor.close()
+                    continue
+                }
 
                 val path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
                 // A path already in pics is counted as a repeat and not added again.
