@@ -13,6 +13,7 @@ import com.ci123.noctt.tool.CountDownTool;
 public class BindPhoneActivity extends AbstractActivity implements BindPhoneView {
 
     private BindPhonePM bindPhonePM;
+    private CountDownTool countDownTool;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -25,6 +26,9 @@ public class BindPhoneActivity extends AbstractActivity implements BindPhoneView
      */
     @Override
     protected void onDestroy() {
+        if (countDownTool != null) {
+            countDownTool.cancel();
+        }
         super.onDestroy();
     }
 
@@ -48,7 +52,7 @@ public class BindPhoneActivity extends AbstractActivity implements BindPhoneView
     @Override
     public void onCountDownFinish(int lastTime) {
         final Button btn = (Button) findViewById(R.id.get_vcode_btn);
-        CountDownTool countDownTool = new CountDownTool(lastTime * 1000 - 1000, 1000L, btn);
+        countDownTool = new CountDownTool(lastTime * 1000 - 1000, 1000L, btn);
         countDownTool.setOnFinishListener(new CountDownTool.onFinishListener() {
             @Override
             public void onFinish() {
