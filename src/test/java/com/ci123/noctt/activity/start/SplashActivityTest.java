@@ -21,6 +21,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,5 +67,13 @@ public class SplashActivityTest {
 		Wait.until(host, () -> host.top() instanceof IndexActivity);
 		assertSame(own, image.getDrawable());
 		assertTrue(host.top() instanceof IndexActivity);
+	}
+
+	/** Back on the splash leaves the app: no screen opens once the splash's time is up. */
+	@Test
+	public void backOnTheSplashOpensNoNextScreen() {
+		Host host = new Host();
+		host.start(Host.launcher()).onBackPressed();
+		assertNull(host.run(3000));
 	}
 }

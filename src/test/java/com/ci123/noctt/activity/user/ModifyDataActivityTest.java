@@ -2,6 +2,7 @@ package com.ci123.noctt.activity.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 import java.awt.Color;
 import android.webkit.CookieManager;
 import android.widget.EditText;
@@ -102,5 +103,23 @@ public class ModifyDataActivityTest {
 		profile.findViewById(R.id.logout_btn).performClick();
 		assertTrue(Wait.until(host, () -> host.top() instanceof BindEduClassActivity) instanceof BindEduClassActivity);
 		assertNull(CookieManager.getInstance().getCookie(MConstant.HOST));
+	}
+
+	/** A photo deleted from the phone while the picker shows it: nothing is uploaded and the profile shows again. */
+	@Test
+	public void avatarDeletedBeforeConfirmLeavesTheProfileShown() throws Exception {
+		Photos.install();
+		Photos.add("Camera", "me.png", 64, 48, Color.RED);
+		Activity profile = open("seed-201");
+		profile.findViewById(R.id.avatar_layout).performClick();
+		Activity picker = Wait.until(host, () -> host.top() instanceof ChooseMultiPhotoActivity
+				&& ((GridView) host.top().findViewById(R.id.photo_grid_view)).getChildCount() > 1);
+		((GridView) picker.findViewById(R.id.photo_grid_view)).getChildAt(1).performClick();
+		Host.app().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
+		picker.findViewById(R.id.confirm_txt).performClick();
+		Wait.until(host, () -> host.top() == profile);
+		assertSame(profile, host.top());
+		assertTrue(host.texts().contains("zhangsan"));
+		assertEquals(0, StubServer.start().store().db().getAsJsonObject("home").getAsJsonObject("images").size());
 	}
 }
