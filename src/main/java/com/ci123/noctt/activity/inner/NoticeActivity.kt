@@ -15,6 +15,7 @@ import org.jetbrains.anko.onClick
 import org.json.JSONException
 import org.json.JSONObject
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -23,6 +24,9 @@ import rx.schedulers.Schedulers
  */
 
 class NoticeActivity : BaseActivity() {
+
+    private var noticeSubscription: Subscription? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notice)
@@ -39,10 +43,15 @@ class NoticeActivity : BaseActivity() {
         swipe_layout.isEnabled = false
     }
 
+    override fun onDestroy() {
+        noticeSubscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     private fun doGetNotice(){
         // Both onError and onNext clear this spinner.
         swipe_layout.isRefreshing = true
-        RetrofitManager.getApi()?.doGetNoticeList(generateNoticeListParams())
+        noticeSubscription = RetrofitManager.getApi()?.doGetNoticeList(generateNoticeListParams())
                 ?.subscribeOn(Schedulers.newThread())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object :Subscriber<NoticeListBean>(){
