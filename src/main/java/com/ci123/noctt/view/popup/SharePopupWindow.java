@@ -23,6 +23,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -199,15 +200,17 @@ public class SharePopupWindow extends AbstractPopupWindow{
         qzone_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // QZone (4), Sina (5) and QQ (6) report in onComplete. The status code i is never
-                // checked, so a failed or cancelled share is reported too.
+                // QZone (4), Sina (5) and QQ (6) report in onComplete, only when the status code i
+                // is the success code.
                 service.postShare(aty, SHARE_MEDIA.QZONE, new SocializeListeners.SnsPostListener() {
                     @Override
                     public void onStart() {
                     }
                     @Override
                     public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
-                        doSuccess(4, shareId);
+                        if (i == StatusCode.ST_CODE_SUCCESSED) {
+                            doSuccess(4, shareId);
+                        }
                     }
                 });
                 dismiss();
@@ -224,7 +227,9 @@ public class SharePopupWindow extends AbstractPopupWindow{
                     }
                     @Override
                     public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
-                        doSuccess(5, shareId);
+                        if (i == StatusCode.ST_CODE_SUCCESSED) {
+                            doSuccess(5, shareId);
+                        }
                     }
                 });
                 dismiss();
@@ -241,7 +246,9 @@ public class SharePopupWindow extends AbstractPopupWindow{
                     }
                     @Override
                     public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
+                        if (i == StatusCode.ST_CODE_SUCCESSED) {
                             doSuccess(6,shareId);
+                        }
                     }
                 });
                 dismiss();
