@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -31,6 +32,7 @@ import stubhost.Host;
 import stubserver.StubServer;
 
 import static com.ci123.noctt.activity.inner.ChooseMultiPhotoActivityTest.addPhotos;
+import static com.ci123.noctt.activity.inner.ChooseMultiPhotoActivityTest.openPublish;
 import static com.ci123.noctt.activity.inner.ChooseMultiPhotoActivityTest.tap;
 import static com.ci123.noctt.activity.inner.LessonTableActivityTest.row;
 import static com.ci123.noctt.activity.inner.LessonWorkActivityTest.image;
@@ -104,5 +106,26 @@ public class LessonWorkPublishActivityTest {
 		host.run(300);
 		ListView works = host.top().findViewById(R.id.lesson_work_list_view);
 		assertEquals(R.mipmap.img_state_uploaded, image(row(works, 0), R.id.work_state_img));
+	}
+
+	@Test
+	public void aPhotoGoneBeforeItIsSentEndsInTheFailureNotice() throws Exception {
+		addPhotos();
+		Host host = new Host();
+		host.bindable(MySpiceService.class);
+		LessonWorkPublishActivity publish = openPublish(host);
+		((GridView) publish.findViewById(R.id.pic_grid_view)).performItemClick(null, 0, 0);
+		Wait.until(host, () -> host.top() instanceof ChooseMultiPhotoActivity && ((GridView) host.top().findViewById(R.id.photo_grid_view)).getChildCount() > 2);
+		ChooseMultiPhotoActivity picker = (ChooseMultiPhotoActivity) host.top();
+		tap(picker.findViewById(R.id.photo_grid_view), 1);
+		picker.findViewById(R.id.confirm_txt).performClick();
+		Wait.until(host, () -> host.top() == publish);
+		// The picked photo is deleted from the device before the homework is submitted.
+		assertTrue(new File(publish.getPics().get(0)).delete());
+
+		publish.findViewById(R.id.right_txt).performClick();
+		NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		Wait.until(host, () -> !shadowOf(nm).getAllNotifications().isEmpty() && "作业发布失败，请联系管理员".equals(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle()));
+		assertEquals("作业发布失败，请联系管理员", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
 	}
 }
