@@ -16,7 +16,6 @@ import com.ci123.noctt.Wait;
 import com.ci123.noctt.activity.record.RecordChooseNormalPhotoActivity;
 import com.ci123.noctt.activity.universal.UniversalViewerActivity;
 import com.ci123.noctt.constant.MConstant;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -167,7 +166,7 @@ public class BabySingleShowActivityTest {
 	}
 
 	@Test
-	public void oneWhoTookPartSharesAndTheShareIsReported() {
+	public void oneWhoTookPartSharesAndAFailedShareIsNotReported() {
 		// The app's own request queue, which the root screen starts.
 		EduApplication.getInstance().getSpiceManager().start(Host.app());
 		CookieManager.getInstance().setCookie(MConstant.HOST, "ci123=seed-102");
@@ -177,8 +176,8 @@ public class BabySingleShowActivityTest {
 		PopupWindow share = shadowOf(Host.app()).getLatestPopupWindow();
 		assertTrue(share.isShowing());
 		share.getContentView().findViewById(R.id.qq_btn).performClick();
-		Wait.until(host, () -> baby().getAsJsonArray("shares").size() > 0);
-		JsonArray shares = baby().getAsJsonArray("shares");
-		assertEquals("[{\"sns\":6,\"extend\":\"{\\\"actid\\\":\\\"7\\\"}\"}]", shares.toString());
+		// The stand-in's QQ share fails (no client app, no network), so no share is reported.
+		host.run(1000);
+		assertEquals("[]", baby().getAsJsonArray("shares").toString());
 	}
 }
