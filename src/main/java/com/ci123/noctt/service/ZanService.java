@@ -24,6 +24,8 @@ import org.simple.eventbus.EventBus;
  */
 public class ZanService extends BaseService {
 
+    private int pending;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -31,15 +33,22 @@ public class ZanService extends BaseService {
 
     @Override
     public void onStart(Intent intent, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return;
+        }
         final RecordModel record = (RecordModel) intent.getExtras().getSerializable("record");
         UniversalRequest request = new UniversalRequest();
         request.setUrl(MAPI.RECORD_ZAN);
         request.setPostParameters(generateParams(record.feedid));
+        pending++;
         getSpiceManager().execute(request, new RequestListener<UniversalBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 EventBus.getDefault().post(new Object(), "record_zan_error");
-                stopSelf();
+                if (--pending == 0) {
+                    stopSelf();
+                }
             }
 
             @Override
@@ -50,7 +59,9 @@ public class ZanService extends BaseService {
                     ToastUtils.showShort(universalBean.getErr_msg());
                     EventBus.getDefault().post(new Object(), "record_zan_error");
                 }
-                stopSelf();
+                if (--pending == 0) {
+                    stopSelf();
+                }
             }
         });
     }
