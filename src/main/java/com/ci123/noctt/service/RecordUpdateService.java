@@ -26,6 +26,8 @@ import org.simple.eventbus.EventBus;
  */
 public class RecordUpdateService extends BaseService {
 
+    private int pending;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -33,17 +35,24 @@ public class RecordUpdateService extends BaseService {
 
     @Override
     public void onStart(Intent intent, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return;
+        }
         Bundle bundle = intent.getExtras();
         final RecordModel record = (RecordModel) bundle.getSerializable("record");
         final String content = bundle.getString("content");
         UniversalRequest request = new UniversalRequest();
         request.setUrl(MAPI.RECORD_UPDATE);
         request.setPostParameters(generateParams(record.feedid, content));
+        pending++;
         getSpiceManager().execute(request, new RequestListener<UniversalBean>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
                 ToastUtils.showShort("修改失败");
-                stopSelf();
+                if (--pending == 0) {
+                    stopSelf();
+                }
             }
 
             @Override
@@ -55,7 +64,9 @@ public class RecordUpdateService extends BaseService {
                 } else {
                     ToastUtils.showShort(universalBean.getErr_msg());
                 }
-                stopSelf();
+                if (--pending == 0) {
+                    stopSelf();
+                }
             }
         });
     }
