@@ -12,10 +12,14 @@ import org.jetbrains.anko.onClick
 import org.json.JSONException
 import org.json.JSONObject
 import rx.Subscriber
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class LessonStatisticsActivity : BaseActivity() {
+
+    private var lessonStatisticsSubscription: Subscription? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_lesson_statistics)
@@ -24,6 +28,11 @@ class LessonStatisticsActivity : BaseActivity() {
 
         // Requested once per onCreate. No refresh path exists on this screen.
         doGetLessonStatistics()
+    }
+
+    override fun onDestroy() {
+        lessonStatisticsSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
     private fun initialLessonStatisticsView() {
@@ -36,7 +45,7 @@ class LessonStatisticsActivity : BaseActivity() {
 
         // Runs the network call on a new thread and delivers the result on the main thread,
         // because the callbacks write to views.
-        RetrofitManager.getApi()
+        lessonStatisticsSubscription = RetrofitManager.getApi()
                 ?.doGetLessonStatistics(generateParams())
                 ?.subscribeOn(Schedulers.newThread())
                 ?.observeOn(AndroidSchedulers.mainThread())
