@@ -30,6 +30,7 @@ public class BindEduClassActivity extends AbstractActivity implements BindEduCla
 
     @Override
     protected void onDestroy() {
+        bindBranchPM.cancelCountDown();
         EventBus.getDefault().unregister(bindBranchPM);
         super.onDestroy();
     }
