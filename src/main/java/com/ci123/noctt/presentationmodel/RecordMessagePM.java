@@ -331,12 +331,6 @@ public class RecordMessagePM {
             messageModels.addAll(messageBean.data.mess);
             messageAdapter.notifyDataSetChanged();
         }
-        swipe_layout.setRefreshing(false);
-        try {
-            swipe_layout.setLoading(false);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        isLocked = false;
+        stopLoading();
     }
 }
