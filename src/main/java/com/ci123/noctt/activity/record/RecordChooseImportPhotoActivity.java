@@ -78,7 +78,6 @@ public class RecordChooseImportPhotoActivity extends AbstractActivity implements
         super.onDestroy();
         EventBus.getDefault().unregister(recordChooseImportPhotoPM);
         destroyed = true;
-        handler.removeCallbacksAndMessages(null);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
