@@ -146,7 +146,7 @@ class IndexActivity : BaseActivity() {
         findViewById<TextView>(R.id.right_txt).onClick {
             val intent = Intent(this@IndexActivity, UniversalWebViewActivity::class.java)
             val bundle = Bundle()
-            bundle.putString("url", "http://feedback.example/zhinan/my/jxt_feedback.php")
+            bundle.putString("url", "https://feedback.example/zhinan/my/jxt_feedback.php")
             intent.putExtras(bundle)
             startActivity(intent)
             overridePendingTransition(R.anim.left_in, R.anim.left_out)

@@ -99,7 +99,7 @@ public class FoundPM implements PresentationModelMixin
 		if(NetWorkUtils.isNetWorkConnected())
 		{
 			setWebViewVisibility(View.GONE);
-			foundUrl = "http://m.babysite.example/baby/widget/noctt/discovery.php";
+			foundUrl = "https://m.babysite.example/baby/widget/noctt/discovery.php";
 			// append the app identifier and version to the default user agent
 			String ua = webView.getSettings().getUserAgentString();
 			webView.getSettings().setUserAgentString(ua + " Babysite_baby/1.0(Android;Build 1;Version " + VersionUtils.getVersionName() + ";)");
@@ -202,7 +202,7 @@ public class FoundPM implements PresentationModelMixin
 			setWebViewVisibility(View.GONE);
 			setReloadingVisibility(View.VISIBLE);
 			if (loadingAnim != null) loadingAnim.start();
-			foundUrl = "http://m.babysite.example/baby/widget/noctt/discovery.php";
+			foundUrl = "https://m.babysite.example/baby/widget/noctt/discovery.php";
 			String ua = webView.getSettings().getUserAgentString();
 			webView.getSettings().setUserAgentString(ua + " Babysite_baby/1.0(Android;Build 1;Version " + VersionUtils.getVersionName() + ";)");
 			webView.loadUrl(foundUrl);

@@ -219,7 +219,7 @@ public class SchoolPM {
             public void onClick(View v) {
                 Intent intent = new Intent(context, UniversalWebViewActivity.class);
                 Bundle extra = new Bundle();
-                extra.putString("url", "http://m.app.example/baby/widget/noctt/coin.php");
+                extra.putString("url", "https://m.app.example/baby/widget/noctt/coin.php");
                 intent.putExtras(extra);
                 context.startActivity(intent);
                 ((Activity) context).overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -238,7 +238,7 @@ public class SchoolPM {
             public void onClick(View v) {
                 Intent intent = new Intent(context, UniversalWebViewActivity.class);
                 Bundle extra = new Bundle();
-                extra.putString("url", "http://m.app.example/baby/widget/noctt/notice.php");
+                extra.putString("url", "https://m.app.example/baby/widget/noctt/notice.php");
                 intent.putExtras(extra);
                 context.startActivity(intent);
                 ((Activity) context).overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -266,7 +266,7 @@ public class SchoolPM {
             public void onClick(View v) {
                 Intent intent = new Intent(context, UniversalWebViewActivity.class);
                 Bundle extra = new Bundle();
-                extra.putString("url", "http://m.app.example/baby/widget/noctt/act.php");
+                extra.putString("url", "https://m.app.example/baby/widget/noctt/act.php");
                 intent.putExtras(extra);
                 context.startActivity(intent);
                 ((Activity) context).overridePendingTransition(R.anim.left_in, R.anim.left_out);
@@ -277,7 +277,7 @@ public class SchoolPM {
             public void onClick(View v) {
                 Intent intent = new Intent(context, UniversalWebViewActivity.class);
                 Bundle extra = new Bundle();
-                extra.putString("url", "http://m.app.example/baby/widget/noctt/connect.php");
+                extra.putString("url", "https://m.app.example/baby/widget/noctt/connect.php");
                 intent.putExtras(extra);
                 context.startActivity(intent);
                 ((Activity) context).overridePendingTransition(R.anim.left_in, R.anim.left_out);

@@ -66,7 +66,7 @@ public class GiftListActivity extends AbstractActivity implements GiftListView {
         String pId = "41";
         String siteId = "3";
 
-        giftUrl = "http://app.gifts.example/act/gift.php?gid=" +  gId + "&user_id=" + user_id + "&m_plat=" + pId + "&m_site=" + siteId + "&device_id=" + deviceId;
+        giftUrl = "https://app.gifts.example/act/gift.php?gid=" +  gId + "&user_id=" + user_id + "&m_plat=" + pId + "&m_site=" + siteId + "&device_id=" + deviceId;
         String userAg = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(userAg + " ExampleApp_baby/1.0(Android;Build 1;Version " + VersionUtils.getVersionName() + ";)");
         if(NetWorkUtils.isNetWorkConnected()) {

@@ -139,7 +139,7 @@ class LessonWorkActivity : BaseActivity() {
         lesson_work_list_view.onItemClick { parent, view, i, id ->
             val intent = Intent(this@LessonWorkActivity, UniversalWebViewActivity::class.java)
             val bundle = Bundle()
-            val url = "http://m.kindergarten.example/jim/homework_content.php?class_id=" + lessonWorkBean.data.class_id +
+            val url = "https://m.kindergarten.example/jim/homework_content.php?class_id=" + lessonWorkBean.data.class_id +
                     "&mid=" + lessonWorkBean.data.mid +
                     "&work_id=" + lessonWorkBean.data.lists[i].work_id
             bundle.putString("url", url)

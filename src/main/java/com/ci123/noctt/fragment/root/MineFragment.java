@@ -91,7 +91,7 @@ public class MineFragment extends AbstractFragment implements MineView
             }
             if (mineUrl == null || mineUrl.length()<1)
             {
-                mineUrl = "http://m.babysite.example/baby/wap/my";
+                mineUrl = "https://m.babysite.example/baby/wap/my";
             }
 
             System.out.println("Load Url:"+mineUrl);

@@ -34,7 +34,7 @@ public class GiftListActivityTest {
 		Activity list = host.start(new Intent(Host.app(), GiftListActivity.class));
 		WebView web = list.findViewById(R.id.gift_web_view);
 		String page = shadowOf(web).getLastLoadedUrl();
-		assertTrue(page, page.contains("user_id=101") && page.contains("device_id=860000000000001"));
+		assertTrue(page, page.startsWith("https://") && page.contains("user_id=101") && page.contains("device_id=860000000000001"));
 
 		String link = "http://app.gifts.example/act/gift_detail.php?id=3";
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundFragmentTest {
-	private static final String DISCOVERY = "http://m.babysite.example/baby/widget/noctt/discovery.php";
+	private static final String DISCOVERY = "https://m.babysite.example/baby/widget/noctt/discovery.php";
 
 	private final Host host = new Host();
 
