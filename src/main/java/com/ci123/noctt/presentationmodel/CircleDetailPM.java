@@ -6,6 +6,7 @@ import com.ci123.noctt.R;
 import com.ci123.noctt.activity.circle.CircleDetailActivity;
 import com.ci123.noctt.bean.CircleDetailBean;
 import com.ci123.noctt.bean.UniversalBean;
+import com.ci123.noctt.bean.model.CirCleReplyModel;
 import com.ci123.noctt.constant.MAPI;
 import com.ci123.noctt.constant.MConstant;
 import com.ci123.noctt.presentationmodel.view.CircleDetailView;
@@ -227,11 +228,12 @@ public class CircleDetailPM {
     }
 
     /**
-     * The reply appears in the view before the server answers. Success only shows a toast.
+     * The reply appears in the view before the server answers. Success only shows a toast; a
+     * failure or a refusal takes the shown reply away again.
      */
     public void doReply(String id, String content) {
         generateReplyParams(id, content);
-        view.doFakeReply();
+        final CirCleReplyModel fakeReply = view.doFakeReply();
         UniversalRequest request = new UniversalRequest();
         request.setUrl(MAPI.CIRCLE_REPLY);
         request.setPostParameters(replyParams);
@@ -239,12 +241,16 @@ public class CircleDetailPM {
             @Override
             public void onRequestFailure(SpiceException e) {
                 ToastUtils.showShort("回复失败");
+                view.doRemoveFakeReply(fakeReply);
             }
 
             @Override
             public void onRequestSuccess(UniversalBean universalBean) {
                 if("1".equals(universalBean.getRet())) {
                     ToastUtils.showShort("回复成功");
+                }else{
+                    ToastUtils.showShort(universalBean.getErr_msg());
+                    view.doRemoveFakeReply(fakeReply);
                 }
             }
         });

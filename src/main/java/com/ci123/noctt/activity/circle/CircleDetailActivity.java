@@ -384,7 +384,7 @@ public class CircleDetailActivity extends AbstractActivity implements CircleDeta
      * reloading the thread.
      */
     @Override
-    public void doFakeReply() {
+    public CirCleReplyModel doFakeReply() {
 
         CircleQuoteReplyModel quote;
         if (!"0".equals(replyId)) {
@@ -435,6 +435,13 @@ public class CircleDetailActivity extends AbstractActivity implements CircleDeta
         reply_edt.setText("");
         reply_edt.clearFocus();
         canReply = true;
+        return reply;
+    }
+
+    @Override
+    public void doRemoveFakeReply(CirCleReplyModel reply) {
+        circleReplyModels.remove(reply);
+        circleReplyAdapter.notifyDataSetChanged();
     }
 
 

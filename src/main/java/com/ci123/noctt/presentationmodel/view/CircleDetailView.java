@@ -1,6 +1,7 @@
 package com.ci123.noctt.presentationmodel.view;
 
 import com.ci123.noctt.bean.CircleDetailBean;
+import com.ci123.noctt.bean.model.CirCleReplyModel;
 
 /**
  * Detail screen contract with load, paging, error and name callbacks.
@@ -15,7 +16,9 @@ public interface CircleDetailView extends BaseView{
      */
     void doGetMoreRepliesBack(CircleDetailBean model);
 
-    void doFakeReply();
+    CirCleReplyModel doFakeReply();
+
+    void doRemoveFakeReply(CirCleReplyModel reply);
 
     void setName(String model);
 }

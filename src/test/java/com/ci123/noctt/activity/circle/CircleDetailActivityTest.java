@@ -127,6 +127,20 @@ public class CircleDetailActivityTest {
 		assertEquals("我也想回复王小红：去过", storedReplies().get(sent).getAsJsonObject().get("content").getAsString());
 	}
 
+	@Test
+	public void replyToATopicDeletedMeanwhileIsTakenAwayAgain() {
+		Activity detail = open("2");
+		ListView list = detail.findViewById(R.id.reply_list_view);
+		int shown = replies(list);
+		StubServer.start().store().db().getAsJsonObject("circle").getAsJsonArray("topics").remove(1);
+		((EditText) detail.findViewById(R.id.reply_edt)).append("去过，很好玩");
+		detail.findViewById(R.id.reply_publish_txt).performClick();
+		assertEquals(shown + 1, replies(list));
+		Wait.until(host, () -> "帖子不存在或已删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("帖子不存在或已删除", ShadowToast.getTextOfLatestToast());
+		assertEquals(shown, replies(list));
+	}
+
 	private static JsonArray storedReplies() {
 		return StubServer.start().store().db().getAsJsonObject("circle").getAsJsonArray("topics")
 				.get(1).getAsJsonObject().getAsJsonArray("replys");
